@@ -1,0 +1,8 @@
+package com.zenvania.data.bean.find;
+
+/**
+ * Holds a single url and nothing else.
+ */
+public class ShipUrlBean {
+    public String url;
+}

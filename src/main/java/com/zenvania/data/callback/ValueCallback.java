@@ -1,0 +1,5 @@
+package com.zenvania.data.callback;
+
+public interface ValueCallback<T> {
+    void onResult(T result);
+}

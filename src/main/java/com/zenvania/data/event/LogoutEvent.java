@@ -1,0 +1,12 @@
+package com.zenvania.data.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LogoutEvent extends EventRegistry{
+    /**
+     * Carries no data; subscribers react to the event type alone.
+     */
+    public static void postLogout(){
+        EventBus.getDefault().post(new LogoutEvent());
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvania.data.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class NotifyEvent{
+    /**
+     * Carries no data and does not extend EventRegistry; the type is the message.
+     */
+    public static void postNotify(){
+        EventBus.getDefault().post(new NotifyEvent());
+    }
+}

@@ -1,0 +1,291 @@
+package com.zenvania.live.find.presenter;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+import com.zenvania.data.ApiClient;
+import com.zenvania.data.api.ApiService;
+import com.zenvania.data.api.CommonApi;
+import com.zenvania.data.bean.DefaultResult;
+import com.zenvania.data.bean.PageBean;
+import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.bean.area.ShipperBean;
+import com.zenvania.data.bean.find.FindBean;
+import com.zenvania.live.R;
+import com.zenvania.live.utils.UserManager;
+import com.framework.common.VLog;
+import com.framework.common.baseMvp.BasePresenter;
+import com.framework.common.baseMvp.BaseView;
+
+import java.util.List;
+
+public class ShipPresenter implements BasePresenter {
+
+    private ShipView view;
+    private ApiService findService;
+    private CommonApi shopService;
+
+    public ShipPresenter(ShipView shipView) {
+        this.view=shipView;
+        findService = ApiClient.getApiService();
+        shopService = ApiClient.getChatService();
+    }
+
+
+    /**
+     * 获取快递公司列表
+     */
+    public void loadShippers() {
+        view.showWaitDialog(view.getStr(R.string.wait));
+        shopService.getShipperList().a(new d<DefaultResult<List<ShipperBean>>>() {
+            @Override
+            public void a(b_2<DefaultResult<List<ShipperBean>>> call, l<DefaultResult<List<ShipperBean>>> response) {
+                view.hideWaitDialog();
+                if (response.b() && response.c().isDataSuccess()) {
+                    view.showShippers(response.c().data);
+                } else {
+                    view.showShippers(null);
+                }
+            }
+
+            @Override
+            public void a(b_2<DefaultResult<List<ShipperBean>>> call, Throwable t) {
+                view.hideWaitDialog();
+                view.showShippers(null);
+            }
+        });
+    }
+
+    /**
+     * 获取米条列表
+     */
+    public void loadFindPage(int status) {
+        final UserBean user = UserManager.getCurrentUser();
+        if (user != null) {
+            findService.getFindPage(user.userId, status, 1L, 100L).a(new d<DefaultResult<PageBean<FindBean>>>() {
+                @Override
+                public void a(b_2<DefaultResult<PageBean<FindBean>>> call, l<DefaultResult<PageBean<FindBean>>> response) {
+                    if (response.b() && response.c().isDataSuccess()) {
+                        view.showFindPage(response.c().data);
+                    } else {
+                        view.showFindPage(null);
+                    }
+                }
+
+                @Override
+                public void a(b_2<DefaultResult<PageBean<FindBean>>> call, Throwable t) {
+                    view.showFindPage(null);
+                }
+            });
+        }
+    }
+
+    /**
+     * @param confirmId 米条Id
+     */
+    public void deleteBuyPrice(long confirmId) {
+        final UserBean user = UserManager.getCurrentUser();
+        if (user != null) {
+            view.showWaitDialog(view.getStr(R.string.wait));
+            findService.deleteBuyPrice(confirmId, user.userId).a(new d<DefaultResult>() {
+                @Override
+                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                    view.hideWaitDialog();
+                    if (response.b() && response.c().isSuccess())
+                        view.onConfirmResult(true);
+                    else {
+                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.onConfirmResult(false);
+                    }
+                }
+
+                @Override
+                public void a(b_2<DefaultResult> call, Throwable t) {
+                    view.hideWaitDialog();
+                    view.showNoticeDialog("操作失败，请稍后尝试");
+                    view.onConfirmResult(false);
+                }
+            });
+        }
+    }
+
+    /**
+     * 商家取消
+     *
+     * @param findId     米条id
+     * @param cancelInfo 取消原因
+     */
+    public void cancelFindOrder(long findId, String cancelInfo) {
+        final UserBean user = UserManager.getCurrentUser();
+        if (user != null) {
+            view.showWaitDialog(view.getStr(R.string.wait));
+            findService.cancelFindOrder(findId, user.userId, cancelInfo).a(new d<DefaultResult>() {
+                @Override
+                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                    view.hideWaitDialog();
+                    if (response.b() && response.c().isSuccess())
+                        view.onCancelResult(true);
+                    else {
+                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "撤销失败"));
+                        view.onCancelResult(false);
+                    }
+                }
+
+                @Override
+                public void a(b_2<DefaultResult> call, Throwable t) {
+                    view.hideWaitDialog();
+                    view.showNoticeDialog("操作失败");
+                    view.onCancelResult(false);
+                }
+            });
+        }
+    }
+
+    /**
+     * 商家发货，提交运单信息
+     *
+     * @param buyAskId      米条id
+     * @param shipper       快递公司信息
+     * @param carriageId    物流单号
+     */
+    public void addCarriageInfo(final long buyAskId, final ShipperBean shipper, final String carriageId, final String carriageImage) {
+        final UserBean user = UserManager.getCurrentUser();
+        view.showWaitDialog(view.getStr(R.string.wait));
+        findService.addCarriageInfo(buyAskId, user.userId, shipper.shipperCode, shipper.shipperName, carriageId, carriageImage).a(new d<DefaultResult>() {
+            @Override
+            public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                view.hideWaitDialog();
+                if (response.b() && response.c().isSuccess()) {
+                    view.onShipResult(true);
+                } else {
+                    //70010 时也让界面按成功处理
+                    if (response.c().ret == 70010)
+                        view.onShipResult(true);
+                    else
+                        view.onShipResult(false);
+                    view.showNoticeDialog(DefaultResult.getMsg(response.c(), "发货失败"));
+                }
+            }
+
+            @Override
+            public void a(b_2<DefaultResult> call, Throwable t) {
+                view.hideWaitDialog();
+                view.showNoticeDialog("操作失败");
+                view.onShipResult(false);
+            }
+        });
+    }
+
+    /**
+     * 提交商家图片和样品图片，图片以","拼接
+     */
+    public void addSamplePicture(List<String> sampImages, List<String> images, String comment, long buyAskId) {
+        UserBean user = UserManager.getCurrentUser();
+        if (user != null) {
+            String imgStr = "";
+            String sampImgsStr = "";
+            StringBuffer buffer = new StringBuffer();
+            if (!images.isEmpty()) {
+                for (String path : images) {
+                    buffer.append(path).append(",");
+                }
+                imgStr = buffer.substring(0, buffer.length() - 1).toString();
+                VLog.v("商家图片:" + imgStr);
+            }
+            buffer = new StringBuffer();
+            if (!sampImages.isEmpty()) {
+                for (String sampImg : sampImages) {
+                    buffer.append(sampImg).append(",");
+                }
+                sampImgsStr = buffer.substring(0, buffer.length() - 1).toString();
+                VLog.v("样品图片:" + sampImgsStr);
+            }
+            view.showWaitDialog(view.getStr(R.string.wait));
+            findService.addSamplePicture(buyAskId, user.userId, comment, imgStr, sampImgsStr).a(new d<DefaultResult<DefaultResult>>() {
+                @Override
+                public void a(b_2<DefaultResult<DefaultResult>> call, l<DefaultResult<DefaultResult>> response) {
+                    view.hideWaitDialog();
+                    if (response.b() && response.c().isSuccess())
+                        view.onSubmitImagesResult(true);
+                    else {
+                        view.onSubmitImagesResult(false);
+                    }
+                }
+
+                @Override
+                public void a(b_2<DefaultResult<DefaultResult>> call, Throwable t) {
+                    view.hideWaitDialog();
+                    view.onSubmitImagesResult(false);
+                }
+            });
+        }
+    }
+
+    /**
+     * @param confirmId 米条Id
+     */
+    public void deleteBuyPriceAfterComplete(long confirmId) {
+        final UserBean user = UserManager.getCurrentUser();
+        if (user != null) {
+            view.showWaitDialog(view.getStr(R.string.wait));
+            findService.deleteBuyPriceAfterComplete(confirmId, user.userId).a(new d<DefaultResult>() {
+                @Override
+                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                    view.hideWaitDialog();
+                    if (response.b() && response.c().isSuccess())
+                        view.onConfirmResult(true);
+                    else {
+                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.onConfirmResult(false);
+                    }
+                }
+
+                @Override
+                public void a(b_2<DefaultResult> call, Throwable t) {
+                    view.hideWaitDialog();
+                    view.showNoticeDialog("操作失败，请稍后尝试");
+                    view.onConfirmResult(false);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void destory() {
+
+    }
+
+    public interface ShipView extends BaseView {
+        /**
+         * 显示快递公司列表
+         */
+        void showShippers(List<ShipperBean> shipperBeanList);
+
+        /**
+         * 显示米条列表
+         */
+        void showFindPage(PageBean<FindBean> buyAskListBean);
+
+        /**
+         * 显示发货操作结果
+         */
+        void onShipResult(boolean isSuccess);
+
+        /**
+         * 显示取消操作结果
+         */
+        void onCancelResult(boolean isSuccess);
+
+        /**
+         * 显示确认操作结果
+         */
+        void onConfirmResult(boolean isSuccess);
+
+        /**
+         * 显示提交样品图结果
+         */
+        void onSubmitImagesResult(boolean isSuccess);
+    }
+}

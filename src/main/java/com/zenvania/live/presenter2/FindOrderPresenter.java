@@ -1,0 +1,244 @@
+package com.zenvania.live.presenter2;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+import com.zenvania.data.ApiClient;
+import com.zenvania.data.api.ApiService;
+import com.zenvania.data.api.CommonApi;
+import com.zenvania.data.bean.DefaultResult;
+import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.bean.find.CancelReasonBean;
+import com.zenvania.data.bean.find.FindBean;
+import com.zenvania.live.R;
+import com.zenvania.live.utils.ToastUtil2;
+import com.zenvania.live.utils.UserManager;
+import com.framework.common.VLog;
+import com.framework.common.baseMvp.BasePresenter;
+import com.framework.common.baseMvp.BaseView;
+import com.framework.common.listener.DefaultCallDataBack;
+
+import java.util.List;
+
+/**
+ * Presenter for a single find order: grabbing, cancelling, loading status and cancel reasons, and
+ * submitting sample images.
+ */
+public class FindOrderPresenter implements BasePresenter {
+	private FindOrderView view;
+	private CommonApi api;
+	private ApiService findApi;
+
+	public FindOrderPresenter(FindOrderView view) {
+		this.view = view;
+		api = ApiClient.getChatService();
+		findApi = ApiClient.getApiService();
+	}
+
+	/**
+	 * This behaves the same as FindCenterPresenter.grabOrder. onGrabResult is only called with
+	 * true, and failures show a notice only.
+	 */
+	public void grabOrder(int askId) {
+		UserBean user = UserManager.getCurrentUser();
+		if (user == null) {
+			ToastUtil2.show("请登录");
+			return;
+		}
+		view.showWaitDialog(view.getStr(R.string.wait));
+		findApi.grabAskOrder(askId, user.userId).a(new d<DefaultResult>() {
+
+			@Override
+			public void a(b_2<DefaultResult> arg0,
+					l<DefaultResult> arg1) {
+				view.hideWaitDialog();
+				if (arg1.b() && arg1.c().isSuccess()) {
+					view.onGrabResult(true);
+					view.showNoticeDialog("抢单成功");
+				} else {
+					view.showNoticeDialog(DefaultResult.getMsg(arg1.c(),
+							"抢单失败"));
+				}
+			}
+
+			@Override
+			public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+				view.hideWaitDialog();
+				view.showNoticeDialog("操作失败，请稍后尝试");
+			}
+		});
+	}
+
+	public void loadCancelReasons(int reasonType,
+			final DefaultCallDataBack<List<CancelReasonBean>> callback) {
+		// api is fetched again if it is null before the request is built.
+		if (api == null) {
+			api = ApiClient.getChatService();
+		}
+		view.showWaitDialog(view.getStr(R.string.wait));
+		api.getBuyReasons(reasonType).a(
+				new d<DefaultResult<List<CancelReasonBean>>>() {
+
+					@Override
+					public void a(
+							b_2<DefaultResult<List<CancelReasonBean>>> arg0,
+							l<DefaultResult<List<CancelReasonBean>>> arg1) {
+						view.hideWaitDialog();
+						// This requires isSuccess and isDataSuccess together and null-checks
+						// arg1.c() instead of testing arg1.b(). Every failure path calls callback
+						// with null.
+						if (arg1.c() != null && arg1.c().isSuccess() && arg1.c().isDataSuccess()) {
+							callback.call(arg1.c().data);
+						} else {
+							callback.call(null);
+						}
+					}
+
+					@Override
+					public void a(
+							b_2<DefaultResult<List<CancelReasonBean>>> arg0,
+							Throwable arg1) {
+						view.hideWaitDialog();
+						callback.call(null);
+					}
+				});
+	}
+
+	/**
+	 * With no logged-in user nothing happens: no dialog and no onCancelResult.
+	 */
+	public void cancelOrder(long askId, String reason) {
+		UserBean userBean = UserManager.getCurrentUser();
+		if (userBean != null) {
+			view.showWaitDialog(view.getStr(R.string.wait));
+			findApi.cancelBuyAsk(askId, userBean.userId, reason).a(
+					new d<DefaultResult>() {
+
+						@Override
+						public void a(b_2<DefaultResult> arg0,
+								l<DefaultResult> arg1) {
+							view.hideWaitDialog();
+							if (arg1.b() && arg1.c().isSuccess()) {
+								view.onCancelResult(true);
+							} else {
+								view.showNoticeDialog(DefaultResult.getMsg(
+										arg1.c(), "操作失败，请稍后尝试"));
+								view.onCancelResult(false);
+							}
+						}
+
+						@Override
+						public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+							view.hideWaitDialog();
+							view.showNoticeDialog("操作失败，请稍后尝试");
+							view.onCancelResult(false);
+						}
+					});
+		}
+	}
+
+	public void loadFindStatus(long id, boolean showWait) {
+		if (showWait) {
+			view.showWaitDialog(view.getStr(R.string.wait));
+		}
+		api.getBuyAskDetail(id).a(new d<DefaultResult<FindBean>>() {
+
+			@Override
+			public void a(b_2<DefaultResult<FindBean>> arg0,
+					l<DefaultResult<FindBean>> arg1) {
+				// On success showFindStatus gets the data first, then showStatusId gets its
+				// statusId.
+				if (arg1.b() && arg1.c().isDataSuccess()) {
+					view.hideWaitDialog();
+					view.showFindStatus(arg1.c().data);
+					view.showStatusId(arg1.c().data.statusId);
+				} else {
+					view.showFindStatus(null);
+				}
+			}
+
+			@Override
+			public void a(b_2<DefaultResult<FindBean>> arg0, Throwable arg1) {
+				view.hideWaitDialog();
+				view.showFindStatus(null);
+			}
+		});
+	}
+
+	/**
+	 * models and shops must be non-null. Each is joined with commas, so ["a.jpg","b.jpg"] becomes
+	 * "a.jpg,b.jpg" and an empty list sends "". Without a user no request is made and no callback
+	 * fires.
+	 */
+	public void submitImages(List<String> models, List<String> shops,
+			String remark, long askId) {
+		UserBean user = UserManager.getCurrentUser();
+		if (user != null) {
+			String modelUrl = "", shopUrl = "";
+			if (!shops.isEmpty()) {
+				StringBuffer shopBuffer = new StringBuffer();
+				for (String shop : shops) {
+					shopBuffer.append(shop);
+					shopBuffer.append(",");
+				}
+				// This drops the trailing comma appended after the last item.
+				shopUrl = shopBuffer.substring(0, shopBuffer.length() - 1)
+						.toString();
+				VLog.v("商家图片:" + shopUrl);
+			}
+
+			if (!models.isEmpty()) {
+				StringBuffer modelBuffer = new StringBuffer();
+				for (String model : models) {
+					modelBuffer.append(model);
+					modelBuffer.append(",");
+				}
+				modelUrl = modelBuffer.substring(0, modelBuffer.length() - 1)
+						.toString();
+				VLog.v("样品图片:" + modelUrl);
+			}
+			view.showWaitDialog(view.getStr(R.string.wait));
+			findApi.addSamplePicture(askId, user.userId, remark, shopUrl,
+					modelUrl).a(
+					new d<DefaultResult<DefaultResult>>() {
+
+						@Override
+						public void a(b_2<DefaultResult<DefaultResult>> arg0,
+								l<DefaultResult<DefaultResult>> arg1) {
+							view.hideWaitDialog();
+							// Any failure, server or network, ends in onSubmitResult(false) with
+							// no notice dialog.
+							if (arg1.b() && arg1.c().isSuccess()) {
+								view.onSubmitResult(true);
+							} else {
+								view.onSubmitResult(false);
+							}
+						}
+
+						@Override
+						public void a(b_2<DefaultResult<DefaultResult>> arg0,
+								Throwable arg1) {
+							view.hideWaitDialog();
+							view.onSubmitResult(false);
+						}
+					});
+		}
+	}
+
+	@Override
+	public void destory() {
+	}
+
+	public interface FindOrderView extends BaseView {
+		void showFindStatus(FindBean bean);
+
+		void onGrabResult(boolean isOk);
+
+		void onCancelResult(boolean isOk);
+
+		void showStatusId(int taskStatus);
+
+		void onSubmitResult(boolean isOk);
+	}
+}

@@ -1,0 +1,142 @@
+package com.zenvania.live.ui.find;
+
+import cn.addapp.pickers.c.e;
+
+import com.zenvania.data.bean.area.AddressBean;
+import com.zenvania.data.bean.area.AreaBean;
+import com.zenvania.data.bean.area.CityBean;
+import com.zenvania.data.bean.area.ProvinceAreaBean;
+import com.zenvania.live.utils.ToastUtil2;
+import com.framework.common.NumberUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 更新地址
+ */
+
+public class UpdateAddressActivity extends AddAdressActivity {
+    /**
+     * Record being edited, read from the "bean" extra; saveAddress does nothing while it is null.
+     */
+    private AddressBean addressBean;
+
+    @Override
+    public void init() {
+        super.init();
+        // The key "bean" must match the one the caller used to put the parcelable into the intent.
+        addressBean = getIntent().getParcelableExtra("bean");
+        // With no record there is nothing to edit, so only a notice is shown and the form stays
+        // empty.
+        if (addressBean == null)
+            showNoticeDialog("无效数据");
+        else {
+            showAddress(addressBean);
+        }
+    }
+
+    private void showAddress(AddressBean bean) {
+        editName.setText(bean.buyer);
+        editPhone.setText(bean.phone);
+        editDetial.setText(bean.address);
+        textArea.setText(bean.areaName);
+        isDefaultCheckBox.setChecked(bean.isDefault());
+    }
+
+    @Override
+    public void saveAddress() {
+        if (addressBean != null) {
+            String buyName = editName.getText().toString();
+            String buyPhone = editPhone.getText().toString();
+            String buyAddress = editDetial.getText().toString();
+            boolean isDefault = isDefaultCheckBox.isChecked();
+
+            // Start from the stored ids so that a save without touching the picker keeps the old
+            // region.
+            long areaId = addressBean.provinceId;
+            long cityId = addressBean.cityId;
+            long countId = addressBean.areaId;
+            // These fields are assigned in the picker callback below; each overrides the stored id
+            // only when a choice was made there.
+            if (province != null)
+                areaId = NumberUtil.toLong(province.b());
+            if (city != null)
+                cityId = NumberUtil.toLong(city.b());
+            if (area != null)
+                countId = NumberUtil.toLong(area.b());
+
+            presenter.updateAddress(addressBean.deliverId, buyName, areaId, cityId, countId, buyAddress, buyPhone, isDefault);
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isSuccess) {
+        if (!isSuccess) {
+            showNoticeDialog("保存失败");
+        } else {
+            ToastUtil2.show("保存成功");
+            // The same intent is returned with RESULT_OK so the caller can reload its list.
+            setResult(RESULT_OK, getIntent());
+            finish();
+        }
+    }
+
+    @Override
+    public void onAreaDataLoaded(List<ProvinceAreaBean> list) {
+        hideWaitDialog();
+        // A null or empty list leaves the picker unbuilt and the previous selection unchanged.
+        if (list == null || list.isEmpty()) {
+            ToastUtil2.show("获取地区数据失败");
+        } else {
+            //添加省份数据
+            ArrayList<e> provinceList = new ArrayList<>();
+            for (ProvinceAreaBean provinceBean : list) {
+                e province = new e();
+                // The id is stored as text; saveAddress parses it back with NumberUtil.toLong.
+                province.b(provinceBean.provinceAreaId + "");
+                province.c(provinceBean.provinceAreaName);
+
+                List<cn.addapp.pickers.c.a_2> cityList = new ArrayList<>();
+                for (CityBean cityBean : provinceBean.getCities()) {
+                    cn.addapp.pickers.c.a_2 city = new cn.addapp.pickers.c.a_2();
+                    city.b(cityBean.areaId + "");
+                    city.c(cityBean.areaName);
+                    cityList.add(city);
+
+                    List<cn.addapp.pickers.c.b_2> areaList = new ArrayList<>();
+                    for (AreaBean areaBean : cityBean.getAreas()) {
+                        cn.addapp.pickers.c.b_2 area = new cn.addapp.pickers.c.b_2();
+                        area.b(areaBean.areaId + "");
+                        area.c(areaBean.areaName);
+                        areaList.add(area);
+                    }
+                    // Each city gets its county list only after the list is filled.
+                    city.a(areaList);
+                }
+                province.a(cityList);
+                provinceList.add(province);
+            }
+            addressPicker = new cn.addapp.pickers.f.a_2(this, provinceList);
+            addressPicker.a(false);
+            addressPicker.b(false);
+            addressPicker.d(true);
+            addressPicker.e(true);
+            addressPicker.a(new cn.addapp.pickers.d.b_2() {
+                @Override
+                public void a(e province, cn.addapp.pickers.c.a_2 city, cn.addapp.pickers.c.b_2 county) {
+                    UpdateAddressActivity.this.province = province;
+                    UpdateAddressActivity.this.city = city;
+                    UpdateAddressActivity.this.area = county;
+                    // Only the county name is shown here, while showAddress shows the stored
+                    // areaName.
+                    textArea.setText(county.c());
+                }
+            });
+            // Preselect the stored names so the picker opens on the address being edited.
+            if (addressBean != null)
+                addressPicker.a(addressBean.provinceName, addressBean.cityName, addressBean.countryName);
+            addressPicker.c();
+        }
+    }
+}

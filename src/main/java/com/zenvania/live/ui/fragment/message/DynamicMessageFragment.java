@@ -1,0 +1,133 @@
+package com.zenvania.live.ui.fragment.message;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.a.a.a.a.b_2;
+import com.a.a.a.a.c_2;
+import com.zenvania.live.R;
+import com.zenvania.live.ui.mine.BlackNameActivity;
+import com.zenvania.live.ui.mine.HelperChatListActivity;
+import com.zenvania.live.ui.mine.MineFollowActivity;
+import com.zenvania.live.ui.mine.SystemMsgActivity;
+import com.zenvania.live.utils.ToastUtil2;
+import com.zenvania.live.utils.UserManager;
+import com.framework.common.BaseFragment;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DynamicMessageFragment extends BaseFragment {
+    @BindView(R.id.refresh)
+    TwinklingRefreshLayout refresh;
+    @BindView(R.id.listView)
+    RecyclerView listView;
+    private List<String> titles = new ArrayList<>();
+    private DynamicMessageAdapter adapter;
+    private static final int[] iconIds = new int[]{
+            R.mipmap.icon_msg_follow,
+            R.mipmap.icon_msg_zl,
+            R.mipmap.icon_msg_kf,
+            R.mipmap.icon_msg_black,
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dynamic_message;
+    }
+
+
+    @Override
+    public void init(View view) {
+        setupViews();
+    }
+
+    private void setupViews() {
+        titles.add("我的关注");
+        titles.add("助理消息");
+        titles.add("客服消息");
+        titles.add("黑名单");
+
+        SinaRefreshView refreshView = new SinaRefreshView(baseActivity);
+        refresh.setHeaderView(refreshView);
+        refresh.setHeaderHeight(50);
+        refresh.setEnableLoadmore(false);
+        refresh.setEnableOverScroll(true);
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void a(TwinklingRefreshLayout refreshLayout) {
+                refresh.f();
+            }
+        });
+        //初始化头布局
+        View headView = View.inflate(baseActivity, R.layout.head_dynamic_layout, null);
+        headView.findViewById(R.id.layout_black_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean isLoggedOut = UserManager.getInstance().isLoggedOut(baseActivity);
+                // 游客不能操作
+                if (isLoggedOut) {
+                    ToastUtil2.show("请登录");
+                    return;
+                }
+                SystemMsgActivity.start(baseActivity, "系统消息", 11);
+            }
+        });
+        adapter = new DynamicMessageAdapter(titles);
+        adapter.setHeaderView(headView);
+        listView.setLayoutManager(new LinearLayoutManager(baseActivity));
+        listView.setAdapter(adapter);
+    }
+
+    class DynamicMessageAdapter extends b_2 implements View.OnClickListener {
+
+        public DynamicMessageAdapter(List<String> data) {
+            super(R.layout.item_dynamic_message, data);
+        }
+
+        protected void bindItem(c_2 helper, String item) {
+            View itemView = helper.c(R.id.item_content);
+            itemView.setTag(R.id.tag_first, helper.e());
+            itemView.setOnClickListener(this);
+            // positions start after the header view
+            helper.b(R.id.icon, iconIds[helper.e() - 1]);
+            helper.a(R.id.title, item);
+        }
+
+        @Override
+        protected void convert(c_2 helper, Object item) {
+            bindItem(helper, (String) item);
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean isLoggedOut = UserManager.getInstance().isLoggedOut(baseActivity);
+            // 游客不能操作
+            if (isLoggedOut) {
+                ToastUtil2.show("请登录");
+                return;
+            }
+            Integer tag = (Integer) v.getTag(R.id.tag_first);
+            if (tag == 1) {
+                //我的关注
+                baseActivity.startActivity(new Intent(baseActivity, MineFollowActivity.class));
+            } else if (tag == 4) {
+                // 黑名单 点击
+                baseActivity.startActivity(new Intent(baseActivity, BlackNameActivity.class));
+            } else if (tag == 2) {
+                //助理消息
+                HelperChatListActivity.start(baseActivity, 0);
+            } else if (tag == 3) {
+                //客服消息
+                HelperChatListActivity.start(baseActivity, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvania.live.ui.fragment.message;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.zenvania.live.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+public class DynamicMessageFragment_ViewBinding implements Unbinder {
+  private DynamicMessageFragment target;
+
+  public DynamicMessageFragment_ViewBinding(DynamicMessageFragment target, View source) {
+    this.target = target;
+
+    target.refresh = b_2.a(source
+        , R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = b_2.a(source
+        , R.id.listView, "field 'listView'", RecyclerView.class);
+  }
+}

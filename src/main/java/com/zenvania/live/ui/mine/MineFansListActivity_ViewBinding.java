@@ -1,0 +1,39 @@
+package com.zenvania.live.ui.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvania.live.R;
+import com.framework.common.view.QMUIEmptyView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+/**
+ * Binds refresh, listView and emptyView by id. There are no click bindings, so unbind only clears
+ * these fields.
+ */
+public class MineFansListActivity_ViewBinding implements Unbinder {
+  private MineFansListActivity target;
+
+  public MineFansListActivity_ViewBinding(MineFansListActivity target, View source) {
+    this.target = target;
+
+    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.emptyView = Utils.a(source, R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MineFansListActivity target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refresh = null;
+    target.listView = null;
+    target.emptyView = null;
+  }
+}

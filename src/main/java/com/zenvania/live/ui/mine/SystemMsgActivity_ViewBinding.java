@@ -1,0 +1,22 @@
+package com.zenvania.live.ui.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.zenvania.live.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+public class SystemMsgActivity_ViewBinding implements Unbinder {
+    private SystemMsgActivity target;
+
+    public SystemMsgActivity_ViewBinding(SystemMsgActivity target, View source) {
+        this.target = target;
+
+        target.refresh = b_2.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+        target.listView = b_2.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    }
+
+}

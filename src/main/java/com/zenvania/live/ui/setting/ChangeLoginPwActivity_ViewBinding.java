@@ -1,0 +1,40 @@
+package com.zenvania.live.ui.setting;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.zenvania.live.R;
+
+/**
+ * Binds the three inputs and the post button. The post button also triggers toChangePw().
+ */
+public class ChangeLoginPwActivity_ViewBinding implements Unbinder {
+
+    private ChangeLoginPwActivity target;
+    private View postButton;
+
+    public ChangeLoginPwActivity_ViewBinding(final ChangeLoginPwActivity target, View source) {
+        this.target = target;
+
+        target.editName = b_2.a(source, R.id.edit_name, "field 'editName'", EditText.class);
+        target.editOldPw = b_2.a(source, R.id.edit_old_pw, "field 'editOldPw'", EditText.class);
+        target.editNewPw = b_2.a(source, R.id.edit_new_pw, "field 'editNewPw'", EditText.class);
+        // btn_post is looked up once. The same view becomes the btnPost field and the click
+        // source.
+        postButton = b_2.a(source, R.id.btn_post, "field 'btnPost' and method 'toChangePw'");
+        target.btnPost = b_2.b(postButton, R.id.btn_post, "field 'btnPost'", TextView.class);
+
+        postButton.setOnClickListener(new a_2() {
+            @Override
+            public void doClick(View v) {
+                target.toChangePw();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.zenvania.live.ui.setting;
+
+import android.content.DialogInterface;
+import android.support.v7.app.c_2;
+
+import butterknife.OnClick;
+
+import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.event.RefreshEvent;
+import com.zenvania.live.R;
+import com.zenvania.live.ui.main.WebActivity;
+import com.zenvania.live.utils.ShopUrlBuilder;
+import com.zenvania.live.utils.TitleBar;
+import com.zenvania.live.utils.ToastUtil2;
+import com.zenvania.live.utils.UserManager;
+import com.framework.common.BaseActivity;
+
+/**
+ * Settings screen. Three entries open member web pages and pass the stored user's token and userId
+ * in the query string.
+ */
+public class SettingActivity extends BaseActivity {
+
+    private TitleBar titleBar;
+
+    @Override
+    public int getMainLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public int getTitleLayoutId() {
+        return R.layout.view_title_back;
+    }
+
+    @Override
+    public void init() {
+        titleBar = new TitleBar(this);
+        titleBar.setTitle("设置");
+    }
+
+    /**
+     * Logout happens only after the user confirms. The cancel button has no listener and just
+     * closes the dialog.
+     */
+    @OnClick
+    public void loginOut() {
+        c_2.a_2 builder = new c_2.a_2(this);
+        builder.a("提示");
+        builder.b("退出登录?");
+        builder.b("取消", null);
+        builder.a("退出", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Logs out first, then posts a refresh event so other screens can update, then
+                // closes this screen.
+                UserManager.getInstance().logout(context);
+                RefreshEvent.postRefresh();
+                finish();
+            }
+        });
+        builder.c();
+    }
+
+    @OnClick
+    public void toAbout() {
+        // Each web entry needs a stored user. Without one it shows a toast and opens nothing.
+        UserBean user = UserManager.getInstance().loadUser(context);
+        if (user == null) {
+            ToastUtil2.show("请登录");
+            return;
+        }
+        String url = ShopUrlBuilder.formatText("https://wap.mall.example/wap/member/about.html?token=%s&userId=%s", user.token, user.userId);
+        WebActivity.startWithUrl(context, url);
+    }
+
+    /**
+     * This entry opens a web page rather than ChangeLoginPwActivity.
+     */
+    @OnClick
+    public void toChangePw() {
+        UserBean user = UserManager.getInstance().loadUser(context);
+        if (user == null) {
+            ToastUtil2.show("请登录");
+            return;
+        }
+        String url = ShopUrlBuilder.formatText("https://wap.mall.example/wap/member/updpass.html?token=%s&userId=%s", user.token, user.userId);
+        WebActivity.startWithUrl(context, url);
+    }
+
+    @OnClick
+    public void toChangeTxPw() {
+        UserBean user = UserManager.getInstance().loadUser(context);
+        if (user == null) {
+            ToastUtil2.show("请登录");
+            return;
+        }
+        String url = ShopUrlBuilder.formatText("https://wap.mall.example/wap/member/present.html?token=%s&userId=%s", user.token, user.userId);
+        WebActivity.startWithUrl(context, url);
+    }
+}

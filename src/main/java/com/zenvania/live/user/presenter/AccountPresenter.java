@@ -1,0 +1,149 @@
+package com.zenvania.live.user.presenter;
+
+import android.text.TextUtils;
+
+import c.l;
+
+import com.zenvania.data.ApiClient;
+import com.zenvania.data.api.ApiService;
+import com.zenvania.data.api.CommonApi;
+import com.zenvania.data.bean.DefaultResult;
+import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.bean.UserDetialBean;
+import com.zenvania.data.bean.VerifyCodeBean;
+import com.zenvania.data.bean.user.VirBean;
+import com.zenvania.live.FabricApplication;
+import com.zenvania.live.R;
+import com.zenvania.live.utils.UserManager;
+import com.framework.common.baseMvp.BasePresenter;
+import com.framework.common.baseMvp.BaseView;
+
+public class AccountPresenter implements BasePresenter {
+    private AccountView view;
+    private ApiService userService;
+
+    public AccountPresenter(AccountView view) {
+        this.view = view;
+        // The service is built once, in the constructor. createVirtualUser builds its own instance
+        // instead.
+        userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+    }
+
+    /**
+     * Does nothing when no user is stored. On success the view is updated first, then nickname and
+     * logo are copied onto the stored user and saved back. Other stored fields are left unchanged.
+     */
+    public void refreshUser() {
+        UserBean user = UserManager.getInstance().loadUser(FabricApplication.getInstance());
+        if (user != null) {
+            userService.getUserByUserId(user.userId).a(new c.d<DefaultResult<UserDetialBean>>() {
+                @Override
+                public void a(c.b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response) {
+                    if (response.b() && response.c().isDataSuccess()) {
+                        view.showUserDetail(response.c().data);
+                        user.nickName = response.c().data.nickName;
+                        user.userLogo = response.c().data.userLogo;
+                        UserManager.getInstance().saveUser(FabricApplication.getInstance(), user);
+                    } else {
+                        // A server-side failure and a transport error both reach the view as null.
+                        view.showUserDetail(null);
+                    }
+                }
+
+                @Override
+                public void a(c.b_2<DefaultResult<UserDetialBean>> call, Throwable t) {
+                    view.showUserDetail(null);
+                }
+            });
+        }
+    }
+
+
+    /**
+     * 创建用户
+     */
+    public void createVirtualUser(long companyId, String nickName, String telephone, String password,
+                                  String logo, String identify, String pwd) {
+        ApiService userApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        view.showWaitDialog(view.getStr(R.string.wait));
+        userApi.createVirtualUser(companyId, nickName, telephone, password, logo, identify, pwd).a(new c.d<DefaultResult<VirBean>>() {
+            @Override
+            public void a(c.b_2<DefaultResult<VirBean>> call, l<DefaultResult<VirBean>> response) {
+                view.hideWaitDialog();
+                // This checks isSuccess, not isDataSuccess, so a successful reply with no data
+                // still counts as created.
+                if (response.b() && response.c().isSuccess()) {
+                    view.showResult(true);
+                } else {
+                    view.showResult(false);
+                }
+            }
+
+            @Override
+            public void a(c.b_2<DefaultResult<VirBean>> call, Throwable t) {
+                view.hideWaitDialog();
+                view.showResult(false);
+            }
+        });
+    }
+
+
+    @Override
+    public void destory() {
+
+    }
+
+    /**
+     * 获取验证码
+     */
+    public void sendVerifyCode(String telephone) {
+        // A request is only made for a non-empty number of exactly 11 characters. Anything else
+        // shows a notice dialog and sends nothing.
+        if (!TextUtils.isEmpty(telephone) && telephone.length() == 11) {
+            CommonApi api = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+            view.showWaitDialog(view.getStr(R.string.get_wait));
+            api.sendSms(telephone, 2).a(new c.d<DefaultResult<VerifyCodeBean>>() {
+                @Override
+                public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, l<DefaultResult<VerifyCodeBean>> response) {
+                    view.hideWaitDialog();
+                    // Three outcomes. With data, the code is shown to the view. Success without
+                    // data only toasts. Otherwise the server message is used if present, else a
+                    // generic failure text.
+                    if (response.b() && response.c().isDataSuccess()) {
+                        view.showVerifyCode(response.c().data.verifyCode);
+                        view.toast("获取验证码成功");
+                    } else {
+                        if (response.b() && response.c().isSuccess()) {
+                            view.toast("发送验证码成功");
+                        } else {
+                            // This re-checks response.c() for null before reading msg. In this
+                            // branch response.b() may have been false.
+                            if (response.c() != null && response.c().hasMsg()) {
+                                view.toast(response.c().msg);
+                            } else {
+                                view.toast("获取验证码失败");
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, Throwable t) {
+                    view.hideWaitDialog();
+                    view.toast("获取验证码失败");
+                }
+            });
+        } else {
+            view.showNoticeDialog("请输入手机号码");
+        }
+    }
+
+
+    public interface AccountView extends BaseView {
+        void showUserDetail(UserDetialBean userDetial);
+
+        void showVerifyCode(String verifyCode);
+
+        void showResult(boolean createResult);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvania.livePlay.ui.input;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvania.livePlay.LiveResources;
+
+/**
+ * 直播view容器
+ */
+
+public class LiveViewFragment extends Fragment {
+    /**
+     * Only inflates the live-view layout. It holds no state or listeners of its own.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LiveResources.Layout.fragment_liveview, container, false);
+        return view;
+    }
+}
