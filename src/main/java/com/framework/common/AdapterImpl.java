@@ -161,7 +161,7 @@ public abstract class AdapterImpl<T> extends BaseAdapter {
 	 * @throws IllegalArgumentException
 	 */
 	public void getViewFromLayout(Object object, View v) throws IllegalAccessException, IllegalArgumentException {
-		ButterKnife.a(object, v);
+		ButterKnife.bind(object, v);
 	}
 
 	public void setItemClickListener(OnItemClickListener listener) {

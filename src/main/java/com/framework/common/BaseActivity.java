@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setStatusBar();
         statusBarMode();
         APPInfo.addActivity(this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
     }
 

@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
             mainView = inflater.inflate(getLayoutId(), container,false);
 
                 VLog.v("创建布局" + getClass().getName());
-                ButterKnife.a(this, mainView);
+                ButterKnife.bind(this, mainView);
                 init(mainView);
 
         } else {

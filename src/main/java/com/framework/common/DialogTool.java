@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.framework.common.listener.DialogTextCallBack;
 import com.framework.common.view.MaterialDialog;
-import com.kaopiz.kprogresshud.d;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class DialogTool {
     private Context context;
@@ -93,7 +93,7 @@ public class DialogTool {
         builder.show();
     }
 
-    private d lastProgressHUD = null;
+    private KProgressHUD lastProgressHUD = null;
 
     public void showProgress(String message) {
         showProgress(context, message);
@@ -103,8 +103,8 @@ public class DialogTool {
         // Hides the previous HUD first so only one is tracked in lastProgressHUD.
         hideProgress();
 
-        lastProgressHUD = d.a(ctx).a(d.b_2.SPIN_INDETERMINATE).a(ctx.getString(text)).a(true).a(2).a(0.5f);
-        lastProgressHUD.a();
+        lastProgressHUD = KProgressHUD.create(ctx).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ctx.getString(text)).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
+        lastProgressHUD.show();
     }
 
     /**
@@ -115,7 +115,7 @@ public class DialogTool {
     public void showProgress(Context ctx, String text) {
         hideProgress();
 
-        lastProgressHUD = d.a(ctx).a(d.b_2.SPIN_INDETERMINATE).a(text).a(true).a(2).a(0.5f);
+        lastProgressHUD = KProgressHUD.create(ctx).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(text).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
     }
 
     /**
@@ -129,7 +129,7 @@ public class DialogTool {
 
     public void hideProgress() {
         if (lastProgressHUD != null) {
-            lastProgressHUD.c();
+            lastProgressHUD.dismiss();
             // Cleared so repeated calls do nothing and the next show starts fresh.
             lastProgressHUD = null;
         }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.b.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,9 +55,9 @@ public class FileUtil {
                 cacheDir.mkdirs();
             }
             VLog.v("缓存路径:" + cacheDir);
-            a_2 mDiskLruCache = a_2.a(cacheDir, getAppVersion(context), 1, MAX_SIZE);
-            a_2.c_2 snapShot = mDiskLruCache.a("test");
-            String value = snapShot.b(0);
+            DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, MAX_SIZE);
+            DiskLruCache.Snapshot snapShot = mDiskLruCache.get("test");
+            String value = snapShot.getString(0);
             VLog.v("获取缓存1:" + value);
 
         } catch (IOException e) {
@@ -117,11 +117,11 @@ public class FileUtil {
                 cacheDir.mkdirs();
             }
             VLog.v("缓存路径:" + cacheDir);
-            a_2 mDiskLruCache = a_2.a(cacheDir, getAppVersion(context), 1, MAX_SIZE);
+            DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, MAX_SIZE);
             VLog.v("缓存key:" + key);
-            a_2.c_2 snapShot = mDiskLruCache.a(key);
+            DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
             if (snapShot != null) {
-                value = snapShot.b(0);
+                value = snapShot.getString(0);
                 VLog.v("获取缓存:" + value);
             }
         } catch (IOException e) {
@@ -161,9 +161,9 @@ public class FileUtil {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            a_2 mDiskLruCache = a_2.a(cacheDir, getAppVersion(context), 1, 10 * 1024 * 1024);
-            a_2.a_3 edit = mDiskLruCache.b("test");
-            value = edit.b(0);
+            DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, 10 * 1024 * 1024);
+            DiskLruCache.Editor edit = mDiskLruCache.edit("test");
+            value = edit.getString(0);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -199,11 +199,11 @@ public class FileUtil {
                 cacheDir.mkdirs();
             }
             VLog.v("缓存路径:" + cacheDir);
-            a_2 mDiskLruCache = a_2.a(cacheDir, getAppVersion(context), 1, MAX_SIZE);
+            DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, MAX_SIZE);
             VLog.v("缓存key:" + key);
-            a_2.a_3 edit = mDiskLruCache.b(key);
-            edit.a(0, value);
-            edit.a();
+            DiskLruCache.Editor edit = mDiskLruCache.edit(key);
+            edit.set(0, value);
+            edit.commit();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -223,10 +223,10 @@ public class FileUtil {
                 cacheDir.mkdirs();
             }
             VLog.v("缓存路径:" + cacheDir);
-            a_2 mDiskLruCache = a_2.a(cacheDir, getAppVersion(context), 1, MAX_SIZE);
-            a_2.a_3 edit = mDiskLruCache.b("test");
-            edit.a(0, value);
-            edit.a();
+            DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, MAX_SIZE);
+            DiskLruCache.Editor edit = mDiskLruCache.edit("test");
+            edit.set(0, value);
+            edit.commit();
 
         } catch (IOException e) {
 

@@ -3,8 +3,8 @@ package com.framework.common;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,33 +43,33 @@ public abstract class FragmentBaseActivity extends BaseActivity {
         if (!fragmentTagName.contains(name)) {
             fragmentTagName.add(name);
         }
-        k supportFragmentManager = getSupportFragmentManager();
-        o f = supportFragmentManager.a();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction f = supportFragmentManager.beginTransaction();
         // The previous current fragment is marked not visible before the next one is chosen.
         if (old != null) {
-            f.b(old);
+            f.hide(old);
             old.setUserVisibleHint(false);
         }
 
         // A new instance is created only when a(name) returns null; otherwise the existing
         // fragment is reused with its state.
-        if (supportFragmentManager.a(name) == null) {
+        if (supportFragmentManager.findFragmentByTag(name) == null) {
             old = (Fragment) ObjectUtils.createInstance(fragmentClass);
-            f.a(getParentId(), old, name);
+            f.add(getParentId(), old, name);
             old.setUserVisibleHint(true);
 
         } else {
-            old = supportFragmentManager.a(name);
+            old = supportFragmentManager.findFragmentByTag(name);
             old.setUserVisibleHint(true);
-            f.c(supportFragmentManager.a(name));
+            f.show(supportFragmentManager.findFragmentByTag(name));
         }
-        f.c();
+        f.commit();
 
     }
 
     public Fragment getFragmentByTag(String tag) {
-        k supportFragmentManager = getSupportFragmentManager();
-        return supportFragmentManager.a(tag);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        return supportFragmentManager.findFragmentByTag(tag);
     }
 
     public Fragment getOld() {
@@ -88,22 +88,22 @@ public abstract class FragmentBaseActivity extends BaseActivity {
      */
     public void hideall() {
 
-        k supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-        o f = supportFragmentManager.a();
+        FragmentTransaction f = supportFragmentManager.beginTransaction();
         VLog.v("fragment:隐藏数量:" + fragmentTagName.size());
         for (int i = 0; i < fragmentTagName.size(); i++) {
             Fragment fragmentByTag = getFragmentByTag(fragmentTagName.get(i));
             if (fragmentByTag != null) {
-                f.b(fragmentByTag);
+                f.hide(fragmentByTag);
             }
         }
         if (old != null) {
             // After the loop, the current fragment is looked up again by its class name, matching
             // the tag used in add.
-            f.c(supportFragmentManager.a(old.getClass().getName()));
+            f.show(supportFragmentManager.findFragmentByTag(old.getClass().getName()));
         }
-        f.c();
+        f.commit();
         // Hook for subclasses, run after every hideall.
         resetFragmentCallBack();
     }

@@ -69,7 +69,7 @@ public class ApiClient {
                 .build();
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("http://mobile.example")
+                .baseUrl(System.getProperty("api.base.url", "http://mobile.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -34,7 +34,7 @@ public class DbManager {
     public static DaoSession getDao() {
 
         if (dao == null && daoSession != null) {
-            dao = daoSession.newDaoSession();
+            dao = daoSession.newSession();
         }
         return dao;
     }
@@ -51,7 +51,7 @@ public class DbManager {
             if (daoSession == null) {
                 daoSession = getDaoSession(context);
             }
-            dao = daoSession.newDaoSession();
+            dao = daoSession.newSession();
         }
         return dao;
     }

@@ -24,7 +24,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.a.e.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Holds one websocket, the user, two watchdog timers and the unread counter; executor, callback
@@ -71,7 +71,7 @@ public class SocketManager {
         }
         // Returns only if a socket exists and h() is false; login then rechecks g() before
         // connecting.
-        if (socket != null && !socket.h()) {
+        if (socket != null && !socket.isClosed()) {
             log("reStartSocket 存活中");
             return;
         }
@@ -88,16 +88,16 @@ public class SocketManager {
     private void connect(String url) {
         log("socket链接开始: " + url);
         try {
-            socket = new org.a.a.a_2(new URI(url), new org.a.b.c_2()) {
+            socket = new org.java_websocket.client.WebSocketClient(new URI(url), new org.java_websocket.drafts.Draft_17()) {
                 @Override
-                public void a(int code, String reson, boolean b) {
+                public void onClose(int code, String reson, boolean b) {
                     log("onClose----------- " + code + " " + reson + " " + b);
                     socket = null;
                     showTip("socket 已经断开");
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
 
                     log("onError" + e.toString());
                     showTip("socket 错误");
@@ -105,13 +105,13 @@ public class SocketManager {
                 }
 
                 @Override
-                public void a(String response) {
+                public void onMessage(String response) {
                     log("收到消息 onMessage :  " + response);
                     handlerMessage(response);
                 }
 
                 @Override
-                public void a(h shake) {
+                public void onOpen(ServerHandshake shake) {
                     log("onOpen");
                     log("发送登录指令");
                     sendLogin();
@@ -122,7 +122,7 @@ public class SocketManager {
             e.printStackTrace();
             return;
         }
-        socket.e();
+        socket.connect();
     }
 
 
@@ -224,7 +224,7 @@ public class SocketManager {
         this.unreadCount = count;
     }
 
-    private org.a.a.a_2 socket;
+    private org.java_websocket.client.WebSocketClient socket;
 
 
     /**
@@ -272,7 +272,7 @@ public class SocketManager {
             public void run() {
                 lastCheckTime = System.currentTimeMillis();
                 log("检测 socket 是否存活 " + lastCheckTime);
-                if (socket != null && socket.g()) {
+                if (socket != null && socket.isOpen()) {
                     log("socket 存活中");
                 } else {
                     reStartSocket(SocketManager.this.user);
@@ -313,14 +313,14 @@ public class SocketManager {
             public void run() {
                 lastStarLiveCheckTime = System.currentTimeMillis();
                 log("检测 socket 是否存活 " + lastStarLiveCheckTime);
-                if (socket != null && socket.g()) {
+                if (socket != null && socket.isOpen()) {
                     log("socket 存活中");
                 } else {
                     reStartSocket(SocketManager.this.user);
                 }
 
                 // 主播的情况
-                if (socket != null && socket.g()) {
+                if (socket != null && socket.isOpen()) {
                     // The check above follows reStartSocket, which only queues a reconnect; the
                     // new socket is set on the executor thread and may not exist yet, so the
                     // heartbeat can wait a tick.
@@ -346,18 +346,18 @@ public class SocketManager {
                     log("聊天已经停止");
                     showTip("聊天已经停止");
                 } else {
-                    log("聊天" + socket.j() + " " + socket.g());
+                    log("聊天" + socket.isConnecting() + " " + socket.isOpen());
                     // 要判读是否还为连接状态
 
-                    if (!socket.g()) {
+                    if (!socket.isOpen()) {
                         log("聊天已经断开");
-                        socket.f();
+                        socket.close();
                         socket = null;
                     } else {
                         String body = gson.toJson(cmd);
                         log("发送消息:" + body);
                         if (socket != null) {
-                            socket.b(body);
+                            socket.send(body);
                             log("websocket： 发送成功");
                             showTip("发送消息:" + body);
 
@@ -421,7 +421,7 @@ public class SocketManager {
      * True means a connect was queued, not that it succeeded.
      */
     public boolean login(final UserBean user) {
-        if (socket != null && socket.g()) {
+        if (socket != null && socket.isOpen()) {
             log("socket 连接正常");
             return false;
         } else {
@@ -463,7 +463,7 @@ public class SocketManager {
     public void logout() {
         stopCheckOnline();
         if (socket != null) {
-            socket.f();
+            socket.close();
             socket = null;
             user = null;
 

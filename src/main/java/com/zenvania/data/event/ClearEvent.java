@@ -8,5 +8,7 @@ public class ClearEvent extends EventRegistry {
      */
     public static void postClear() {
         EventBus.getDefault().post(new ClearEvent());
+        // The live room posts this for its gift button; VideoClientActivity listens for SendGiftEvent.
+        SendGiftEvent.postSendGift();
     }
 }

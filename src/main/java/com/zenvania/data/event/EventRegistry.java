@@ -13,6 +13,21 @@ public class EventRegistry {
     public static List<String> registeredNames = new ArrayList<>();
 
     /**
+     * Same as register2. EventBus registers every @Subscribe method of the subscriber, whichever
+     * event class this is called on.
+     */
+    public static void register(Object subscriber) {
+        register2(subscriber);
+    }
+
+    /**
+     * Same as unregister2.
+     */
+    public static void unregister(Object subscriber) {
+        unregister2(subscriber);
+    }
+
+    /**
      * Checks first because EventBus throws if the same subscriber registers twice. A repeat is
      * skipped and, in debug builds, recorded with true.
      */

@@ -8,5 +8,7 @@ public class LogoutEvent extends EventRegistry{
      */
     public static void postLogout(){
         EventBus.getDefault().post(new LogoutEvent());
+        // LoginActivity posts this on a successful login; newer screens listen for LoginInEvent.
+        LoginInEvent.postLoginIn();
     }
 }

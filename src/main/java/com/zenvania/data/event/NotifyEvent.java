@@ -8,5 +8,7 @@ public class NotifyEvent{
      */
     public static void postNotify(){
         EventBus.getDefault().post(new NotifyEvent());
+        // Posted after a profile edit; newer screens listen for UserDataChangeEvent.
+        UserDataChangeEvent.postUserDataChange();
     }
 }

@@ -8,5 +8,7 @@ public class RefreshEvent extends EventRegistry {
      */
     public static void postRefresh(){
         EventBus.getDefault().post(new RefreshEvent());
+        // SettingActivity posts this on logout; newer screens listen for LoginOutEvent.
+        LoginOutEvent.postLoginOut();
     }
 }

@@ -8,5 +8,7 @@ public class ResetEvent extends EventRegistry{
      */
     public static void postReset(){
         EventBus.getDefault().post(new ResetEvent());
+        // The live room posts this for its shop button; VideoClientActivity listens for ToShopEvent.
+        ToShopEvent.postToShop();
     }
 }

@@ -8,5 +8,7 @@ public class UpdateEvent extends EventRegistry{
      */
     public static void postUpdate(){
         EventBus.getDefault().post(new UpdateEvent());
+        // The live room posts this when a login is needed; VideoClientActivity listens for ToLoginEvent.
+        ToLoginEvent.postToLogin();
     }
 }

@@ -2,9 +2,9 @@ package com.zenvania.live.presenter2;
 
 import android.text.TextUtils;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -45,21 +45,21 @@ public class ApplyPresenter implements BasePresenter{
 	public void loadTags(){
 		// Failures from either callback are only logged. showTags is never called with null, so
 		// the view keeps whatever tags it already had.
-		api.getBuyMarks().a(new d<DefaultResult<List<TagMemuBean>>>() {
+		api.getBuyMarks().enqueue(new Callback<DefaultResult<List<TagMemuBean>>>() {
 			
 			@Override
-			public void a(b_2<DefaultResult<List<TagMemuBean>>> arg0,
-					l<DefaultResult<List<TagMemuBean>>> arg1) {
-				// arg1.b() is tested first, so arg1.c() is only dereferenced once that is true.
-				if(arg1.b()&&arg1.c().isDataSuccess()){
-					view.showTags(arg1.c().data);
+			public void onResponse(Call<DefaultResult<List<TagMemuBean>>> arg0,
+					Response<DefaultResult<List<TagMemuBean>>> arg1) {
+				// arg1.isSuccessful() is tested first, so arg1.body() is only dereferenced once that is true.
+				if(arg1.isSuccessful()&&arg1.body().isDataSuccess()){
+					view.showTags(arg1.body().data);
 				}else {
 					VLog.v("获取标签失败");
 				}
 			}
 			
 			@Override
-			public void a(b_2<DefaultResult<List<TagMemuBean>>> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult<List<TagMemuBean>>> arg0, Throwable arg1) {
 				VLog.v("获取标签失败");
 			}
 		});
@@ -71,32 +71,32 @@ public class ApplyPresenter implements BasePresenter{
 		}else{
 			// This builds a separate CommonApi from the shared Retrofit instance instead of using
 			// the api field.
-			CommonApi commonRestClient = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+			CommonApi commonRestClient = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
 			view.showWaitDialog("正在获取验证码");
-			commonRestClient.sendSms(mobile, 3).a(new d<DefaultResult<VerifyCodeBean>>() {
+			commonRestClient.sendSms(mobile, 3).enqueue(new Callback<DefaultResult<VerifyCodeBean>>() {
 				
 				@Override
-				public void a(b_2<DefaultResult<VerifyCodeBean>> arg0,
-						l<DefaultResult<VerifyCodeBean>> arg1) {
+				public void onResponse(Call<DefaultResult<VerifyCodeBean>> arg0,
+						Response<DefaultResult<VerifyCodeBean>> arg1) {
 					// The dialog is hidden before any branch, so it closes on every outcome.
 					view.hideWaitDialog();
 					// Branch order matters. Data success shows the returned code, plain success
 					// only toasts, then the server message is used if present, else a generic
 					// text.
-					if(arg1.b()&&arg1.c().isDataSuccess()){
-						view.showVerifyCode(arg1.c().data.verifyCode);
+					if(arg1.isSuccessful()&&arg1.body().isDataSuccess()){
+						view.showVerifyCode(arg1.body().data.verifyCode);
 						view.toast("获取验证码成功");
-					}else if(arg1.b()&&arg1.c().isSuccess()){
+					}else if(arg1.isSuccessful()&&arg1.body().isSuccess()){
                         view.toast("发送验证码成功");
-					}else if(arg1.c()!=null&&arg1.c().hasMsg()){
-						view.toast(arg1.c().msg);
+					}else if(arg1.body()!=null&&arg1.body().hasMsg()){
+						view.toast(arg1.body().msg);
 					}else {
 						view.toast("获取验证码失败");
 					}
 				}
 				
 				@Override
-				public void a(b_2<DefaultResult<VerifyCodeBean>> arg0, Throwable arg1) {
+				public void onFailure(Call<DefaultResult<VerifyCodeBean>> arg0, Throwable arg1) {
 					view.hideWaitDialog();
 					view.toast("获取验证码失败");
 				}
@@ -140,23 +140,23 @@ public class ApplyPresenter implements BasePresenter{
 		}
 		
 		view.showWaitDialog(view.getStr(R.string.wait));
-		findApi.becomeLookingMan(user.userId, userName, userSex, tagNum, mobile, verifyCode).a(new d<DefaultResult>() {
+		findApi.becomeLookingMan(user.userId, userName, userSex, tagNum, mobile, verifyCode).enqueue(new Callback<DefaultResult>() {
 			
 			@Override
-			public void a(b_2<DefaultResult> arg0, l<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> arg0, Response<DefaultResult> arg1) {
 				view.hideWaitDialog();
-				if(arg1.b()&&arg1.c().isSuccess()){
+				if(arg1.isSuccessful()&&arg1.body().isSuccess()){
 					view.onApplyResult(true);
 				}else {
 					// On a server failure onApplyResult(false) comes before the notice; on a
 					// network error the notice comes first.
 					view.onApplyResult(false);
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.c(), "申请失败"));
+					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(), "申请失败"));
 				}
 			}
 			
 			@Override
-			public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("网络错误");
 				view.onApplyResult(false);

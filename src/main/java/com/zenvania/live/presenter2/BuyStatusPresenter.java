@@ -1,8 +1,8 @@
 package com.zenvania.live.presenter2;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
@@ -34,26 +34,26 @@ public class BuyStatusPresenter implements BasePresenter {
 	public void loadBuyStatus(int type) {
 		// The wait dialog is hidden in both callbacks, so it always closes.
 		view.showWaitDialog(view.getStr(R.string.wait));
-		api.getBuyStatuses(type).a(
-				new d<DefaultResult<List<BuyStatusBean>>>() {
+		api.getBuyStatuses(type).enqueue(
+				new Callback<DefaultResult<List<BuyStatusBean>>>() {
 
 					@Override
-					public void a(
-							b_2<DefaultResult<List<BuyStatusBean>>> arg0,
-							l<DefaultResult<List<BuyStatusBean>>> arg1) {
+					public void onResponse(
+							Call<DefaultResult<List<BuyStatusBean>>> arg0,
+							Response<DefaultResult<List<BuyStatusBean>>> arg1) {
 						view.hideWaitDialog();
 						// A non-success result and a network error both call showBuyStatus(null),
 						// so the view must treat null as a failed load.
-						if (arg1.b() && arg1.c().isDataSuccess()) {
-							view.showBuyStatus(arg1.c().data);
+						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
+							view.showBuyStatus(arg1.body().data);
 						} else {
 							view.showBuyStatus(null);
 						}
 					}
 
 					@Override
-					public void a(
-							b_2<DefaultResult<List<BuyStatusBean>>> arg0,
+					public void onFailure(
+							Call<DefaultResult<List<BuyStatusBean>>> arg0,
 							Throwable arg1) {
 						view.hideWaitDialog();
 						view.showBuyStatus(null);

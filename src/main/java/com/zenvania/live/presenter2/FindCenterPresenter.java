@@ -1,8 +1,8 @@
 package com.zenvania.live.presenter2;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -40,25 +40,25 @@ public class FindCenterPresenter implements BasePresenter {
 			return;
 		}
 		view.showWaitDialog(view.getStr(R.string.wait));
-		findApi.grabAskOrder(askId, user.userId).a(new d<DefaultResult>() {
+		findApi.grabAskOrder(askId, user.userId).enqueue(new Callback<DefaultResult>() {
 
 			@Override
-			public void a(b_2<DefaultResult> arg0,
-					l<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> arg0,
+					Response<DefaultResult> arg1) {
 				view.hideWaitDialog();
 				// onGrabResult is only ever called with true. A failed grab or network error
 				// produces just a notice dialog.
-				if (arg1.b() && arg1.c().isSuccess()) {
+				if (arg1.isSuccessful() && arg1.body().isSuccess()) {
 					view.onGrabResult(true);
 					view.showNoticeDialog("抢单成功");
 				} else {
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.c(),
+					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(),
 							"抢单失败"));
 				}
 			}
 
 			@Override
-			public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("操作失败，请稍后尝试");
 			}
@@ -77,24 +77,24 @@ public class FindCenterPresenter implements BasePresenter {
 		if (user != null) {
 			userId = user.userId;
 		}
-		api.getGrabAsks(statusType, createTime, 1, 100, userId).a(
-				new d<DefaultResult<FindCenterDataBean>>() {
+		api.getGrabAsks(statusType, createTime, 1, 100, userId).enqueue(
+				new Callback<DefaultResult<FindCenterDataBean>>() {
 
 					@Override
-					public void a(
-							b_2<DefaultResult<FindCenterDataBean>> arg0,
-							l<DefaultResult<FindCenterDataBean>> arg1) {
+					public void onResponse(
+							Call<DefaultResult<FindCenterDataBean>> arg0,
+							Response<DefaultResult<FindCenterDataBean>> arg1) {
 						view.hideWaitDialog();
-						if (arg1.b() && arg1.c().isDataSuccess()) {
-							view.showFindCenter(arg1.c().data);
+						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
+							view.showFindCenter(arg1.body().data);
 						} else {
 							view.showFindCenter(null);
 						}
 					}
 
 					@Override
-					public void a(
-							b_2<DefaultResult<FindCenterDataBean>> arg0,
+					public void onFailure(
+							Call<DefaultResult<FindCenterDataBean>> arg0,
 							Throwable arg1) {
 						view.hideWaitDialog();
 						view.showFindCenter(null);

@@ -1,8 +1,8 @@
 package com.zenvania.live.presenter2;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -47,23 +47,23 @@ public class FindOrderPresenter implements BasePresenter {
 			return;
 		}
 		view.showWaitDialog(view.getStr(R.string.wait));
-		findApi.grabAskOrder(askId, user.userId).a(new d<DefaultResult>() {
+		findApi.grabAskOrder(askId, user.userId).enqueue(new Callback<DefaultResult>() {
 
 			@Override
-			public void a(b_2<DefaultResult> arg0,
-					l<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> arg0,
+					Response<DefaultResult> arg1) {
 				view.hideWaitDialog();
-				if (arg1.b() && arg1.c().isSuccess()) {
+				if (arg1.isSuccessful() && arg1.body().isSuccess()) {
 					view.onGrabResult(true);
 					view.showNoticeDialog("抢单成功");
 				} else {
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.c(),
+					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(),
 							"抢单失败"));
 				}
 			}
 
 			@Override
-			public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("操作失败，请稍后尝试");
 			}
@@ -77,27 +77,27 @@ public class FindOrderPresenter implements BasePresenter {
 			api = ApiClient.getChatService();
 		}
 		view.showWaitDialog(view.getStr(R.string.wait));
-		api.getBuyReasons(reasonType).a(
-				new d<DefaultResult<List<CancelReasonBean>>>() {
+		api.getBuyReasons(reasonType).enqueue(
+				new Callback<DefaultResult<List<CancelReasonBean>>>() {
 
 					@Override
-					public void a(
-							b_2<DefaultResult<List<CancelReasonBean>>> arg0,
-							l<DefaultResult<List<CancelReasonBean>>> arg1) {
+					public void onResponse(
+							Call<DefaultResult<List<CancelReasonBean>>> arg0,
+							Response<DefaultResult<List<CancelReasonBean>>> arg1) {
 						view.hideWaitDialog();
 						// This requires isSuccess and isDataSuccess together and null-checks
-						// arg1.c() instead of testing arg1.b(). Every failure path calls callback
+						// arg1.body() instead of testing arg1.isSuccessful(). Every failure path calls callback
 						// with null.
-						if (arg1.c() != null && arg1.c().isSuccess() && arg1.c().isDataSuccess()) {
-							callback.call(arg1.c().data);
+						if (arg1.body() != null && arg1.body().isSuccess() && arg1.body().isDataSuccess()) {
+							callback.call(arg1.body().data);
 						} else {
 							callback.call(null);
 						}
 					}
 
 					@Override
-					public void a(
-							b_2<DefaultResult<List<CancelReasonBean>>> arg0,
+					public void onFailure(
+							Call<DefaultResult<List<CancelReasonBean>>> arg0,
 							Throwable arg1) {
 						view.hideWaitDialog();
 						callback.call(null);
@@ -112,24 +112,24 @@ public class FindOrderPresenter implements BasePresenter {
 		UserBean userBean = UserManager.getCurrentUser();
 		if (userBean != null) {
 			view.showWaitDialog(view.getStr(R.string.wait));
-			findApi.cancelBuyAsk(askId, userBean.userId, reason).a(
-					new d<DefaultResult>() {
+			findApi.cancelBuyAsk(askId, userBean.userId, reason).enqueue(
+					new Callback<DefaultResult>() {
 
 						@Override
-						public void a(b_2<DefaultResult> arg0,
-								l<DefaultResult> arg1) {
+						public void onResponse(Call<DefaultResult> arg0,
+								Response<DefaultResult> arg1) {
 							view.hideWaitDialog();
-							if (arg1.b() && arg1.c().isSuccess()) {
+							if (arg1.isSuccessful() && arg1.body().isSuccess()) {
 								view.onCancelResult(true);
 							} else {
 								view.showNoticeDialog(DefaultResult.getMsg(
-										arg1.c(), "操作失败，请稍后尝试"));
+										arg1.body(), "操作失败，请稍后尝试"));
 								view.onCancelResult(false);
 							}
 						}
 
 						@Override
-						public void a(b_2<DefaultResult> arg0, Throwable arg1) {
+						public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
 							view.hideWaitDialog();
 							view.showNoticeDialog("操作失败，请稍后尝试");
 							view.onCancelResult(false);
@@ -142,24 +142,24 @@ public class FindOrderPresenter implements BasePresenter {
 		if (showWait) {
 			view.showWaitDialog(view.getStr(R.string.wait));
 		}
-		api.getBuyAskDetail(id).a(new d<DefaultResult<FindBean>>() {
+		api.getBuyAskDetail(id).enqueue(new Callback<DefaultResult<FindBean>>() {
 
 			@Override
-			public void a(b_2<DefaultResult<FindBean>> arg0,
-					l<DefaultResult<FindBean>> arg1) {
+			public void onResponse(Call<DefaultResult<FindBean>> arg0,
+					Response<DefaultResult<FindBean>> arg1) {
 				// On success showFindStatus gets the data first, then showStatusId gets its
 				// statusId.
-				if (arg1.b() && arg1.c().isDataSuccess()) {
+				if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
 					view.hideWaitDialog();
-					view.showFindStatus(arg1.c().data);
-					view.showStatusId(arg1.c().data.statusId);
+					view.showFindStatus(arg1.body().data);
+					view.showStatusId(arg1.body().data.statusId);
 				} else {
 					view.showFindStatus(null);
 				}
 			}
 
 			@Override
-			public void a(b_2<DefaultResult<FindBean>> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult<FindBean>> arg0, Throwable arg1) {
 				view.hideWaitDialog();
 				view.showFindStatus(null);
 			}
@@ -200,16 +200,16 @@ public class FindOrderPresenter implements BasePresenter {
 			}
 			view.showWaitDialog(view.getStr(R.string.wait));
 			findApi.addSamplePicture(askId, user.userId, remark, shopUrl,
-					modelUrl).a(
-					new d<DefaultResult<DefaultResult>>() {
+					modelUrl).enqueue(
+					new Callback<DefaultResult<DefaultResult>>() {
 
 						@Override
-						public void a(b_2<DefaultResult<DefaultResult>> arg0,
-								l<DefaultResult<DefaultResult>> arg1) {
+						public void onResponse(Call<DefaultResult<DefaultResult>> arg0,
+								Response<DefaultResult<DefaultResult>> arg1) {
 							view.hideWaitDialog();
 							// Any failure, server or network, ends in onSubmitResult(false) with
 							// no notice dialog.
-							if (arg1.b() && arg1.c().isSuccess()) {
+							if (arg1.isSuccessful() && arg1.body().isSuccess()) {
 								view.onSubmitResult(true);
 							} else {
 								view.onSubmitResult(false);
@@ -217,7 +217,7 @@ public class FindOrderPresenter implements BasePresenter {
 						}
 
 						@Override
-						public void a(b_2<DefaultResult<DefaultResult>> arg0,
+						public void onFailure(Call<DefaultResult<DefaultResult>> arg0,
 								Throwable arg1) {
 							view.hideWaitDialog();
 							view.onSubmitResult(false);

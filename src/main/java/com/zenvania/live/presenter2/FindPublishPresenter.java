@@ -1,8 +1,8 @@
 package com.zenvania.live.presenter2;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -44,21 +44,21 @@ public class FindPublishPresenter implements BasePresenter {
 	public void loadFindDetail(long id) {
 		view.showWaitDialog(view.getStr(R.string.wait));
 		api.getBuyAskDetail(id)
-				.a(new d<DefaultResult<FindBean>>() {
+				.enqueue(new Callback<DefaultResult<FindBean>>() {
 
 					@Override
-					public void a(b_2<DefaultResult<FindBean>> arg0,
-							l<DefaultResult<FindBean>> arg1) {
+					public void onResponse(Call<DefaultResult<FindBean>> arg0,
+							Response<DefaultResult<FindBean>> arg1) {
 						view.hideWaitDialog();
-						if (arg1.b() && arg1.c().isDataSuccess()) {
-							view.showFindDetail(arg1.c().data);
+						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
+							view.showFindDetail(arg1.body().data);
 						} else {
 							view.showFindDetail(null);
 						}
 					}
 
 					@Override
-					public void a(b_2<DefaultResult<FindBean>> arg0,
+					public void onFailure(Call<DefaultResult<FindBean>> arg0,
 							Throwable arg1) {
 						view.hideWaitDialog();
 						view.showFindDetail(null);
@@ -81,28 +81,28 @@ public class FindPublishPresenter implements BasePresenter {
 		view.showWaitDialog(view.getStr(R.string.wait));
 		findApi.addBuyAsk(user.userId, id, msg, percentage, topicIds, itemUrls,
 				itemImgUrls, voiceUrl, extra, priceRangeMin, priceRangeMax,
-				priceRangeUnit, categoryId, orderId).a(
-				new d<DefaultResult<AddFindResultBean>>() {
+				priceRangeUnit, categoryId, orderId).enqueue(
+				new Callback<DefaultResult<AddFindResultBean>>() {
 
 					@Override
-					public void a(
-							b_2<DefaultResult<AddFindResultBean>> arg0,
-							l<DefaultResult<AddFindResultBean>> arg1) {
+					public void onResponse(
+							Call<DefaultResult<AddFindResultBean>> arg0,
+							Response<DefaultResult<AddFindResultBean>> arg1) {
 						view.hideWaitDialog();
-						// Success requires arg1.b() and isDataSuccess together. On failure the
+						// Success requires arg1.isSuccessful() and isDataSuccess together. On failure the
 						// notice is shown before onPublished(null), so a null result always
 						// arrives with a dialog already up.
-						if (arg1.b() && arg1.c().isDataSuccess()) {
-							view.onPublished(arg1.c().data);
+						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
+							view.onPublished(arg1.body().data);
 						} else {
 							view.showNoticeDialog(DefaultResult.getMsg(
-									arg1.c(), "保存失败"));
+									arg1.body(), "保存失败"));
 							view.onPublished(null);
 						}
 					}
 
 					@Override
-					public void a(b_2<DefaultResult<AddFindResultBean>> arg0,
+					public void onFailure(Call<DefaultResult<AddFindResultBean>> arg0,
 							Throwable arg1) {
 						view.hideWaitDialog();
 						view.showNoticeDialog("保存失败，请稍后尝试");

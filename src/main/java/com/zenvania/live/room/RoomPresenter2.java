@@ -1,6 +1,6 @@
 package com.zenvania.live.room;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.SocketManager;
@@ -63,22 +63,22 @@ public class RoomPresenter2 implements BasePresenter {
     private void loadFans(long starId) {
         // Created on first use and reused. Only loadFans needs this service.
         if (userService == null) {
-            userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+            userService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         }
-        userService.getFans(starId).a(new c.d<DefaultResult<FansListBean>>() {
+        userService.getFans(starId).enqueue(new Callback<DefaultResult<FansListBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<FansListBean>> call, l<DefaultResult<FansListBean>> response) {
+            public void onResponse(Call<DefaultResult<FansListBean>> call, Response<DefaultResult<FansListBean>> response) {
                 // The view gets exactly one showFans call per request. Null stands for both a
                 // server-side failure and a transport error.
-                if (response.b() && response.c().isDataSuccess()) {
-                    view.showFans(response.c().data);
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    view.showFans(response.body().data);
                 } else {
                     view.showFans(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<FansListBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<FansListBean>> call, Throwable t) {
                 view.showFans(null);
             }
         });
@@ -90,19 +90,19 @@ public class RoomPresenter2 implements BasePresenter {
     public void loadOnlineUsers(long roomId) {
         // Every outcome ends in one showOnlineUsers call, with null on any failure, so the view
         // must accept null.
-        getRoomService().getOnlineViewers(roomId).a(new c.d<DefaultResult<OnLineUserBean>>() {
+        getRoomService().getOnlineViewers(roomId).enqueue(new Callback<DefaultResult<OnLineUserBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<OnLineUserBean>> call, l<DefaultResult<OnLineUserBean>> response) {
-                if (response.b() && response.c().isDataSuccess()) {
-                    VLog.v("观众数据" + response.c().data);
-                    view.showOnlineUsers(response.c().data);
+            public void onResponse(Call<DefaultResult<OnLineUserBean>> call, Response<DefaultResult<OnLineUserBean>> response) {
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    VLog.v("观众数据" + response.body().data);
+                    view.showOnlineUsers(response.body().data);
                 } else {
                     view.showOnlineUsers(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<OnLineUserBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<OnLineUserBean>> call, Throwable t) {
                 VLog.v("获取观众失败:" + t);
                 view.showOnlineUsers(null);
             }
@@ -116,22 +116,22 @@ public class RoomPresenter2 implements BasePresenter {
         // The wait dialog is hidden in both callbacks before the caller's callback runs. The
         // caller always gets onResult, with null on failure.
         view.showWaitDialog(view.getStr(R.string.wait));
-        getRoomService().getCompanyInfo(userId).a(new c.d<DefaultResult<CompanyInfoBean>>() {
+        getRoomService().getCompanyInfo(userId).enqueue(new Callback<DefaultResult<CompanyInfoBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<CompanyInfoBean>> call, l<DefaultResult<CompanyInfoBean>> response) {
+            public void onResponse(Call<DefaultResult<CompanyInfoBean>> call, Response<DefaultResult<CompanyInfoBean>> response) {
                 view.hideWaitDialog();
-                if (response.b() && response.c().isDataSuccess()) {
-                    callback.onResult(response.c().data);
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    callback.onResult(response.body().data);
                 } else {
                     // Only the server-reported failure shows a toast. The transport-error path
                     // below stays silent and just returns null.
-                    view.toast(DefaultResult.getMsg(response.c(), "获取企业信息失败"));
+                    view.toast(DefaultResult.getMsg(response.body(), "获取企业信息失败"));
                     callback.onResult(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<CompanyInfoBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<CompanyInfoBean>> call, Throwable t) {
                 view.hideWaitDialog();
                 callback.onResult(null);
             }
@@ -153,18 +153,18 @@ public class RoomPresenter2 implements BasePresenter {
      */
     public void loadRooms(final ValueCallback<List<RoomBean>> callback) {
         // The callback receives null on any failure, never an error object.
-        getRoomService().getLiveSkipRooms().a(new c.d<DefaultResult<List<RoomBean>>>() {
+        getRoomService().getLiveSkipRooms().enqueue(new Callback<DefaultResult<List<RoomBean>>>() {
             @Override
-            public void a(c.b_2<DefaultResult<List<RoomBean>>> call, l<DefaultResult<List<RoomBean>>> response) {
-                if (response.b() && response.c().isDataSuccess()) {
-                    callback.onResult(response.c().data);
+            public void onResponse(Call<DefaultResult<List<RoomBean>>> call, Response<DefaultResult<List<RoomBean>>> response) {
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    callback.onResult(response.body().data);
                 } else {
                     callback.onResult(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<List<RoomBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<RoomBean>>> call, Throwable t) {
                 callback.onResult(null);
             }
         });
@@ -197,23 +197,23 @@ public class RoomPresenter2 implements BasePresenter {
             // of the room passed to enterRoom.
             getRoomService().sendGift(currentUser.userId, roomDetail.getStar().userId, giftId,
                     1, roomDetail.getStar().roomId)
-                    .a(new c.d<DefaultResult<SendGiftResultBean>>() {
+                    .enqueue(new Callback<DefaultResult<SendGiftResultBean>>() {
                         @Override
-                        public void a(c.b_2<DefaultResult<SendGiftResultBean>> call,
-                                      l<DefaultResult<SendGiftResultBean>> response) {
+                        public void onResponse(Call<DefaultResult<SendGiftResultBean>> call,
+                                      Response<DefaultResult<SendGiftResultBean>> response) {
                             // The dialog is hidden before the result is checked, so it closes on
                             // every response. Success only logs and shows nothing.
                             view.hideWaitDialog();
-                            VLog.v("发送礼物rs:" + response.c());
-                            if (response.b() && response.c().isDataSuccess()) {
-                                VLog.v("发送礼物成功:" + response.c().data);
+                            VLog.v("发送礼物rs:" + response.body());
+                            if (response.isSuccessful() && response.body().isDataSuccess()) {
+                                VLog.v("发送礼物成功:" + response.body().data);
                             } else {
-                                view.toast(DefaultResult.getMsg(response.c(), "发送礼物失败"));
+                                view.toast(DefaultResult.getMsg(response.body(), "发送礼物失败"));
                             }
                         }
 
                         @Override
-                        public void a(c.b_2<DefaultResult<SendGiftResultBean>> call, Throwable t) {
+                        public void onFailure(Call<DefaultResult<SendGiftResultBean>> call, Throwable t) {
                             view.hideWaitDialog();
                             view.toast("发送礼物失败");
                             VLog.v("发送礼物失败2222");
@@ -228,7 +228,7 @@ public class RoomPresenter2 implements BasePresenter {
     public RoomModel.RoomApi getRoomService() {
         // Created once per presenter and shared by all room calls.
         if (roomService == null) {
-            roomService = ApiClient.getInstance().getRetrofit().a(RoomModel.RoomApi.class);
+            roomService = ApiClient.getInstance().getRetrofit().create(RoomModel.RoomApi.class);
         }
         return roomService;
     }
@@ -273,18 +273,18 @@ public class RoomPresenter2 implements BasePresenter {
      * 获取礼物信息
      */
     public void loadGifts() {
-        getRoomService().getGiftList().a(new c.d<DefaultResult<List<GiftPageBean>>>() {
+        getRoomService().getGiftList().enqueue(new Callback<DefaultResult<List<GiftPageBean>>>() {
             @Override
-            public void a(c.b_2<DefaultResult<List<GiftPageBean>>> call, l<DefaultResult<List<GiftPageBean>>> response) {
-                if (response.b() && response.c().isDataSuccess()) {
-                    view.showGifts(response.c().data);
+            public void onResponse(Call<DefaultResult<List<GiftPageBean>>> call, Response<DefaultResult<List<GiftPageBean>>> response) {
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    view.showGifts(response.body().data);
                 } else {
                     view.showGifts(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<List<GiftPageBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<GiftPageBean>>> call, Throwable t) {
                 view.showGifts(null);
             }
         });

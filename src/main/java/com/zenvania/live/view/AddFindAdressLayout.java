@@ -13,17 +13,17 @@ import com.zenvania.live.R;
 
 public class AddFindAdressLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.selectArea)
     LinearLayout selectArea;
 
-    @BindView
+    @BindView(R.id.areaShowLayout)
     LinearLayout areaShowLayout;
 
-    @BindView
+    @BindView(R.id.areaShowName)
     TextView areaShowName;
-    @BindView
+    @BindView(R.id.areaShowPhone)
     TextView areaShowPhone;
-    @BindView
+    @BindView(R.id.areaShowAddress)
     TextView areaShowAddress;
 
     private Context context;

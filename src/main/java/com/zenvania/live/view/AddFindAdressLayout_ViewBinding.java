@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -19,11 +19,11 @@ public class AddFindAdressLayout_ViewBinding implements Unbinder {
   public AddFindAdressLayout_ViewBinding(AddFindAdressLayout target, View source) {
     this.target = target;
 
-    target.selectArea = b_2.a(source, R.id.selectArea, "field 'selectArea'", LinearLayout.class);
-    target.areaShowLayout = b_2.a(source, R.id.areaShowLayout, "field 'areaShowLayout'", LinearLayout.class);
-    target.areaShowName = b_2.a(source, R.id.areaShowName, "field 'areaShowName'", TextView.class);
-    target.areaShowPhone = b_2.a(source, R.id.areaShowPhone, "field 'areaShowPhone'", TextView.class);
-    target.areaShowAddress = b_2.a(source, R.id.areaShowAddress, "field 'areaShowAddress'", TextView.class);
+    target.selectArea = Utils.findRequiredViewAsType(source, R.id.selectArea, "field 'selectArea'", LinearLayout.class);
+    target.areaShowLayout = Utils.findRequiredViewAsType(source, R.id.areaShowLayout, "field 'areaShowLayout'", LinearLayout.class);
+    target.areaShowName = Utils.findRequiredViewAsType(source, R.id.areaShowName, "field 'areaShowName'", TextView.class);
+    target.areaShowPhone = Utils.findRequiredViewAsType(source, R.id.areaShowPhone, "field 'areaShowPhone'", TextView.class);
+    target.areaShowAddress = Utils.findRequiredViewAsType(source, R.id.areaShowAddress, "field 'areaShowAddress'", TextView.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ import java.util.List;
 
 public class AddFindImageLayout extends LinearLayout implements View.OnClickListener,PicSelectWindow.PicSelectListener{
 
-    @BindView
+    @BindView(R.id.addImg)
     ImageView addImg;
 
-    @BindView
+    @BindView(R.id.imgLayout)
     LinearLayout imgLayout;
 
-    @BindView
+    @BindView(R.id.addItemImage)
     ImageView addItemImage;
 
     private Context context;

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -24,20 +24,20 @@ public class AddFindImageLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.addImg, "field 'addImg' and method 'addImageEvent'");
-    target.addImg = b_2.b(view, R.id.addImg, "field 'addImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.addImg, "field 'addImg' and method 'addImageEvent'");
+    target.addImg = Utils.castView(view, R.id.addImg, "field 'addImg'", ImageView.class);
     addImgView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addImageEvent();
       }
     });
-    target.imgLayout = b_2.a(source, R.id.imgLayout, "field 'imgLayout'", LinearLayout.class);
-    view = b_2.a(source, R.id.addItemImage, "field 'addItemImage' and method 'addItemImageEvent'");
-    target.addItemImage = b_2.b(view, R.id.addItemImage, "field 'addItemImage'", ImageView.class);
+    target.imgLayout = Utils.findRequiredViewAsType(source, R.id.imgLayout, "field 'imgLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.addItemImage, "field 'addItemImage' and method 'addItemImageEvent'");
+    target.addItemImage = Utils.castView(view, R.id.addItemImage, "field 'addItemImage'", ImageView.class);
     addItemImageView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addItemImageEvent();

@@ -144,7 +144,7 @@ public class EditPwView extends LinearLayout {
     private void init(Context context){
         // The binding has to happen before layoutPw is used below.
         View view = View.inflate(context,R.layout.view_edit_pw,this);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
 
 
 

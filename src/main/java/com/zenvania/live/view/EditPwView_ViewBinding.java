@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -21,7 +21,7 @@ public class EditPwView_ViewBinding implements Unbinder {
   public EditPwView_ViewBinding(EditPwView target, View source) {
     this.target = target;
 
-    target.layoutPw = b_2.a(source, R.id.layout_pw, "field 'layoutPw'", LinearLayout.class);
+    target.layoutPw = Utils.findRequiredViewAsType(source, R.id.layout_pw, "field 'layoutPw'", LinearLayout.class);
   }
 
   @Override

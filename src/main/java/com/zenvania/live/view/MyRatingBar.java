@@ -50,7 +50,7 @@ public class MyRatingBar extends LinearLayout {
         View.inflate(context, R.layout.view_my_rating_bar,this);
         // Binding has to happen before the list is filled, so that the list holds the bound star
         // views and not null.
-        ButterKnife.a(this,this);
+        ButterKnife.bind(this,this);
         imgs.clear();
         // The list order must match the star tags 0 to 4, because clickStar uses the tag as the
         // list index.

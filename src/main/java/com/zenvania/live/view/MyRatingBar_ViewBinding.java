@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -36,47 +36,47 @@ public class MyRatingBar_ViewBinding implements Unbinder {
     View view;
     // The view is looked up first, then cast and assigned. It is kept in a field so unbind can
     // remove its listener.
-    view = b_2.a(source, R.id.star1, "field 'star1' and method 'clickStar'");
-    target.star1 = b_2.b(view, R.id.star1, "field 'star1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star1, "field 'star1' and method 'clickStar'");
+    target.star1 = Utils.castView(view, R.id.star1, "field 'star1'", ImageView.class);
     star1View = view;
     // The clicked view is passed on unchanged, because clickStar reads its tag.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickStar(clicked);
       }
     });
-    view = b_2.a(source, R.id.star2, "field 'star2' and method 'clickStar'");
-    target.star2 = b_2.b(view, R.id.star2, "field 'star2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star2, "field 'star2' and method 'clickStar'");
+    target.star2 = Utils.castView(view, R.id.star2, "field 'star2'", ImageView.class);
     star2View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickStar(clicked);
       }
     });
-    view = b_2.a(source, R.id.star3, "field 'star3' and method 'clickStar'");
-    target.star3 = b_2.b(view, R.id.star3, "field 'star3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star3, "field 'star3' and method 'clickStar'");
+    target.star3 = Utils.castView(view, R.id.star3, "field 'star3'", ImageView.class);
     star3View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickStar(clicked);
       }
     });
-    view = b_2.a(source, R.id.star4, "field 'star4' and method 'clickStar'");
-    target.star4 = b_2.b(view, R.id.star4, "field 'star4'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star4, "field 'star4' and method 'clickStar'");
+    target.star4 = Utils.castView(view, R.id.star4, "field 'star4'", ImageView.class);
     star4View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickStar(clicked);
       }
     });
-    view = b_2.a(source, R.id.star5, "field 'star5' and method 'clickStar'");
-    target.star5 = b_2.b(view, R.id.star5, "field 'star5'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star5, "field 'star5' and method 'clickStar'");
+    target.star5 = Utils.castView(view, R.id.star5, "field 'star5'", ImageView.class);
     star5View = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickStar(clicked);

@@ -46,7 +46,7 @@ public class NetErrorView extends RelativeLayout {
     }
     private void init(Context context){
         View view = View.inflate(context,R.layout.view_net_error,this);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
         ShapeTools.setBackgroundOfVersion(btn,
                 new ShapeTools.Builder(context)
                     .setColor(0xFFFFFFFF)

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -26,11 +26,11 @@ public class NetErrorView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.btn, "field 'btn' and method 'clickBtn'");
-    target.btn = b_2.b(view, R.id.btn, "field 'btn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'clickBtn'");
+    target.btn = Utils.castView(view, R.id.btn, "field 'btn'", TextView.class);
     // The view is kept so unbind can remove its click listener.
     btnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.clickBtn();

@@ -1,8 +1,8 @@
 package com.zenvania.livePlay.follow;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.RoomModel;
@@ -26,7 +26,7 @@ public class FollowPresenter implements BasePresenter {
 
     public RoomModel.RoomApi getFollowApi() {
         if (null == followApi) {
-            followApi = ApiClient.getInstance().getRetrofit().a(RoomModel.RoomApi.class);
+            followApi = ApiClient.getInstance().getRetrofit().create(RoomModel.RoomApi.class);
         }
         return followApi;
     }
@@ -40,39 +40,39 @@ public class FollowPresenter implements BasePresenter {
             return;
         }
         if(roomDetialBean.isFollow()){
-            getFollowApi().unfollow(userBean.userId, roomDetialBean.getStar().userId).a(new d<DefaultResult>() {
+            getFollowApi().unfollowUser(userBean.userId, roomDetialBean.getStar().userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
-                    if (response.b() && response.c().isSuccess()) {
-                        VLog.v("un关注成功:" + response.c());
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
+                        VLog.v("un关注成功:" + response.body());
                         listener.onResult(false,true);
                     } else {
-                        VLog.v("un关注失败:" + response.c());
+                        VLog.v("un关注失败:" + response.body());
                         listener.onResult(false,false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     VLog.v("un关注失败11:"+t);
                     listener.onResult(false,false);
                 }
             });
         }else{
-            getFollowApi().follow(userBean.userId, roomDetialBean.getStar().userId).a(new d<DefaultResult>() {
+            getFollowApi().followUser(userBean.userId, roomDetialBean.getStar().userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
-                    if (response.b() && response.c().isSuccess()) {
-                        VLog.v("关注成功:" + response.c());
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
+                        VLog.v("关注成功:" + response.body());
                         listener.onResult(true,true);
                     } else {
-                        VLog.v("关注失败:" + response.c());
+                        VLog.v("关注失败:" + response.body());
                         listener.onResult(true,false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     VLog.v("关注成功:"+t);
                     listener.onResult(true,false);
                 }

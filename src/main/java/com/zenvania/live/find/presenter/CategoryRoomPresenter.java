@@ -1,8 +1,8 @@
 package com.zenvania.live.find.presenter;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.RoomModel;
@@ -22,7 +22,7 @@ public class CategoryRoomPresenter implements BasePresenter {
 
     public CategoryRoomPresenter(CategoryRoomView categoryRoomView) {
         this.view = categoryRoomView;
-        categoryService = ApiClient.getInstance().getRetrofit().a( RoomModel.RoomApi.class);
+        categoryService = ApiClient.getInstance().getRetrofit().create( RoomModel.RoomApi.class);
     }
 
 
@@ -41,18 +41,18 @@ public class CategoryRoomPresenter implements BasePresenter {
      */
     public void loadCategoryRooms() {
         categoryService.getRoomList(page,pageSize)
-                .a(new d<DefaultResult<CategoryRoomBean>>() {
+                .enqueue(new Callback<DefaultResult<CategoryRoomBean>>() {
                     @Override
-                    public void a(b_2<DefaultResult<CategoryRoomBean>> call, l<DefaultResult<CategoryRoomBean>> response) {
-                        if (response.b() && response.c().isDataSuccess()) {
-                            view.showCategoryRooms(response.c().data);
-                            totalPages = response.c().data.totalPage;
+                    public void onResponse(Call<DefaultResult<CategoryRoomBean>> call, Response<DefaultResult<CategoryRoomBean>> response) {
+                        if (response.isSuccessful() && response.body().isDataSuccess()) {
+                            view.showCategoryRooms(response.body().data);
+                            totalPages = response.body().data.totalPage;
                         } else {
                             view.showCategoryRooms(null);
                         }
                     }
                     @Override
-                    public void a(b_2<DefaultResult<CategoryRoomBean>> call, Throwable t) {
+                    public void onFailure(Call<DefaultResult<CategoryRoomBean>> call, Throwable t) {
                         view.showCategoryRooms(null);
                     }
                 });

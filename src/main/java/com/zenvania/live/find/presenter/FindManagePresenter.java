@@ -1,8 +1,8 @@
 package com.zenvania.live.find.presenter;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -49,15 +49,15 @@ public class FindManagePresenter implements BasePresenter {
     public void refreshUserInfo() {
         UserBean userBean = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (userBean != null)
-            findService.getUserByUserId(userBean.userId).a(new d<DefaultResult<UserDetialBean>>() {
+            findService.getUserByUserId(userBean.userId).enqueue(new Callback<DefaultResult<UserDetialBean>>() {
                 @Override
-                public void a(b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response) {
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showUserDetail(response.c().data);
+                public void onResponse(Call<DefaultResult<UserDetialBean>> call, Response<DefaultResult<UserDetialBean>> response) {
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showUserDetail(response.body().data);
                         //更新本地用户信息(昵称、头像、购买状态)
-                        userBean.nickName = response.c().data.nickName;
-                        userBean.userLogo = response.c().data.userLogo;
-                        userBean.buyStatus = response.c().data.buyStatus;
+                        userBean.nickName = response.body().data.nickName;
+                        userBean.userLogo = response.body().data.userLogo;
+                        userBean.buyStatus = response.body().data.buyStatus;
                         UserManager.getInstance().saveUser(FabricApplication.getInstance(), userBean);
                     } else {
                         view.showUserDetail(null);
@@ -65,7 +65,7 @@ public class FindManagePresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(b_2<DefaultResult<UserDetialBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<UserDetialBean>> call, Throwable t) {
                     view.showUserDetail(null);
                 }
             });
@@ -78,18 +78,18 @@ public class FindManagePresenter implements BasePresenter {
     public void loadFindList(int status) {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
-            findService.getFindList(user.userId, status, pageNo, pageSize).a(new d<DefaultResult<FindListBean>>() {
+            findService.getFindList(user.userId, status, pageNo, pageSize).enqueue(new Callback<DefaultResult<FindListBean>>() {
                 @Override
-                public void a(b_2<DefaultResult<FindListBean>> call, l<DefaultResult<FindListBean>> response) {
-                    if (response.b() && response.c().isDataSuccess())
-                        view.showFindList(response.c().data);
+                public void onResponse(Call<DefaultResult<FindListBean>> call, Response<DefaultResult<FindListBean>> response) {
+                    if (response.isSuccessful() && response.body().isDataSuccess())
+                        view.showFindList(response.body().data);
                     else {
                         view.showFindList(null);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult<FindListBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<FindListBean>> call, Throwable t) {
                     view.showFindList(null);
                 }
             });
@@ -102,20 +102,20 @@ public class FindManagePresenter implements BasePresenter {
     public void switchFindStatus(int id) {
         if (UserManager.getCurrentUser() != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.switchFindStatus(id).a(new d<DefaultResult>() {
+            findService.switchFindStatus(id).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess()) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
                         view.onFindStatusSwitched(true);
                     } else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败，请稍后尝试"));
                         view.onFindStatusSwitched(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败，请稍后尝试");
                     view.onFindStatusSwitched(false);
@@ -128,20 +128,20 @@ public class FindManagePresenter implements BasePresenter {
         final UserBean user = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.confirmTakeDelivery(type, user.userId).a(new d<DefaultResult>() {
+            findService.confirmTakeDelivery(type, user.userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess()) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
                         view.onConfirmDeliveryResult(true);
                     } else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败"));
                         view.onConfirmDeliveryResult(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败");
                     view.onConfirmDeliveryResult(false);
@@ -159,20 +159,20 @@ public class FindManagePresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.getBuyAskSample(buyAskId, user.userId).a(new d<DefaultResult<FindSimpleBean>>() {
+            findService.getBuyAskSample(buyAskId, user.userId).enqueue(new Callback<DefaultResult<FindSimpleBean>>() {
                 @Override
-                public void a(b_2<DefaultResult<FindSimpleBean>> call, l<DefaultResult<FindSimpleBean>> response) {
+                public void onResponse(Call<DefaultResult<FindSimpleBean>> call, Response<DefaultResult<FindSimpleBean>> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isDataSuccess())
-                        view.showFindDetail(response.c().data, buyAskId);
+                    if (response.isSuccessful() && response.body().isDataSuccess())
+                        view.showFindDetail(response.body().data, buyAskId);
                     else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "获取失败"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "获取失败"));
                         view.showFindDetail(null, buyAskId);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult<FindSimpleBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<FindSimpleBean>> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showFindDetail(null, buyAskId);
                 }
@@ -187,20 +187,20 @@ public class FindManagePresenter implements BasePresenter {
         view.showWaitDialog(view.getStr(R.string.wait));
         if (shopService == null)
             shopService = ApiClient.getChatService();
-        shopService.getTraceUrl((long) id).a(new d<DefaultResult<ShipUrlBean>>() {
+        shopService.getTraceUrl((long) id).enqueue(new Callback<DefaultResult<ShipUrlBean>>() {
             @Override
-            public void a(b_2<DefaultResult<ShipUrlBean>> call, l<DefaultResult<ShipUrlBean>> response) {
+            public void onResponse(Call<DefaultResult<ShipUrlBean>> call, Response<DefaultResult<ShipUrlBean>> response) {
                 view.hideWaitDialog();
-                if (response.b() && response.c().isDataSuccess())
-                    view.showShipUrl(response.c().data);
+                if (response.isSuccessful() && response.body().isDataSuccess())
+                    view.showShipUrl(response.body().data);
                 else {
-                    view.showNoticeDialog(DefaultResult.getMsg(response.c(), "获取失败"));
+                    view.showNoticeDialog(DefaultResult.getMsg(response.body(), "获取失败"));
                     view.showShipUrl(null);
                 }
             }
 
             @Override
-            public void a(b_2<DefaultResult<ShipUrlBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<ShipUrlBean>> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showShipUrl(null);
                 view.showNoticeDialog("操作失败");
@@ -215,18 +215,18 @@ public class FindManagePresenter implements BasePresenter {
         if (shopService == null)
             shopService = ApiClient.getChatService();
         view.showWaitDialog(view.getStr(R.string.wait));
-        shopService.getBuyReasons(type).a(new d<DefaultResult<List<CancelReasonBean>>>() {
+        shopService.getBuyReasons(type).enqueue(new Callback<DefaultResult<List<CancelReasonBean>>>() {
             @Override
-            public void a(b_2<DefaultResult<List<CancelReasonBean>>> call, l<DefaultResult<List<CancelReasonBean>>> response) {
+            public void onResponse(Call<DefaultResult<List<CancelReasonBean>>> call, Response<DefaultResult<List<CancelReasonBean>>> response) {
                 view.hideWaitDialog();
-                if (response.c().isSuccess() && response.c().isDataSuccess())
-                    callBack.call(response.c().data);
+                if (response.body().isSuccess() && response.body().isDataSuccess())
+                    callBack.call(response.body().data);
                 else
                     callBack.call(null);
             }
 
             @Override
-            public void a(b_2<DefaultResult<List<CancelReasonBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<CancelReasonBean>>> call, Throwable t) {
                 view.hideWaitDialog();
                 callBack.call(null);
             }
@@ -242,20 +242,20 @@ public class FindManagePresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.updateFindState(findId, user.userId, minus).a(new d<DefaultResult>() {
+            findService.updateFindState(findId, user.userId, minus).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onFindStateChanged(true);
                     else {
                         view.onFindStateChanged(false);
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败"));
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.onFindStateChanged(false);
                     view.showNoticeDialog("操作失败");
@@ -273,20 +273,20 @@ public class FindManagePresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.cancelBuyAsk(buyAskId, user.userId, remark).a(new d<DefaultResult>() {
+            findService.cancelBuyAsk(buyAskId, user.userId, remark).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onRemarkResult(true);
                     else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败，请稍后尝试"));
                         view.onRemarkResult(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败，请稍后尝试");
                     view.onRemarkResult(false);
@@ -306,21 +306,21 @@ public class FindManagePresenter implements BasePresenter {
         String pw = "";
         if (bean.useBalance)
             pw = MD5Util.MD5(MD5Util.MD5(bean.pw) + "_" + timeStamp);
-        findService.getPayData(bean.outTradeNo, bean.finalPrice, bean.description, 1, bean.useBalance, pw, bean.type, timeStamp).a(new d<DefaultResult<String>>() {
+        findService.getPayData(bean.outTradeNo, bean.finalPrice, bean.description, 1, bean.useBalance, pw, bean.type, timeStamp).enqueue(new Callback<DefaultResult<String>>() {
             @Override
-            public void a(b_2<DefaultResult<String>> call, l<DefaultResult<String>> response) {
+            public void onResponse(Call<DefaultResult<String>> call, Response<DefaultResult<String>> response) {
                 view.hideWaitDialog();
-                if (response.b() && response.c().isDataSuccess()) {
-                    VLog.v("支付信息:" + response.c().data);
-                    view.showPayString(response.c().data);
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    VLog.v("支付信息:" + response.body().data);
+                    view.showPayString(response.body().data);
                 } else {
-                    view.showNoticeDialog(DefaultResult.getMsg(response.c(), "获取支付信息失败"));
+                    view.showNoticeDialog(DefaultResult.getMsg(response.body(), "获取支付信息失败"));
                     view.showPayString(null);
                 }
             }
 
             @Override
-            public void a(b_2<DefaultResult<String>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<String>> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showNoticeDialog("获取失败");
                 view.showPayString(null);
@@ -339,24 +339,24 @@ public class FindManagePresenter implements BasePresenter {
         String pw = "";
         if (bean.useBalance)
             pw = MD5Util.MD5(MD5Util.MD5(bean.pw) + "_" + timeStamp);
-        findService.getWechatPayData(bean.outTradeNo, bean.finalPrice, bean.description, 0, bean.useBalance, pw, bean.type, timeStamp).a(new d<DefaultResult<WechatAppPayView>>() {
+        findService.getWechatPayData(bean.outTradeNo, bean.finalPrice, bean.description, 0, bean.useBalance, pw, bean.type, timeStamp).enqueue(new Callback<DefaultResult<WechatAppPayView>>() {
             @Override
-            public void a(b_2<DefaultResult<WechatAppPayView>> call, l<DefaultResult<WechatAppPayView>> response) {
+            public void onResponse(Call<DefaultResult<WechatAppPayView>> call, Response<DefaultResult<WechatAppPayView>> response) {
                 view.hideWaitDialog();
-                if (response.c().ret == 70020) {
+                if (response.body().ret == 70020) {
                     ToastUtil2.show("加价成功");
-                } else if (response.b() && response.c().isDataSuccess()) {
-                    VLog.v("支付信息:" + response.c().data);
-                    view.showPayInfo(response.c().data);
+                } else if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    VLog.v("支付信息:" + response.body().data);
+                    view.showPayInfo(response.body().data);
                 } else {
-                    view.showNoticeDialog(DefaultResult.getMsg(response.c(), "获取支付信息失败"));
+                    view.showNoticeDialog(DefaultResult.getMsg(response.body(), "获取支付信息失败"));
                     view.showPayInfo(null);
                 }
                 view.onPayFinished();
             }
 
             @Override
-            public void a(b_2<DefaultResult<WechatAppPayView>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<WechatAppPayView>> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showNoticeDialog("获取失败");
                 view.showPayInfo(null);

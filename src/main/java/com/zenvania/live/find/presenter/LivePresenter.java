@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
-import com.zenvania.data.api.RoomApi;
+import com.zenvania.data.api.RoomModel.RoomApi;
 import com.zenvania.data.bean.AdvPhotoBean;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.RoomDetialBean;

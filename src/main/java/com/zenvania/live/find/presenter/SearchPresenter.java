@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
-import com.zenvania.data.api.RoomApi;
+import com.zenvania.data.api.RoomModel.RoomApi;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.SearchBean;
 import com.zenvania.data.bean.UserBean;

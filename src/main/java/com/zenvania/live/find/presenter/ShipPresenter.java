@@ -1,8 +1,8 @@
 package com.zenvania.live.find.presenter;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -38,19 +38,19 @@ public class ShipPresenter implements BasePresenter {
      */
     public void loadShippers() {
         view.showWaitDialog(view.getStr(R.string.wait));
-        shopService.getShipperList().a(new d<DefaultResult<List<ShipperBean>>>() {
+        shopService.getShipperList().enqueue(new Callback<DefaultResult<List<ShipperBean>>>() {
             @Override
-            public void a(b_2<DefaultResult<List<ShipperBean>>> call, l<DefaultResult<List<ShipperBean>>> response) {
+            public void onResponse(Call<DefaultResult<List<ShipperBean>>> call, Response<DefaultResult<List<ShipperBean>>> response) {
                 view.hideWaitDialog();
-                if (response.b() && response.c().isDataSuccess()) {
-                    view.showShippers(response.c().data);
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    view.showShippers(response.body().data);
                 } else {
                     view.showShippers(null);
                 }
             }
 
             @Override
-            public void a(b_2<DefaultResult<List<ShipperBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<ShipperBean>>> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showShippers(null);
             }
@@ -63,18 +63,18 @@ public class ShipPresenter implements BasePresenter {
     public void loadFindPage(int status) {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
-            findService.getFindPage(user.userId, status, 1L, 100L).a(new d<DefaultResult<PageBean<FindBean>>>() {
+            findService.getFindPage(user.userId, status, 1L, 100L).enqueue(new Callback<DefaultResult<PageBean<FindBean>>>() {
                 @Override
-                public void a(b_2<DefaultResult<PageBean<FindBean>>> call, l<DefaultResult<PageBean<FindBean>>> response) {
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showFindPage(response.c().data);
+                public void onResponse(Call<DefaultResult<PageBean<FindBean>>> call, Response<DefaultResult<PageBean<FindBean>>> response) {
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showFindPage(response.body().data);
                     } else {
                         view.showFindPage(null);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult<PageBean<FindBean>>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<PageBean<FindBean>>> call, Throwable t) {
                     view.showFindPage(null);
                 }
             });
@@ -88,20 +88,20 @@ public class ShipPresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.deleteBuyPrice(confirmId, user.userId).a(new d<DefaultResult>() {
+            findService.deleteBuyPrice(confirmId, user.userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onConfirmResult(true);
                     else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败，请稍后尝试"));
                         view.onConfirmResult(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败，请稍后尝试");
                     view.onConfirmResult(false);
@@ -120,20 +120,20 @@ public class ShipPresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.cancelFindOrder(findId, user.userId, cancelInfo).a(new d<DefaultResult>() {
+            findService.cancelFindOrder(findId, user.userId, cancelInfo).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onCancelResult(true);
                     else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "撤销失败"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "撤销失败"));
                         view.onCancelResult(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败");
                     view.onCancelResult(false);
@@ -152,24 +152,24 @@ public class ShipPresenter implements BasePresenter {
     public void addCarriageInfo(final long buyAskId, final ShipperBean shipper, final String carriageId, final String carriageImage) {
         final UserBean user = UserManager.getCurrentUser();
         view.showWaitDialog(view.getStr(R.string.wait));
-        findService.addCarriageInfo(buyAskId, user.userId, shipper.shipperCode, shipper.shipperName, carriageId, carriageImage).a(new d<DefaultResult>() {
+        findService.addCarriageInfo(buyAskId, user.userId, shipper.shipperCode, shipper.shipperName, carriageId, carriageImage).enqueue(new Callback<DefaultResult>() {
             @Override
-            public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+            public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                 view.hideWaitDialog();
-                if (response.b() && response.c().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     view.onShipResult(true);
                 } else {
                     //70010 时也让界面按成功处理
-                    if (response.c().ret == 70010)
+                    if (response.body().ret == 70010)
                         view.onShipResult(true);
                     else
                         view.onShipResult(false);
-                    view.showNoticeDialog(DefaultResult.getMsg(response.c(), "发货失败"));
+                    view.showNoticeDialog(DefaultResult.getMsg(response.body(), "发货失败"));
                 }
             }
 
             @Override
-            public void a(b_2<DefaultResult> call, Throwable t) {
+            public void onFailure(Call<DefaultResult> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showNoticeDialog("操作失败");
                 view.onShipResult(false);
@@ -202,11 +202,11 @@ public class ShipPresenter implements BasePresenter {
                 VLog.v("样品图片:" + sampImgsStr);
             }
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.addSamplePicture(buyAskId, user.userId, comment, imgStr, sampImgsStr).a(new d<DefaultResult<DefaultResult>>() {
+            findService.addSamplePicture(buyAskId, user.userId, comment, imgStr, sampImgsStr).enqueue(new Callback<DefaultResult<DefaultResult>>() {
                 @Override
-                public void a(b_2<DefaultResult<DefaultResult>> call, l<DefaultResult<DefaultResult>> response) {
+                public void onResponse(Call<DefaultResult<DefaultResult>> call, Response<DefaultResult<DefaultResult>> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onSubmitImagesResult(true);
                     else {
                         view.onSubmitImagesResult(false);
@@ -214,7 +214,7 @@ public class ShipPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(b_2<DefaultResult<DefaultResult>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<DefaultResult>> call, Throwable t) {
                     view.hideWaitDialog();
                     view.onSubmitImagesResult(false);
                 }
@@ -229,20 +229,20 @@ public class ShipPresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.deleteBuyPriceAfterComplete(confirmId, user.userId).a(new d<DefaultResult>() {
+            findService.deleteBuyPriceAfterComplete(confirmId, user.userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
-                    if (response.b() && response.c().isSuccess())
+                    if (response.isSuccessful() && response.body().isSuccess())
                         view.onConfirmResult(true);
                     else {
-                        view.showNoticeDialog(DefaultResult.getMsg(response.c(), "操作失败，请稍后尝试"));
+                        view.showNoticeDialog(DefaultResult.getMsg(response.body(), "操作失败，请稍后尝试"));
                         view.onConfirmResult(false);
                     }
                 }
 
                 @Override
-                public void a(b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showNoticeDialog("操作失败，请稍后尝试");
                     view.onConfirmResult(false);

@@ -36,9 +36,9 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
     private static final int REQUEST_EDIT = 35;
     private static final String KEY_RESULT_BEAN = "RESULT_BEAN";
     private static final String KEY_IS_SELECT_MODE = "IS_SELECT_ADDRESS";
-    @BindView
+    @BindView(R.id.refresh)
     TwinklingRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.listView)
     RecyclerView listView;
     /**
      * The adapter reads this same list object. Loads clear and refill it in place so the adapter

@@ -34,21 +34,21 @@ public class ApplyToFindClientActivity extends BaseActivity implements ApplyPres
     private TitleBar titleBar;
     private ChangeSexPop sexPopup;
     private ApplyPresenter presenter;
-    @BindView
+    @BindView(R.id.textSex)
     TextView textSex;
-    @BindView
+    @BindView(R.id.tagParentLayout)
     LinearLayout tagParentLayout;
-    @BindView
+    @BindView(R.id.tagCloudLayout)
     TagCloudLayout tagCloudLayout;
-    @BindView
+    @BindView(R.id.editPhone)
     EditText editPhone;
-    @BindView
+    @BindView(R.id.edit_code)
     EditText editCode;
-    @BindView
+    @BindView(R.id.getcode)
     CodeView getcode;
-    @BindView
+    @BindView(R.id.editName)
     EditText editName;
-    @BindView
+    @BindView(R.id.selectTagText)
     TextView selectTagText;
     private TagAdapter tagAdapter;
     private List<TagMemuBean> tags = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ApplyToFindClientActivity extends BaseActivity implements ApplyPres
     }
 
     class Hold {
-        @BindView
+        @BindView(R.id.text)
         public TextView text;
     }
 }

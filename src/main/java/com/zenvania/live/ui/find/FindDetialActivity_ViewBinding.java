@@ -35,22 +35,22 @@ public class FindDetialActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.webLayout = Utils.a(source, R.id.web_layout, "field 'webLayout'", LinearLayout.class);
-    target.textAddressName = Utils.a(source, R.id.textAddressName, "field 'textAddressName'", TextView.class);
-    target.textAddressPhone = Utils.a(source, R.id.textAddressPhone, "field 'textAddressPhone'", TextView.class);
-    target.textAddress = Utils.a(source, R.id.textAddress, "field 'textAddress'", TextView.class);
-    target.textName = Utils.a(source, R.id.textName, "field 'textName'", TextView.class);
-    target.textTime = Utils.a(source, R.id.textTime, "field 'textTime'", TextView.class);
-    target.textPrice = Utils.a(source, R.id.textPrice, "field 'textPrice'", TextView.class);
-    target.textTitle = Utils.a(source, R.id.textTitle, "field 'textTitle'", TextView.class);
-    target.textDetail = Utils.a(source, R.id.textDetail, "field 'textDetail'", TextView.class);
-    target.textStatus = Utils.a(source, R.id.textStatus, "field 'textStatus'", TextView.class);
-    target.textRemarks = Utils.a(source, R.id.textRemarks, "field 'textRemarks'", TextView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.webLayout = Utils.findRequiredViewAsType(source, R.id.web_layout, "field 'webLayout'", LinearLayout.class);
+    target.textAddressName = Utils.findRequiredViewAsType(source, R.id.textAddressName, "field 'textAddressName'", TextView.class);
+    target.textAddressPhone = Utils.findRequiredViewAsType(source, R.id.textAddressPhone, "field 'textAddressPhone'", TextView.class);
+    target.textAddress = Utils.findRequiredViewAsType(source, R.id.textAddress, "field 'textAddress'", TextView.class);
+    target.textName = Utils.findRequiredViewAsType(source, R.id.textName, "field 'textName'", TextView.class);
+    target.textTime = Utils.findRequiredViewAsType(source, R.id.textTime, "field 'textTime'", TextView.class);
+    target.textPrice = Utils.findRequiredViewAsType(source, R.id.textPrice, "field 'textPrice'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
+    target.textDetail = Utils.findRequiredViewAsType(source, R.id.textDetail, "field 'textDetail'", TextView.class);
+    target.textStatus = Utils.findRequiredViewAsType(source, R.id.textStatus, "field 'textStatus'", TextView.class);
+    target.textRemarks = Utils.findRequiredViewAsType(source, R.id.textRemarks, "field 'textRemarks'", TextView.class);
     // Fails at bind time if the layout lacks this id, because a field and a click method both
     // depend on it.
     view = Utils.findRequiredView(source, R.id.textOrderNo, "field 'textOrderNo' and method 'copyTextOrderNo'");
-    target.textOrderNo = Utils.b(view, R.id.textOrderNo, "field 'textOrderNo'", TextView.class);
+    target.textOrderNo = Utils.castView(view, R.id.textOrderNo, "field 'textOrderNo'", TextView.class);
     viewTextOrderNo = view;
     // These listeners debounce repeated taps, so a quick double tap does not copy twice or open
     // two dialogs.
@@ -60,12 +60,12 @@ public class FindDetialActivity_ViewBinding implements Unbinder {
         target.copyTextOrderNo();
       }
     });
-    target.layoutAddress = Utils.a(source, R.id.layout_address, "field 'layoutAddress'", LinearLayout.class);
-    target.lookManInfo = Utils.a(source, R.id.lookManInfo, "field 'lookManInfo'", LinearLayout.class);
-    target.lookManNickName = Utils.a(source, R.id.lookManNickName, "field 'lookManNickName'", MultipleTextView.class);
-    target.lookManTelephone = Utils.a(source, R.id.lookManTelephone, "field 'lookManTelephone'", MultipleTextView.class);
+    target.layoutAddress = Utils.findRequiredViewAsType(source, R.id.layout_address, "field 'layoutAddress'", LinearLayout.class);
+    target.lookManInfo = Utils.findRequiredViewAsType(source, R.id.lookManInfo, "field 'lookManInfo'", LinearLayout.class);
+    target.lookManNickName = Utils.findRequiredViewAsType(source, R.id.lookManNickName, "field 'lookManNickName'", MultipleTextView.class);
+    target.lookManTelephone = Utils.findRequiredViewAsType(source, R.id.lookManTelephone, "field 'lookManTelephone'", MultipleTextView.class);
     view = Utils.findRequiredView(source, R.id.toGetFind, "field 'toGetFind' and method 'toGetFind'");
-    target.toGetFind = Utils.b(view, R.id.toGetFind, "field 'toGetFind'", TextView.class);
+    target.toGetFind = Utils.castView(view, R.id.toGetFind, "field 'toGetFind'", TextView.class);
     viewToGetFind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class FindDetialActivity_ViewBinding implements Unbinder {
         target.toGetFind();
       }
     });
-    target.findActionLayout = Utils.a(source, R.id.findActionLayout, "field 'findActionLayout'", LinearLayout.class);
+    target.findActionLayout = Utils.findRequiredViewAsType(source, R.id.findActionLayout, "field 'findActionLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.textCancel, "field 'textCancel' and method 'textCancelEvent'");
-    target.textCancel = Utils.b(view, R.id.textCancel, "field 'textCancel'", TextView.class);
+    target.textCancel = Utils.castView(view, R.id.textCancel, "field 'textCancel'", TextView.class);
     viewTextCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class FindDetialActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toUpFindData, "field 'toUpFindData' and method 'toUpFindData'");
-    target.toUpFindData = Utils.b(view, R.id.toUpFindData, "field 'toUpFindData'", TextView.class);
+    target.toUpFindData = Utils.castView(view, R.id.toUpFindData, "field 'toUpFindData'", TextView.class);
     viewToUpFindData = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

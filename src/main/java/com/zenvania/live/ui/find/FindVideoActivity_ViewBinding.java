@@ -19,8 +19,8 @@ public class FindVideoActivity_ViewBinding implements Unbinder {
   public FindVideoActivity_ViewBinding(FindVideoActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

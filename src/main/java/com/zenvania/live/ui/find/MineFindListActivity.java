@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class MineFindListActivity extends BaseActivity implements BuyStatusPresenter.BuyStatusView {
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     public TitleBar titleBar;

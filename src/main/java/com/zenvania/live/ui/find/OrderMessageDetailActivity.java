@@ -44,9 +44,9 @@ import java.util.List;
  */
 public class OrderMessageDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.refresh)
     TwinklingRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.listView)
     RecyclerView listView;
 
     private ApiService orderService;

@@ -51,7 +51,7 @@ public class SelectTagActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private SelectTagAdapter adapter;

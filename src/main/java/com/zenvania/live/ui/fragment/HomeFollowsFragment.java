@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.c_2;
 import com.zenvania.data.ApiClient;
-import com.zenvania.data.api.RoomApi;
+import com.zenvania.data.api.RoomModel.RoomApi;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.FollowListsBean;
 import com.zenvania.data.bean.UserBean;
@@ -150,19 +150,19 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
         if (user != null) {
             // The service is created lazily and reused on every refresh.
             if (followService == null) {
-                followService = ApiClient.getInstance().getRetrofit().a(RoomApi.class);
+                followService = ApiClient.getInstance().getRetrofit().create(RoomApi.class);
             }
 
 
-            followService.getFollows(user.userId, 1, 100).a(new d<DefaultResult<FollowListsBean>>() {
+            followService.getFollows(user.userId, 1, 100).enqueue(new Callback<DefaultResult<FollowListsBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<FollowListsBean>> call, l<DefaultResult<FollowListsBean>> response) {
+                public void onResponse(Call<DefaultResult<FollowListsBean>> call, Response<DefaultResult<FollowListsBean>> response) {
                     // On success the list is replaced rather than appended, so repeated refreshes
                     // never duplicate entries. On failure the previous list is kept.
-                    if (response.b() && response.c().isDataSuccess()) {
-                        VLog.v("获取数据成功:" + response.c().data);
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        VLog.v("获取数据成功:" + response.body().data);
                         users.clear();
-                        users.addAll(response.c().data.getUsers());
+                        users.addAll(response.body().data.getUsers());
                     } else {
                         VLog.v("获取失败xxxx");
                     }
@@ -178,7 +178,7 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<FollowListsBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<FollowListsBean>> call, Throwable t) {
                     VLog.v("获取失败xxxxeeee");
                     recyclerView.postDelayed(new Runnable() {
                         @Override

@@ -19,10 +19,10 @@ public class MainContentFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
-    target.textView = Utils.a(source, R.id.load_text, "field 'textView'", TextView.class);
-    target.helpImgView = Utils.a(source, R.id.help_img, "field 'helpImgView'", ImageView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.load_text, "field 'textView'", TextView.class);
+    target.helpImgView = Utils.findRequiredViewAsType(source, R.id.help_img, "field 'helpImgView'", ImageView.class);
   }
 
   @Override

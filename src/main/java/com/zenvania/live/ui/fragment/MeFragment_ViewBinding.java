@@ -46,11 +46,11 @@ public class MeFragment_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.userLogo = Utils.a(source, R.id.user_logo, "field 'userLogo'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    view = Utils.a(source, R.id.text_follow, "field 'textFollow' and method 'toMineFollow'");
-    target.textFollow = Utils.b(view, R.id.text_follow, "field 'textFollow'", TextView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.userLogo = Utils.findRequiredViewAsType(source, R.id.user_logo, "field 'userLogo'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_follow, "field 'textFollow' and method 'toMineFollow'");
+    target.textFollow = Utils.castView(view, R.id.text_follow, "field 'textFollow'", TextView.class);
     textFollowView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -60,8 +60,8 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toMineFollow();
       }
     });
-    view = Utils.a(source, R.id.text_fans, "field 'textFans' and method 'toMineFans'");
-    target.textFans = Utils.b(view, R.id.text_fans, "field 'textFans'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_fans, "field 'textFans' and method 'toMineFans'");
+    target.textFans = Utils.castView(view, R.id.text_fans, "field 'textFans'", TextView.class);
     textFansView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -71,8 +71,8 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toMineFans();
       }
     });
-    view = Utils.a(source, R.id.title_center, "field 'titleCenter', method 'test', and method 'toError'");
-    target.titleCenter = Utils.b(view, R.id.title_center, "field 'titleCenter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_center, "field 'titleCenter', method 'test', and method 'toError'");
+    target.titleCenter = Utils.castView(view, R.id.title_center, "field 'titleCenter'", TextView.class);
     titleCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -90,7 +90,7 @@ public class MeFragment_ViewBinding implements Unbinder
         return target.toError();
       }
     });
-    view = Utils.a(source, R.id.layout_feedback, "method 'toFeedback'");
+    view = Utils.findRequiredView(source, R.id.layout_feedback, "method 'toFeedback'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -100,7 +100,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toFeedback();
       }
     });
-    view = Utils.a(source, R.id.layout_setting, "method 'toSetting'");
+    view = Utils.findRequiredView(source, R.id.layout_setting, "method 'toSetting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -110,7 +110,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toSetting();
       }
     });
-    view = Utils.a(source, R.id.layout_fans, "method 'toFansDDonate'");
+    view = Utils.findRequiredView(source, R.id.layout_fans, "method 'toFansDDonate'");
     fansView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -120,7 +120,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toFansDDonate();
       }
     });
-    view = Utils.a(source, R.id.layout_edit_user, "method 'toEditUser'");
+    view = Utils.findRequiredView(source, R.id.layout_edit_user, "method 'toEditUser'");
     editUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -130,7 +130,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toEditUser();
       }
     });
-    view = Utils.a(source, R.id.layout_shop, "method 'toShop'");
+    view = Utils.findRequiredView(source, R.id.layout_shop, "method 'toShop'");
     shopView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -140,7 +140,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toShop();
       }
     });
-    view = Utils.a(source, R.id.layout_vir, "method 'toVir'");
+    view = Utils.findRequiredView(source, R.id.layout_vir, "method 'toVir'");
     virView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -150,7 +150,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toVir();
       }
     });
-    view = Utils.a(source, R.id.layout_earn, "method 'toMineEarn'");
+    view = Utils.findRequiredView(source, R.id.layout_earn, "method 'toMineEarn'");
     earnView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -160,7 +160,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toMineEarn();
       }
     });
-    view = Utils.a(source, R.id.layout_jinbean, "method 'toAccountMoney'");
+    view = Utils.findRequiredView(source, R.id.layout_jinbean, "method 'toAccountMoney'");
     jinbeanView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -170,7 +170,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toAccountMoney();
       }
     });
-    view = Utils.a(source, R.id.layout_auth, "method 'toAuth'");
+    view = Utils.findRequiredView(source, R.id.layout_auth, "method 'toAuth'");
     authView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -180,7 +180,7 @@ public class MeFragment_ViewBinding implements Unbinder
         target.toAuth();
       }
     });
-    view = Utils.a(source, R.id.layout_bind_account, "method 'toBindAccount'");
+    view = Utils.findRequiredView(source, R.id.layout_bind_account, "method 'toBindAccount'");
     bindAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {

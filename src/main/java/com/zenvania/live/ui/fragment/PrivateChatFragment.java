@@ -101,8 +101,8 @@ public class PrivateChatFragment extends RoomChatFragment {
     public void loadConversation(String cid) {
         this.targetId = cid;
         messages.clear();
-        this.conversation = chatDataStore.getConversation(cid);
-        for (RoomChatMsgBean item : chatCache.getMessages(cid)) {
+        this.conversation = chatDataStore.findFriendByKey(cid);
+        for (RoomChatMsgBean item : chatCache.loadMessages(cid)) {
             ChatMessageItem messageItem = new ChatMessageItem(item);
             messages.add(messageItem);
         }

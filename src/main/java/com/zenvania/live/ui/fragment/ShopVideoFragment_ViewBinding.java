@@ -25,11 +25,11 @@ public class ShopVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
-    target.loadText = Utils.a(source, R.id.load_text, "field 'loadText'", TextView.class);
-    target.empty = Utils.a(source, R.id.emptyView, "field 'empty'", QMUIEmptyView.class);
-    view = Utils.a(source, R.id.help_img, "method 'clickHelp'");
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.loadText = Utils.findRequiredViewAsType(source, R.id.load_text, "field 'loadText'", TextView.class);
+    target.empty = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'empty'", QMUIEmptyView.class);
+    view = Utils.findRequiredView(source, R.id.help_img, "method 'clickHelp'");
     // Kept so unbind can remove the click listener from this view.
     helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

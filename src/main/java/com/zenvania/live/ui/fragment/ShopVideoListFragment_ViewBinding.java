@@ -32,12 +32,12 @@ public class ShopVideoListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabs = Utils.a(source, R.id.tabs, "field 'mTabs'", MagicIndicator.class);
-    target.mViewPager = Utils.a(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     // img_select_area is both a bound field and a click target. The same view object is also kept
     // in areaView for unbind.
-    view = Utils.a(source, R.id.img_select_area, "field 'imgSelectArea' and method 'showSelectArea'");
-    target.imgSelectArea = Utils.b(view, R.id.img_select_area, "field 'imgSelectArea'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_select_area, "field 'imgSelectArea' and method 'showSelectArea'");
+    target.imgSelectArea = Utils.castView(view, R.id.img_select_area, "field 'imgSelectArea'", ImageView.class);
     areaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class ShopVideoListFragment_ViewBinding implements Unbinder {
         target.showSelectArea();
       }
     });
-    target.layoutSelectArea = Utils.a(source, R.id.layout_select_menu, "field 'layoutSelectArea'", SelectMenuGroupView.class);
-    target.netErrorView = Utils.a(source, R.id.netErrorView, "field 'netErrorView'", NetErrorView.class);
-    view = Utils.a(source, R.id.img_follows, "method 'showFollows'");
+    target.layoutSelectArea = Utils.findRequiredViewAsType(source, R.id.layout_select_menu, "field 'layoutSelectArea'", SelectMenuGroupView.class);
+    target.netErrorView = Utils.findRequiredViewAsType(source, R.id.netErrorView, "field 'netErrorView'", NetErrorView.class);
+    view = Utils.findRequiredView(source, R.id.img_follows, "method 'showFollows'");
     // followsView and historyView are held only so unbind can detach their listeners.
     followsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ShopVideoListFragment_ViewBinding implements Unbinder {
         target.showFollows();
       }
     });
-    view = Utils.a(source, R.id.look_history, "method 'lookHistory'");
+    view = Utils.findRequiredView(source, R.id.look_history, "method 'lookHistory'");
     historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,13 +38,13 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     private LoginPresenter presenter;
     private int loginType = MODEL_HOME;
     private TitleBar titleHelper;
-    @BindView
+    @BindView(R.id.login_btn)
     TextView mLoginBtn;
-    @BindView
+    @BindView(R.id.btn_register)
     TextView mBtnRegister;
-    @BindView
+    @BindView(R.id.edit_login)
     EditText mEditLogin;
-    @BindView
+    @BindView(R.id.edit_pw)
     EditText mEditPw;
 
     @Override

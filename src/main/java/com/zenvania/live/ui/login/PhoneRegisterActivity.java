@@ -22,15 +22,15 @@ import com.framework.common.ShapeTools;
 public class PhoneRegisterActivity extends BaseActivity implements LoginPresenter.LoginView, RegisterPresenter.RegisterView {
     private RegisterPresenter registerPresenter;
     private LoginPresenter loginPresenter;
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText mRditPhone;
-    @BindView
+    @BindView(R.id.edit_code)
     EditText mEditCode;
-    @BindView
+    @BindView(R.id.register_but)
     TextView mRegisterBut;
-    @BindView
+    @BindView(R.id.edit_pw)
     EditText mEditPw;
-    @BindView
+    @BindView(R.id.edit_sbmNo)
     EditText mEditSbmNo;
     private TitleBar titleHelper;
 

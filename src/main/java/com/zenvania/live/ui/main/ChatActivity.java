@@ -78,18 +78,18 @@ public class ChatActivity extends BaseActivity
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.title_right)
     ImageView titleRight;
 
-    @BindView
+    @BindView(R.id.left_icon)
     ImageView leftIcon;
-    @BindView
+    @BindView(R.id.title_center)
     TextView titleCenter;
-    @BindView
+    @BindView(R.id.listView)
     RecyclerView listView;
-    @BindView
+    @BindView(R.id.refresh)
     TwinklingRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.voice_info)
     VoiceSendingView voiceInfo;
     private ChatAdapter chatAdapter;
     private ChatEmotionFragment emotionKeyboard;

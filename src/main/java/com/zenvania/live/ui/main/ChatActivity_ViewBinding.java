@@ -20,12 +20,12 @@ public class ChatActivity_ViewBinding implements Unbinder {
 
     // Field names and view ids are paired one by one here and need not match in spelling; each
     // view type must fit the field it fills.
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
-    target.leftIcon = Utils.a(source, R.id.left_icon, "field 'leftIcon'", ImageView.class);
-    target.titleRight = Utils.a(source, R.id.title_right, "field 'titleRight'", ImageView.class);
-    target.titleCenter = Utils.a(source, R.id.title_center, "field 'titleCenter'", TextView.class);
-    target.voiceInfo = Utils.a(source, R.id.voice_info, "field 'voiceInfo'", VoiceSendingView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.leftIcon = Utils.findRequiredViewAsType(source, R.id.left_icon, "field 'leftIcon'", ImageView.class);
+    target.titleRight = Utils.findRequiredViewAsType(source, R.id.title_right, "field 'titleRight'", ImageView.class);
+    target.titleCenter = Utils.findRequiredViewAsType(source, R.id.title_center, "field 'titleCenter'", TextView.class);
+    target.voiceInfo = Utils.findRequiredViewAsType(source, R.id.voice_info, "field 'voiceInfo'", VoiceSendingView.class);
   }
 
   @Override

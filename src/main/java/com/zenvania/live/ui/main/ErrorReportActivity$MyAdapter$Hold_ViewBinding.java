@@ -19,8 +19,8 @@ public class ErrorReportActivity$MyAdapter$Hold_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.layout_body = Utils.a(source, R.id.layout_body, "field 'layout_body'", LinearLayout.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+    target.layout_body = Utils.findRequiredViewAsType(source, R.id.layout_body, "field 'layout_body'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

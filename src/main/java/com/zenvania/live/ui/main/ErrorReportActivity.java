@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ErrorReportActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.listview)
 	public ListView listview;
 	private MyAdapter adapter;
-	@BindView
+	@BindView(R.id.left_icon)
 	public ImageView left_icon;
-	@BindView
+	@BindView(R.id.title_center)
 	public TextView titlecenter;
-	@BindView
+	@BindView(R.id.title_right)
 	public TextView title_right;
 	/**
 	 * Row clicks read this list by position, so it must stay in the same order as the adapter's
@@ -111,9 +111,9 @@ public class ErrorReportActivity extends BaseActivity {
 		}
 
 		class Hold {
-			@BindView
+			@BindView(R.id.title)
 			TextView title;
-			@BindView
+			@BindView(R.id.layout_body)
 			LinearLayout layout_body;
 		}
 	}

@@ -19,11 +19,11 @@ public class ErrorReportActivity_ViewBinding implements Unbinder {
   public ErrorReportActivity_ViewBinding(ErrorReportActivity target, View source) {
     this.target = target;
 
-    target.listview = Utils.a(source, R.id.listview, "field 'listview'", ListView.class);
-    target.left_icon = Utils.a(source, R.id.left_icon, "field 'left_icon'", ImageView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+    target.left_icon = Utils.findRequiredViewAsType(source, R.id.left_icon, "field 'left_icon'", ImageView.class);
     // The field titlecenter comes from R.id.title_center; the names differ on purpose.
-    target.titlecenter = Utils.a(source, R.id.title_center, "field 'titlecenter'", TextView.class);
-    target.title_right = Utils.a(source, R.id.title_right, "field 'title_right'", TextView.class);
+    target.titlecenter = Utils.findRequiredViewAsType(source, R.id.title_center, "field 'titlecenter'", TextView.class);
+    target.title_right = Utils.findRequiredViewAsType(source, R.id.title_right, "field 'title_right'", TextView.class);
   }
 
   @Override

@@ -35,9 +35,9 @@ import java.util.List;
 
 public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.CallHelpView, RoomEnterPresenter.RoomEnterView, OnBannerListener {
 	private HelpRoomAdapter adapter;
-	@BindView
+	@BindView(R.id.refresh)
 	TwinklingRefreshLayout refresh;
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
 	private TitleBar titleBar;
 	private List<RoomBean> roomList = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.framework.common.FragmentBaseActivity;
 
 public class HomeActivity extends FragmentBaseActivity implements StartLivePresenter.StartLiveView
 		,TabButtonView.LonClickStarCallBack,TabButtonView.StartLiveCallBack{
-	@BindView
+	@BindView(R.id.tabview)
 	TabButtonView   tabview;
 	private HomeFollowsFragment editDialog;
 	private StartLivePresenter  presenter;

@@ -17,7 +17,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.tabview = Utils.a(source, R.id.tabview, "field 'tabview'", TabButtonView.class);
+    target.tabview = Utils.findRequiredViewAsType(source, R.id.tabview, "field 'tabview'", TabButtonView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class PictureListShowActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", HackyViewPager.class);
-    target.text_num = Utils.a(source, R.id.text_num, "field 'text_num'", TextView.class);
-    view = Utils.a(source, R.id.imgDown, "method 'imgDown'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", HackyViewPager.class);
+    target.text_num = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'text_num'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgDown, "method 'imgDown'");
     imgDownView = view;
     // Butter Knife's debouncing listener drops taps that arrive in quick succession, so one tap
     // starts one download.

@@ -29,11 +29,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.layoutSearch = Utils.a(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
-    target.editSearch = Utils.a(source, R.id.edit_search, "field 'editSearch'", EditText.class);
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
+    target.editSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'editSearch'", EditText.class);
     // img_delete is both a bound field and the clear button. One lookup serves both, and the view
     // is also kept here so its listener can be detached.
-    view = Utils.a(source, R.id.img_delete, "field 'imgDelete' and method 'editClear'");
+    view = Utils.findRequiredView(source, R.id.img_delete, "field 'imgDelete' and method 'editClear'");
     target.imgDelete = view;
     imgDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,14 +42,14 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.editClear();
       }
     });
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
-    target.searchHot = Utils.a(source, R.id.search_hot, "field 'searchHot'", TagCloudLayout.class);
-    target.searchHistory = Utils.a(source, R.id.search_history, "field 'searchHistory'", TagCloudLayout.class);
-    target.layoutSearchLog = Utils.a(source, R.id.layout_search_log, "field 'layoutSearchLog'", LinearLayout.class);
-    target.emptyView = Utils.a(source, R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.searchHot = Utils.findRequiredViewAsType(source, R.id.search_hot, "field 'searchHot'", TagCloudLayout.class);
+    target.searchHistory = Utils.findRequiredViewAsType(source, R.id.search_history, "field 'searchHistory'", TagCloudLayout.class);
+    target.layoutSearchLog = Utils.findRequiredViewAsType(source, R.id.layout_search_log, "field 'layoutSearchLog'", LinearLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
     // left_icon is only a click target and no field holds it, so backView keeps it for unbind.
-    view = Utils.a(source, R.id.left_icon, "method 'backEvent'");
+    view = Utils.findRequiredView(source, R.id.left_icon, "method 'backEvent'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,7 +22,7 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 public class StartActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.info)
     TextView info;
 
     private Handler handler = new Handler();

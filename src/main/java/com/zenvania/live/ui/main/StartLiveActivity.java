@@ -100,7 +100,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
     private static final String TAG = LivePublisherActivity.class.getSimpleName();
     private StopLivePresenter presenter;
     
-    @BindView
+    @BindView(R.id.logText)
     TextView logText;
 
     private TXLivePushConfig mLivePushConfig;//推流配置类

@@ -23,7 +23,7 @@ import com.just.library.ChromeClientCallbackManager;
  */
 public class WebActivity extends BaseActivity implements ChromeClientCallbackManager.ReceivedTitleCallback {
 
-    @BindView
+    @BindView(R.id.main_content)
     LinearLayout mLinearLayout;
     private AgentWeb agentWeb;
     private TitleBar titleBar;
@@ -77,14 +77,14 @@ public class WebActivity extends BaseActivity implements ChromeClientCallbackMan
         titleBar.setTitle(getStr(R.string.app_name));
         // The web view fills mLinearLayout (-1, -1 is match_parent both ways), so mLinearLayout
         // must already be bound.
-        agentWeb = AgentWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1)).a().a().setReceivedTitleCallback(this).a().a().go(url);
+        agentWeb = AgentWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(this).createAgentWeb().ready().go(url);
     }
 
     @Override
     public void onBackPressed() {
         // When e() returns true the back press is consumed here. Only otherwise does the activity
         // handle it normally.
-        if (agentWeb.e()) {
+        if (agentWeb.back()) {
             VLog.v("web 回退");
         } else {
             super.onBackPressed();

@@ -19,7 +19,7 @@ import com.just.library.ChromeClientCallbackManager;
  */
 public class WebShopActivity extends BaseActivity implements ChromeClientCallbackManager.ReceivedTitleCallback {
 
-    @BindView
+    @BindView(R.id.main_content)
     LinearLayout mLinearLayout;
     /**
      * The user id is appended as is. For example, userId 42 loads ...shop.html?id=42.
@@ -57,7 +57,7 @@ public class WebShopActivity extends BaseActivity implements ChromeClientCallbac
         titleBar = new TitleBar(this);
         // The title shows the id until the loaded page reports its own title.
         titleBar.setTitle("商城" + userId);
-        agentWeb = AgentWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1)).a().a().setReceivedTitleCallback(this).a().a()
+        agentWeb = AgentWeb.with(this).setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().defaultProgressBarColor().setReceivedTitleCallback(this).createAgentWeb().ready()
                 .go(shopUrl + userId);
     }
 
@@ -65,7 +65,7 @@ public class WebShopActivity extends BaseActivity implements ChromeClientCallbac
     public void onBackPressed() {
         // When e() returns true the back press stays in the web view. Otherwise the activity
         // handles it normally.
-        if (agentWeb.e()) {
+        if (agentWeb.back()) {
             VLog.v("web 回退");
         } else {
             super.onBackPressed();

@@ -27,28 +27,28 @@ import com.framework.common.ShapeTools;
  */
 public class ApplyRealNameActivity extends BaseActivity implements ImageUploadPresenter.ImageUploadView, AccountPresenter.AccountView {
 
-    @BindView
+    @BindView(R.id.post_but)
     TextView postBut;
 
 
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText editPhone;
 
-    @BindView
+    @BindView(R.id.edit_code)
     EditText mEditCode;
 
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
 
-    @BindView
+    @BindView(R.id.edit_com_name)
     EditText editComName;
-    @BindView
+    @BindView(R.id.edit_com_code)
     EditText editComCode;
 
-    @BindView
+    @BindView(R.id.edit_real_name)
     EditText editRealName;
 
-    @BindView
+    @BindView(R.id.edit_people_code)
     EditText editPeopleCode;
 
     private TitleBar titleBar;

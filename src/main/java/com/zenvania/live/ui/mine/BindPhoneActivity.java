@@ -28,11 +28,11 @@ import com.framework.common.ShapeTools;
  */
 public class BindPhoneActivity extends BaseActivity implements VerifyCodePresenter.VerifyCodeView {
 
-    @BindView
+    @BindView(R.id.post_btn)
     TextView postBtn;
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText editPhone;
-    @BindView
+    @BindView(R.id.edit_code)
     EditText editCode;
 
     private TitleBar titleBar;

@@ -27,10 +27,10 @@ import com.framework.common.ShapeTools;
  */
 public class BindTelActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.post_btn)
     TextView postBtn;
 
-    @BindView
+    @BindView(R.id.edit_tel)
     EditText editTel;
 
     private TitleBar titleBar;

@@ -24,7 +24,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_post, "field 'btnPost' and method 'postEvent'");
-    target.btnPost = Utils.b(view, R.id.btn_post, "field 'btnPost'", TextView.class);
+    target.btnPost = Utils.castView(view, R.id.btn_post, "field 'btnPost'", TextView.class);
     // Kept so unbind can still reach the button and drop its listener after the target's fields
     // are nulled.
     postButton = view;
@@ -35,9 +35,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.postEvent();
       }
     });
-    target.editContent = Utils.a(source, R.id.edit_content, "field 'editContent'", EditText.class);
-    target.editContact = Utils.a(source, R.id.edit_contact, "field 'editContact'", EditText.class);
-    target.textNum = Utils.a(source, R.id.text_num, "field 'textNum'", TextView.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
+    target.editContact = Utils.findRequiredViewAsType(source, R.id.edit_contact, "field 'editContact'", EditText.class);
+    target.textNum = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'textNum'", TextView.class);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class MineEarningActivity extends BaseActivity {
     @Override
     public void init() {
         // Every load on this screen goes through this one service instance.
-        earningApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        earningApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
 
         titleBar = new TitleBar(this);
         titleBar.setTitle("收益");
@@ -75,8 +75,8 @@ public class MineEarningActivity extends BaseActivity {
                 public void onResponse(Call<DefaultResult<EarnBean>> call, Response<DefaultResult<EarnBean>> response) {
                     hideWaitDialog();
                     // A reply that fails either check gets the same notice as a network failure.
-                    if (response.b() && response.c().isDataSuccess()) {
-                        EarnBean earnBean = response.c().data;
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        EarnBean earnBean = response.body().data;
                         // Appending "" makes setText take text. An int passed alone would be
                         // treated as a string resource id.
                         textNum.setText(earnBean.virTotal + "");

@@ -17,9 +17,9 @@ public class MineEarningActivity_ViewBinding implements Unbinder {
   public MineEarningActivity_ViewBinding(MineEarningActivity target, View source) {
     this.target = target;
 
-    target.btnPost = Utils.a(source, R.id.btn_post, "field 'btnPost'", TextView.class);
-    target.textNum = Utils.a(source, R.id.text_num, "field 'textNum'", TextView.class);
-    target.textMoney = Utils.a(source, R.id.text_money, "field 'textMoney'", TextView.class);
+    target.btnPost = Utils.findRequiredViewAsType(source, R.id.btn_post, "field 'btnPost'", TextView.class);
+    target.textNum = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'textNum'", TextView.class);
+    target.textMoney = Utils.findRequiredViewAsType(source, R.id.text_money, "field 'textMoney'", TextView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class MineFansListActivity_ViewBinding implements Unbinder {
   public MineFansListActivity_ViewBinding(MineFansListActivity target, View source) {
     this.target = target;
 
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
-    target.emptyView = Utils.a(source, R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -76,12 +76,12 @@ public class MineVirActivity extends BaseActivity {
         if (userBean != null) {
             showWaitDialog(getStr(R.string.wait));
             // Every branch of both callbacks hides the wait dialog opened above.
-            userApi.getUserTotalVir(userBean.userId).a(new d<DefaultResult<VirBean>>() {
+            userApi.getUserTotalVir(userBean.userId).enqueue(new Callback<DefaultResult<VirBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<VirBean>> call, l<DefaultResult<VirBean>> response2) {
+                public void onResponse(Call<DefaultResult<VirBean>> call, Response<DefaultResult<VirBean>> response2) {
                     hideWaitDialog();
                     DefaultResult<VirBean> result;
-                    if (response2.b() && (result = response2.c()).isDataSuccess()) {
+                    if (response2.isSuccessful() && (result = response2.body()).isDataSuccess()) {
                         textNum.setText("" + result.data.virTotal);
                     } else {
                         showNoticeDialog("获取失败");
@@ -90,7 +90,7 @@ public class MineVirActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<VirBean>> call, Throwable throwable) {
+                public void onFailure(Call<DefaultResult<VirBean>> call, Throwable throwable) {
                     hideWaitDialog();
                     showNoticeDialog("获取失败");
                 }
@@ -104,17 +104,17 @@ public class MineVirActivity extends BaseActivity {
     public void loadRoomId() {
         UserBean userBean = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (userBean != null) {
-            userApi.getUserByUserId(userBean.userId).a(new d<DefaultResult<UserDetialBean>>() {
+            userApi.getUserByUserId(userBean.userId).enqueue(new Callback<DefaultResult<UserDetialBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response2) {
+                public void onResponse(Call<DefaultResult<UserDetialBean>> call, Response<DefaultResult<UserDetialBean>> response2) {
                     DefaultResult<UserDetialBean> result;
-                    if (response2.b() && (result = response2.c()).isDataSuccess()) {
+                    if (response2.isSuccessful() && (result = response2.body()).isDataSuccess()) {
                         textInfo.setText("房间号：" + result.data.roomId);
                     }
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, Throwable throwable) {
+                public void onFailure(Call<DefaultResult<UserDetialBean>> call, Throwable throwable) {
 
                 }
             });
@@ -134,7 +134,7 @@ public class MineVirActivity extends BaseActivity {
     @Override
     public void init() {
         // userApi must be set before the three loaders at the end of init run.
-        userApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         titleBar = new TitleBar(this);
         titleBar.setTitle("锦豆");
         titleBar.setRightTitle("充值记录", null);

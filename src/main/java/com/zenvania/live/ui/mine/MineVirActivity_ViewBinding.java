@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -32,43 +32,43 @@ public class MineVirActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refresh = b_2.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.textCz7 = b_2.a(source, R.id.text_cz_7, "field 'textCz7'", TextView.class);
-    target.textCz42 = b_2.a(source, R.id.text_cz_42, "field 'textCz42'", TextView.class);
-    target.textCz210 = b_2.a(source, R.id.text_cz_210, "field 'textCz210'", TextView.class);
-    target.textCz686 = b_2.a(source, R.id.text_cz_686, "field 'textCz686'", TextView.class);
-    target.textNum = b_2.a(source, R.id.text_num, "field 'textNum'", TextView.class);
-    target.userLogo = b_2.a(source, R.id.user_logo, "field 'userLogo'", ImageView.class);
-    target.userName = b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.textInfo = b_2.a(source, R.id.text_info, "field 'textInfo'", TextView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.textCz7 = Utils.findRequiredViewAsType(source, R.id.text_cz_7, "field 'textCz7'", TextView.class);
+    target.textCz42 = Utils.findRequiredViewAsType(source, R.id.text_cz_42, "field 'textCz42'", TextView.class);
+    target.textCz210 = Utils.findRequiredViewAsType(source, R.id.text_cz_210, "field 'textCz210'", TextView.class);
+    target.textCz686 = Utils.findRequiredViewAsType(source, R.id.text_cz_686, "field 'textCz686'", TextView.class);
+    target.textNum = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'textNum'", TextView.class);
+    target.userLogo = Utils.findRequiredViewAsType(source, R.id.user_logo, "field 'userLogo'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.textInfo = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'textInfo'", TextView.class);
     // All four pay rows route to the same toPay(), so a tap on any row behaves alike.
-    view = b_2.a(source, R.id.layout_pay_1, "method 'toPay'");
+    view = Utils.findRequiredView(source, R.id.layout_pay_1, "method 'toPay'");
     viewLayoutPay1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toPay();
       }
     });
-    view = b_2.a(source, R.id.layout_pay_2, "method 'toPay'");
+    view = Utils.findRequiredView(source, R.id.layout_pay_2, "method 'toPay'");
     viewLayoutPay2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toPay();
       }
     });
-    view = b_2.a(source, R.id.layout_pay_3, "method 'toPay'");
+    view = Utils.findRequiredView(source, R.id.layout_pay_3, "method 'toPay'");
     viewLayoutPay3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toPay();
       }
     });
-    view = b_2.a(source, R.id.layout_pay_4, "method 'toPay'");
+    view = Utils.findRequiredView(source, R.id.layout_pay_4, "method 'toPay'");
     viewLayoutPay4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toPay();

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
-import com.zenvania.data.api.RoomApi;
+import com.zenvania.data.api.RoomModel.RoomApi;
 import com.zenvania.data.bean.CategoryRoomBean;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.RoomBean;
@@ -84,13 +84,13 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
     private void loadRooms(int p) {
         UserBean userBean = UserManager.getInstance().loadUser(context);
         if (userBean != null) {
-            roomApi.getInRoomHistory(userBean.userId, p, 100).a(new d<DefaultResult<CategoryRoomBean>>() {
+            roomApi.getInRoomHistory(userBean.userId, p, 100).enqueue(new Callback<DefaultResult<CategoryRoomBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<CategoryRoomBean>> call, l<DefaultResult<CategoryRoomBean>> response2) {
+                public void onResponse(Call<DefaultResult<CategoryRoomBean>> call, Response<DefaultResult<CategoryRoomBean>> response2) {
                     hideWaitDialog();
                     refresh.f();
                     DefaultResult<CategoryRoomBean> result;
-                    if (response2.b() && (result = response2.c()).isDataSuccess()) {
+                    if (response2.isSuccessful() && (result = response2.body()).isDataSuccess()) {
                         // The list is cleared and refilled in place because the adapter holds it.
                         // On failure the previous rooms stay shown.
                         rooms.clear();
@@ -100,7 +100,7 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<CategoryRoomBean>> call, Throwable throwable) {
+                public void onFailure(Call<DefaultResult<CategoryRoomBean>> call, Throwable throwable) {
                     hideWaitDialog();
                     refresh.f();
                 }
@@ -137,7 +137,7 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
     @Override
     public void init() {
         roomPresenter = new RoomEnterPresenter(this);
-        roomApi = ApiClient.getInstance().getRetrofit().a(RoomApi.class);
+        roomApi = ApiClient.getInstance().getRetrofit().create(RoomApi.class);
         titleBar = new TitleBar(this);
         titleBar.setTitle("我看过的");
         setupRefresh();

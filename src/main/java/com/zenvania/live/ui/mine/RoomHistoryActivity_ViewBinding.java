@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -19,8 +19,8 @@ public class RoomHistoryActivity_ViewBinding implements Unbinder {
   public RoomHistoryActivity_ViewBinding(RoomHistoryActivity target, View source) {
     this.target = target;
 
-    target.refresh = b_2.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = b_2.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
   }
 
   @Override

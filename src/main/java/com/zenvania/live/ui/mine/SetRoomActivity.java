@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -82,12 +82,12 @@ public class SetRoomActivity extends BaseActivity implements ImageUploadPresente
         }
         showWaitDialog(getStr(R.string.wait));
         // The owner id comes from the loaded roomDetail, not from the stored user.
-        roomApi.setRoomInfo(roomDetail.userId, name, logoUrl, detail).a(new d<DefaultResult>() {
+        roomApi.setRoomInfo(roomDetail.userId, name, logoUrl, detail).enqueue(new Callback<DefaultResult>() {
             @Override
-            public void a(c.b_2<DefaultResult> call, l<DefaultResult> response2) {
+            public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response2) {
                 hideWaitDialog();
-                DefaultResult result = response2.c();
-                if (response2.b() && result.isSuccess()) {
+                DefaultResult result = response2.body();
+                if (response2.isSuccessful() && result.isSuccess()) {
                     ToastUtil2.show("保存成功");
                     finish();
                 } else {
@@ -98,7 +98,7 @@ public class SetRoomActivity extends BaseActivity implements ImageUploadPresente
             }
 
             @Override
-            public void a(c.b_2<DefaultResult> call, Throwable throwable) {
+            public void onFailure(Call<DefaultResult> call, Throwable throwable) {
                 hideWaitDialog();
                 showNoticeDialog("保存失败");
             }
@@ -143,12 +143,12 @@ public class SetRoomActivity extends BaseActivity implements ImageUploadPresente
         UserBean userBean = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (userBean != null) {
             showWaitDialog(getStr(R.string.wait));
-            roomApi.getUserByUserId(userBean.userId).a(new d<DefaultResult<UserDetialBean>>() {
+            roomApi.getUserByUserId(userBean.userId).enqueue(new Callback<DefaultResult<UserDetialBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response2) {
+                public void onResponse(Call<DefaultResult<UserDetialBean>> call, Response<DefaultResult<UserDetialBean>> response2) {
                     hideWaitDialog();
                     DefaultResult<UserDetialBean> result;
-                    if (response2.b() && (result = response2.c()).isDataSuccess()) {
+                    if (response2.isSuccessful() && (result = response2.body()).isDataSuccess()) {
                         roomDetail = result.data;
                         ImageLoaderUtil.self().load(context, roomDetail.imgPath, logo, R.mipmap.logo_default);
                         textName.setText(roomDetail.roomName);
@@ -163,7 +163,7 @@ public class SetRoomActivity extends BaseActivity implements ImageUploadPresente
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, Throwable throwable) {
+                public void onFailure(Call<DefaultResult<UserDetialBean>> call, Throwable throwable) {
                     hideWaitDialog();
                     showNoticeDialog("获取失败");
                 }

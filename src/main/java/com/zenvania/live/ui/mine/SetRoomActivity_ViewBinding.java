@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -26,23 +26,23 @@ public class SetRoomActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.logo = b_2.a(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
     // change_name is both the changeName field and the click target that opens the name popup, so
     // one lookup serves both.
-    view = b_2.a(source, R.id.change_name, "field 'changeName' and method 'chagneUserNamePop'");
-    target.changeName = b_2.b(view, R.id.change_name, "field 'changeName'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.change_name, "field 'changeName' and method 'chagneUserNamePop'");
+    target.changeName = Utils.castView(view, R.id.change_name, "field 'changeName'", LinearLayout.class);
     viewChangeName = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.chagneUserNamePop();
       }
     });
-    target.textName = b_2.a(source, R.id.text_name, "field 'textName'", TextView.class);
-    target.editDetail = b_2.a(source, R.id.editDetail, "field 'editDetail'", EditText.class);
-    view = b_2.a(source, R.id.select_logo, "method 'selectLogo'");
+    target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", TextView.class);
+    target.editDetail = Utils.findRequiredViewAsType(source, R.id.editDetail, "field 'editDetail'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.select_logo, "method 'selectLogo'");
     viewSelectLogo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.selectLogo();

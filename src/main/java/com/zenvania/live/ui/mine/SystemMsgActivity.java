@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -60,7 +60,7 @@ public class SystemMsgActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         // With no "type" extra, the list is requested with type 11.
         type = getIntent().getIntExtra("type", 11);
-        userApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         titleBar = new TitleBar(this);
         titleBar.setTitle(title);
         initViews();
@@ -112,22 +112,22 @@ public class SystemMsgActivity extends BaseActivity {
             refresh.f();
             return;
         }
-        userApi.getMessageList(1, 100, type, user.userId).a(new c.d<DefaultResult<SystemMsgBean>>() {
+        userApi.getMessageList(1, 100, type, user.userId).enqueue(new Callback<DefaultResult<SystemMsgBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<SystemMsgBean>> call, l<DefaultResult<SystemMsgBean>> response) {
+            public void onResponse(Call<DefaultResult<SystemMsgBean>> call, Response<DefaultResult<SystemMsgBean>> response) {
                 refresh.f();
                 hideWaitDialog();
                 // If the check fails, the list keeps the messages it already shows; nothing is
                 // cleared.
-                if (response.b() && response.c().isDataSuccess()) {
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
                     messages.clear();
-                    messages.addAll(response.c().data.getMessList());
+                    messages.addAll(response.body().data.getMessList());
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<SystemMsgBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<SystemMsgBean>> call, Throwable t) {
                 refresh.f();
                 hideWaitDialog();
             }

@@ -3,8 +3,8 @@ package com.zenvania.live.ui.newMain;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.zenvania.live.view.NewTabButtonView;
@@ -19,10 +19,10 @@ public class NewHomeActivity_ViewBinding implements Unbinder {
 
     public NewHomeActivity_ViewBinding(final NewHomeActivity target, View source) {
         this.target = target;
-        target.tabview = b_2.a(source, R.id.tabview, "field 'tabview'", NewTabButtonView.class);
+        target.tabview = Utils.findRequiredViewAsType(source, R.id.tabview, "field 'tabview'", NewTabButtonView.class);
         // This view is kept only for its click listener; it is not stored on the activity.
-        centerButton = b_2.a(source, R.id.layout_center_button, "method 'add'");
-        centerButton.setOnClickListener(new a_2() {
+        centerButton = Utils.findRequiredView(source, R.id.layout_center_button, "method 'add'");
+        centerButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.add();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -56,7 +56,7 @@ public class ChangeLoginPwActivity extends BaseActivity {
     public void toChangePw() {
         // The API is created on the first submit and then reused.
         if (userApi == null) {
-            userApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+            userApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         }
         // All three inputs are trimmed. Leading and trailing spaces are never sent, and input made
         // only of spaces counts as empty.
@@ -78,13 +78,13 @@ public class ChangeLoginPwActivity extends BaseActivity {
             return;
         }
         showWaitDialog(getStr(R.string.wait));
-        userApi.modifyPassword(name, oldPw, newPw).a(new d<DefaultResult>() {
+        userApi.modifyPassword(name, oldPw, newPw).enqueue(new Callback<DefaultResult>() {
             @Override
-            public void a(c.b_2<DefaultResult> call, l<DefaultResult> response) {
+            public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                 hideWaitDialog();
                 // On success all three fields are cleared so the form can't be sent again
                 // unchanged.
-                if (response.b() && response.c().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     showNoticeDialog("修改密码成功");
                     editName.setText("");
                     editNewPw.setText("");
@@ -92,8 +92,8 @@ public class ChangeLoginPwActivity extends BaseActivity {
                 } else {
                     // A server message is shown when one is present. Otherwise, and when the call
                     // itself fails, the generic failure notice is shown.
-                    if (response.c() != null && response.c().hasMsg()) {
-                        showNoticeDialog(response.c().msg);
+                    if (response.body() != null && response.body().hasMsg()) {
+                        showNoticeDialog(response.body().msg);
                     } else {
                         showNoticeDialog("修改密码失败");
                     }
@@ -101,7 +101,7 @@ public class ChangeLoginPwActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c.b_2<DefaultResult> call, Throwable t) {
+            public void onFailure(Call<DefaultResult> call, Throwable t) {
                 hideWaitDialog();
                 showNoticeDialog("修改密码失败");
             }

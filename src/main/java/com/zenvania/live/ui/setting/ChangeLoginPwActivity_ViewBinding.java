@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 
@@ -21,15 +21,15 @@ public class ChangeLoginPwActivity_ViewBinding implements Unbinder {
     public ChangeLoginPwActivity_ViewBinding(final ChangeLoginPwActivity target, View source) {
         this.target = target;
 
-        target.editName = b_2.a(source, R.id.edit_name, "field 'editName'", EditText.class);
-        target.editOldPw = b_2.a(source, R.id.edit_old_pw, "field 'editOldPw'", EditText.class);
-        target.editNewPw = b_2.a(source, R.id.edit_new_pw, "field 'editNewPw'", EditText.class);
+        target.editName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'editName'", EditText.class);
+        target.editOldPw = Utils.findRequiredViewAsType(source, R.id.edit_old_pw, "field 'editOldPw'", EditText.class);
+        target.editNewPw = Utils.findRequiredViewAsType(source, R.id.edit_new_pw, "field 'editNewPw'", EditText.class);
         // btn_post is looked up once. The same view becomes the btnPost field and the click
         // source.
-        postButton = b_2.a(source, R.id.btn_post, "field 'btnPost' and method 'toChangePw'");
-        target.btnPost = b_2.b(postButton, R.id.btn_post, "field 'btnPost'", TextView.class);
+        postButton = Utils.findRequiredView(source, R.id.btn_post, "field 'btnPost' and method 'toChangePw'");
+        target.btnPost = Utils.castView(postButton, R.id.btn_post, "field 'btnPost'", TextView.class);
 
-        postButton.setOnClickListener(new a_2() {
+        postButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.toChangePw();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -86,18 +86,18 @@ public class ForgetPwActivity extends BaseActivity {
         }
         // The API is created on the first valid submit and then reused.
         if (accountApi == null) {
-            accountApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+            accountApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         }
         showWaitDialog(getStr(R.string.wait));
-        accountApi.resetPassword(phone, code, pw).a(new d<DefaultResult>() {
+        accountApi.resetPassword(phone, code, pw).enqueue(new Callback<DefaultResult>() {
             @Override
-            public void a(c.b_2<DefaultResult> call, l<DefaultResult> response) {
+            public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                 hideWaitDialog();
-                if (response.b() && response.c().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     showNoticeDialog("重置密码成功");
                 } else {
-                    if (response.c() != null && response.c().hasMsg()) {
-                        showNoticeDialog(response.c().msg);
+                    if (response.body() != null && response.body().hasMsg()) {
+                        showNoticeDialog(response.body().msg);
                     } else {
                         showNoticeDialog("重置密码失败");
                     }
@@ -105,7 +105,7 @@ public class ForgetPwActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c.b_2<DefaultResult> call, Throwable t) {
+            public void onFailure(Call<DefaultResult> call, Throwable t) {
                 hideWaitDialog();
                 showNoticeDialog("重置密码失败");
             }
@@ -122,24 +122,24 @@ public class ForgetPwActivity extends BaseActivity {
         }
 
         if (verifyApi == null) {
-            verifyApi = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+            verifyApi = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
         }
         // The countdown starts before the request is sent. It keeps running even if sending fails,
         // so the button stays locked until onFinish.
         countDownTimer.start();
 
         showWaitDialog(getStr(R.string.wait));
-        verifyApi.sendSms(phone, 0).a(new d<DefaultResult<VerifyCodeBean>>() {
+        verifyApi.sendSms(phone, 0).enqueue(new Callback<DefaultResult<VerifyCodeBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, l<DefaultResult<VerifyCodeBean>> response) {
+            public void onResponse(Call<DefaultResult<VerifyCodeBean>> call, Response<DefaultResult<VerifyCodeBean>> response) {
                 hideWaitDialog();
                 // Results of sending the code are shown as toasts, while reset results use notice
                 // dialogs.
-                if (response.b() && response.c().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     ToastUtil2.show("获取验证码成功");
                 } else {
-                    if (response.c() != null && response.c().hasMsg()) {
-                        ToastUtil2.show(response.c().msg);
+                    if (response.body() != null && response.body().hasMsg()) {
+                        ToastUtil2.show(response.body().msg);
                     } else {
                         ToastUtil2.show("获取验证码失败");
                     }
@@ -147,7 +147,7 @@ public class ForgetPwActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<VerifyCodeBean>> call, Throwable t) {
                 hideWaitDialog();
                 ToastUtil2.show("获取验证码失败");
             }

@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.zenvania.live.view.CodeView;
@@ -25,24 +25,24 @@ public class ForgetPwActivity_ViewBinding implements Unbinder {
         View view;
         // register_but is looked up once. The same view becomes the mRegisterBut field and the
         // click source for post().
-        view = b_2.a(source, R.id.register_but, "field 'mRegisterBut' and method 'post'");
-        target.mRegisterBut = b_2.b(view, R.id.register_but, "field 'mRegisterBut'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.register_but, "field 'mRegisterBut' and method 'post'");
+        target.mRegisterBut = Utils.castView(view, R.id.register_but, "field 'mRegisterBut'", TextView.class);
         registerButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.post();
             }
         });
-        target.mRditPhone = b_2.a(source, R.id.edit_phone, "field 'mRditPhone'", EditText.class);
-        target.mEditPw = b_2.a(source, R.id.edit_pw, "field 'mEditPw'", EditText.class);
-        target.mEditCode = b_2.a(source, R.id.edit_code, "field 'mEditCode'", EditText.class);
+        target.mRditPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'mRditPhone'", EditText.class);
+        target.mEditPw = Utils.findRequiredViewAsType(source, R.id.edit_pw, "field 'mEditPw'", EditText.class);
+        target.mEditCode = Utils.findRequiredViewAsType(source, R.id.edit_code, "field 'mEditCode'", EditText.class);
         // getcode serves as both the CodeView field and the click source for getCode().
         // CodeCountDownTimer changes its text and clickability.
-        view = b_2.a(source, R.id.getcode, "field 'getcode' and method 'getCode'");
-        target.getcode = b_2.b(view, R.id.getcode, "field 'getcode'", CodeView.class);
+        view = Utils.findRequiredView(source, R.id.getcode, "field 'getcode' and method 'getCode'");
+        target.getcode = Utils.castView(view, R.id.getcode, "field 'getcode'", CodeView.class);
         codeButton = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.getCode();

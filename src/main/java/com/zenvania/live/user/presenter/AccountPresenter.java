@@ -2,7 +2,7 @@ package com.zenvania.live.user.presenter;
 
 import android.text.TextUtils;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -26,7 +26,7 @@ public class AccountPresenter implements BasePresenter {
         this.view = view;
         // The service is built once, in the constructor. createVirtualUser builds its own instance
         // instead.
-        userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
     /**
@@ -36,13 +36,13 @@ public class AccountPresenter implements BasePresenter {
     public void refreshUser() {
         UserBean user = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (user != null) {
-            userService.getUserByUserId(user.userId).a(new c.d<DefaultResult<UserDetialBean>>() {
+            userService.getUserByUserId(user.userId).enqueue(new Callback<DefaultResult<UserDetialBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response) {
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showUserDetail(response.c().data);
-                        user.nickName = response.c().data.nickName;
-                        user.userLogo = response.c().data.userLogo;
+                public void onResponse(Call<DefaultResult<UserDetialBean>> call, Response<DefaultResult<UserDetialBean>> response) {
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showUserDetail(response.body().data);
+                        user.nickName = response.body().data.nickName;
+                        user.userLogo = response.body().data.userLogo;
                         UserManager.getInstance().saveUser(FabricApplication.getInstance(), user);
                     } else {
                         // A server-side failure and a transport error both reach the view as null.
@@ -51,7 +51,7 @@ public class AccountPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<UserDetialBean>> call, Throwable t) {
                     view.showUserDetail(null);
                 }
             });
@@ -64,15 +64,15 @@ public class AccountPresenter implements BasePresenter {
      */
     public void createVirtualUser(long companyId, String nickName, String telephone, String password,
                                   String logo, String identify, String pwd) {
-        ApiService userApi = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        ApiService userApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         view.showWaitDialog(view.getStr(R.string.wait));
-        userApi.createVirtualUser(companyId, nickName, telephone, password, logo, identify, pwd).a(new c.d<DefaultResult<VirBean>>() {
+        userApi.createVirtualUser(companyId, nickName, telephone, password, logo, identify, pwd).enqueue(new Callback<DefaultResult<VirBean>>() {
             @Override
-            public void a(c.b_2<DefaultResult<VirBean>> call, l<DefaultResult<VirBean>> response) {
+            public void onResponse(Call<DefaultResult<VirBean>> call, Response<DefaultResult<VirBean>> response) {
                 view.hideWaitDialog();
                 // This checks isSuccess, not isDataSuccess, so a successful reply with no data
                 // still counts as created.
-                if (response.b() && response.c().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     view.showResult(true);
                 } else {
                     view.showResult(false);
@@ -80,7 +80,7 @@ public class AccountPresenter implements BasePresenter {
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<VirBean>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<VirBean>> call, Throwable t) {
                 view.hideWaitDialog();
                 view.showResult(false);
             }
@@ -100,26 +100,26 @@ public class AccountPresenter implements BasePresenter {
         // A request is only made for a non-empty number of exactly 11 characters. Anything else
         // shows a notice dialog and sends nothing.
         if (!TextUtils.isEmpty(telephone) && telephone.length() == 11) {
-            CommonApi api = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+            CommonApi api = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
             view.showWaitDialog(view.getStr(R.string.get_wait));
-            api.sendSms(telephone, 2).a(new c.d<DefaultResult<VerifyCodeBean>>() {
+            api.sendSms(telephone, 2).enqueue(new Callback<DefaultResult<VerifyCodeBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, l<DefaultResult<VerifyCodeBean>> response) {
+                public void onResponse(Call<DefaultResult<VerifyCodeBean>> call, Response<DefaultResult<VerifyCodeBean>> response) {
                     view.hideWaitDialog();
                     // Three outcomes. With data, the code is shown to the view. Success without
                     // data only toasts. Otherwise the server message is used if present, else a
                     // generic failure text.
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showVerifyCode(response.c().data.verifyCode);
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showVerifyCode(response.body().data.verifyCode);
                         view.toast("获取验证码成功");
                     } else {
-                        if (response.b() && response.c().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             view.toast("发送验证码成功");
                         } else {
-                            // This re-checks response.c() for null before reading msg. In this
-                            // branch response.b() may have been false.
-                            if (response.c() != null && response.c().hasMsg()) {
-                                view.toast(response.c().msg);
+                            // This re-checks response.body() for null before reading msg. In this
+                            // branch response.isSuccessful() may have been false.
+                            if (response.body() != null && response.body().hasMsg()) {
+                                view.toast(response.body().msg);
                             } else {
                                 view.toast("获取验证码失败");
                             }
@@ -128,7 +128,7 @@ public class AccountPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<VerifyCodeBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<VerifyCodeBean>> call, Throwable t) {
                     view.hideWaitDialog();
                     view.toast("获取验证码失败");
                 }

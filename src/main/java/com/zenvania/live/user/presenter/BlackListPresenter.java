@@ -1,6 +1,6 @@
 package com.zenvania.live.user.presenter;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -20,7 +20,7 @@ public class BlackListPresenter implements BasePresenter {
     public BlackListPresenter(BlackListView view) {
         this.view = view;
         // The service is built once, in the constructor.
-        userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
     /**
@@ -28,19 +28,19 @@ public class BlackListPresenter implements BasePresenter {
      * tell them apart from the value.
      */
     public void loadBlackList(long userId, final ValueCallback<List<BlackNameBean>> callback) {
-        userService.getUserBlackList(userId).a(new c.d<DefaultResult<List<BlackNameBean>>>() {
+        userService.getUserBlackList(userId).enqueue(new Callback<DefaultResult<List<BlackNameBean>>>() {
             @Override
-            public void a(c.b_2<DefaultResult<List<BlackNameBean>>> call,
-                          l<DefaultResult<List<BlackNameBean>>> response) {
-                if (response.b() && response.c().isDataSuccess()) {
-                    callback.onResult(response.c().data);
+            public void onResponse(Call<DefaultResult<List<BlackNameBean>>> call,
+                          Response<DefaultResult<List<BlackNameBean>>> response) {
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    callback.onResult(response.body().data);
                 } else {
                     callback.onResult(null);
                 }
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<List<BlackNameBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<BlackNameBean>>> call, Throwable t) {
                 callback.onResult(null);
             }
         });

@@ -1,6 +1,6 @@
 package com.zenvania.live.user.presenter;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -19,7 +19,7 @@ public class FansPresenter implements BasePresenter {
     public FansPresenter(FansView view) {
         this.view = view;
         // The service is built once, in the constructor.
-        userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
     /**
@@ -32,19 +32,19 @@ public class FansPresenter implements BasePresenter {
         if (bean == null) {
             view.showFans(null);
         } else {
-            userService.getFans(bean.userId).a(new c.d<DefaultResult<FansListBean>>() {
+            userService.getFans(bean.userId).enqueue(new Callback<DefaultResult<FansListBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<FansListBean>> call, l<DefaultResult<FansListBean>> response) {
+                public void onResponse(Call<DefaultResult<FansListBean>> call, Response<DefaultResult<FansListBean>> response) {
                     // Every requested load ends in exactly one showFans call.
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showFans(response.c().data);
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showFans(response.body().data);
                     } else {
                         view.showFans(null);
                     }
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<FansListBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<FansListBean>> call, Throwable t) {
                     view.showFans(null);
                 }
             });

@@ -2,7 +2,7 @@ package com.zenvania.live.user.presenter;
 
 import android.text.TextUtils;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
@@ -41,16 +41,16 @@ public class FeedbackPresenter implements BasePresenter {
         else {
             // Created lazily, so validation failures never build the service.
             if (accountService == null) {
-                accountService = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+                accountService = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
             }
             view.showWaitDialog(view.getStr(R.string.wait));
-            accountService.sendFeedback(content, contacts, bean.userId).a(new c.d<DefaultResult>() {
+            accountService.sendFeedback(content, contacts, bean.userId).enqueue(new Callback<DefaultResult>() {
                 @Override
-                public void a(c.b_2<DefaultResult> call, l<DefaultResult> response) {
+                public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
                     // Only isSuccess is checked. A server failure and a transport error both
                     // report false.
-                    if (response.b() && response.c().isSuccess()) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
                         view.showResult(true);
                     } else {
                         view.showResult(false);
@@ -58,7 +58,7 @@ public class FeedbackPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult> call, Throwable t) {
+                public void onFailure(Call<DefaultResult> call, Throwable t) {
                     view.hideWaitDialog();
                     view.showResult(false);
                 }

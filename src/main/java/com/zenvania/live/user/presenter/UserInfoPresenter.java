@@ -1,6 +1,6 @@
 package com.zenvania.live.user.presenter;
 
-import c.l;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -29,7 +29,7 @@ public class UserInfoPresenter implements BasePresenter {
 
     public UserInfoPresenter(UserInfoView view) {
         this.view = view;
-        userService = ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
     /**
@@ -39,14 +39,14 @@ public class UserInfoPresenter implements BasePresenter {
     public void refreshUser() {
         UserBean user = UserManager.getInstance().loadUser(FabricApplication.getInstance());
         if (user != null) {
-            userService.getUserByUserId(user.userId).a(new c.d<DefaultResult<UserDetialBean>>() {
+            userService.getUserByUserId(user.userId).enqueue(new Callback<DefaultResult<UserDetialBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, l<DefaultResult<UserDetialBean>> response) {
-                    if (response.b() && response.c().isDataSuccess()) {
-                        view.showUserDetail(response.c().data);
-                        user.nickName = response.c().data.nickName;
-                        user.userLogo = response.c().data.userLogo;
-                        user.buyStatus = response.c().data.buyStatus;
+                public void onResponse(Call<DefaultResult<UserDetialBean>> call, Response<DefaultResult<UserDetialBean>> response) {
+                    if (response.isSuccessful() && response.body().isDataSuccess()) {
+                        view.showUserDetail(response.body().data);
+                        user.nickName = response.body().data.nickName;
+                        user.userLogo = response.body().data.userLogo;
+                        user.buyStatus = response.body().data.buyStatus;
                         UserManager.getInstance().saveUser(FabricApplication.getInstance(), user);
                     } else {
                         view.showUserDetail(null);
@@ -54,7 +54,7 @@ public class UserInfoPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<UserDetialBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<UserDetialBean>> call, Throwable t) {
                     view.showUserDetail(null);
                 }
             });
@@ -72,12 +72,12 @@ public class UserInfoPresenter implements BasePresenter {
         } else {
             view.showWaitDialog(view.getStr(R.string.wait));
             userService.updateUserProfile(bean.userId, userNickName, areaId, personalLogo, personalSign)
-                    .a(new c.d<DefaultResult>() {
+                    .enqueue(new Callback<DefaultResult>() {
                         @Override
-                        public void a(c.b_2<DefaultResult> call, l<DefaultResult> response) {
+                        public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                             view.hideWaitDialog();
                             // Only isSuccess is checked, because this reply carries no typed data.
-                            if (response.b() && response.c().isSuccess()) {
+                            if (response.isSuccessful() && response.body().isSuccess()) {
                                 view.showUpdateResult(true);
                             } else {
                                 view.showUpdateResult(false);
@@ -85,7 +85,7 @@ public class UserInfoPresenter implements BasePresenter {
                         }
 
                         @Override
-                        public void a(c.b_2<DefaultResult> call, Throwable t) {
+                        public void onFailure(Call<DefaultResult> call, Throwable t) {
                             view.hideWaitDialog();
                             view.showUpdateResult(false);
                         }
@@ -105,14 +105,14 @@ public class UserInfoPresenter implements BasePresenter {
     public void loadProvinces(boolean includeCounty) {
         // Created on first use and reused by later calls.
         if (accountService == null) {
-            accountService = ApiClient.getInstance().getRetrofit().a(CommonApi.class);
+            accountService = ApiClient.getInstance().getRetrofit().create(CommonApi.class);
         }
-        accountService.getAreas().a(new c.d<DefaultResult<List<ProvinceAreaBean>>>() {
+        accountService.getAreas().enqueue(new Callback<DefaultResult<List<ProvinceAreaBean>>>() {
             @Override
-            public void a(c.b_2<DefaultResult<List<ProvinceAreaBean>>> call, l<DefaultResult<List<ProvinceAreaBean>>> response) {
+            public void onResponse(Call<DefaultResult<List<ProvinceAreaBean>>> call, Response<DefaultResult<List<ProvinceAreaBean>>> response) {
                 // Any failure reaches the view as null, with no error detail.
-                if (response.b() && response.c().isDataSuccess()) {
-                    provinces = response.c().data;
+                if (response.isSuccessful() && response.body().isDataSuccess()) {
+                    provinces = response.body().data;
                     view.showProvinces(provinces);
                 } else {
                     view.showProvinces(null);
@@ -120,7 +120,7 @@ public class UserInfoPresenter implements BasePresenter {
             }
 
             @Override
-            public void a(c.b_2<DefaultResult<List<ProvinceAreaBean>>> call, Throwable t) {
+            public void onFailure(Call<DefaultResult<List<ProvinceAreaBean>>> call, Throwable t) {
                 view.showProvinces(null);
             }
         });

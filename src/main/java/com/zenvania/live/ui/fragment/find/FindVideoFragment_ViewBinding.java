@@ -22,8 +22,8 @@ public class FindVideoFragment_ViewBinding implements Unbinder {
   public FindVideoFragment_ViewBinding(FindVideoFragment target, View source) {
     this.target = target;
 
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
   }
 
   @Override

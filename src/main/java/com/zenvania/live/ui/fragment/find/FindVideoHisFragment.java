@@ -24,9 +24,9 @@ public class FindVideoHisFragment extends BaseFragment {
         // mLinearLayout must be bound before init runs; the web view fills it in width and height,
         // -1 being MATCH_PARENT.
         webHelper = AgentWeb.with(this)
-                .a(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
-                .a().a().a()
-                .a("http://www.company.example/wap/highlights.html");
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator().createAgentWeb().ready()
+                .go("http://www.company.example/wap/highlights.html");
     }
 
 

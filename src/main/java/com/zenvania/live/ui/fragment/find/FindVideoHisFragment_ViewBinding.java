@@ -21,7 +21,7 @@ public class FindVideoHisFragment_ViewBinding implements Unbinder {
     public FindVideoHisFragment_ViewBinding(FindVideoHisFragment target, View source) {
         this.target = target;
 
-        target.mLinearLayout = Utils.a(source, R.id.main_content, "field 'mLinearLayout'", LinearLayout.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mLinearLayout'", LinearLayout.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -15,9 +15,9 @@ public class DynamicMessageFragment_ViewBinding implements Unbinder {
   public DynamicMessageFragment_ViewBinding(DynamicMessageFragment target, View source) {
     this.target = target;
 
-    target.refresh = b_2.a(source
+    target.refresh = Utils.findRequiredViewAsType(source
         , R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = b_2.a(source
+    target.listView = Utils.findRequiredViewAsType(source
         , R.id.listView, "field 'listView'", RecyclerView.class);
   }
 }

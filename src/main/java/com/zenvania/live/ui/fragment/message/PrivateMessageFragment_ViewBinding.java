@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenvania.live.R;
 import com.framework.common.view.QMUIEmptyView;
@@ -16,11 +16,11 @@ public class PrivateMessageFragment_ViewBinding implements Unbinder {
   public PrivateMessageFragment_ViewBinding(PrivateMessageFragment target, View source) {
     this.target = target;
 
-    target.refresh = b_2.a(source
+    target.refresh = Utils.findRequiredViewAsType(source
         , R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.listView = b_2.a(source
+    target.listView = Utils.findRequiredViewAsType(source
         , R.id.listView, "field 'listView'", RecyclerView.class);
-    target.emptyView = b_2.a(source
+    target.emptyView = Utils.findRequiredViewAsType(source
         , R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
   }
 }
