@@ -152,7 +152,7 @@ public class PictureListShowActivity extends BaseActivity implements View.OnClic
             photoView = (PhotoView) view.findViewById(R.id.img);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             final ProgressBar bar = (ProgressBar) view.findViewById(R.id.bar);
-            photoView.a();
+            photoView.enable();
             bar.setVisibility(View.VISIBLE);
             photoView.setOnClickListener(PictureListShowActivity.this);
             // Anything not starting with "http" is loaded as a local file with no progress bar;
@@ -222,12 +222,12 @@ public class PictureListShowActivity extends BaseActivity implements View.OnClic
         }
         String url = imagePaths.get(viewPager.getCurrentItem());
         final String filePath = ImageLoaderUtil.self().createNewFilePath();
-        ToastUtil2.show("保存成功");
         downloader.downLoad(url, filePath, new DownFileUtil.OnDownLoadListener() {
             @Override
             public void onDownLoadError() {
                 VLog.v("下载失败");
-                ToastUtil2.show("下载失败");
+                // The listener runs on the download thread; toasts go to the UI thread.
+                runOnUiThread(() -> ToastUtil2.show("下载失败"));
             }
 
             @Override
@@ -238,6 +238,7 @@ public class PictureListShowActivity extends BaseActivity implements View.OnClic
             @Override
             public void onDownLoadComplete() {
                 VLog.v("下载成功:" + filePath);
+                runOnUiThread(() -> ToastUtil2.show("保存成功"));
                 try {
                     // Asks the media scanner to index the saved file so it shows up in the
                     // gallery. Any failure here is ignored, since the download itself has
