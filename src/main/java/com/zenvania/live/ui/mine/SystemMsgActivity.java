@@ -8,6 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
@@ -21,6 +23,9 @@ import com.zenvania.live.utils.TitleBar;
 import com.zenvania.live.utils.UserManager;
 import com.zenvania.live.window.SystemMsgDetialWindow;
 import com.framework.common.BaseActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -78,9 +83,9 @@ public class SystemMsgActivity extends BaseActivity {
         // there is no further page to load.
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -105,17 +110,17 @@ public class SystemMsgActivity extends BaseActivity {
      */
     private void loadMessages() {
         UserBean user = UserManager.getInstance().loadUser(this);
-        // refresh.f() and hideWaitDialog() run on every exit path: no stored user, a response, or
+        // refresh.finishRefreshing() and hideWaitDialog() run on every exit path: no stored user, a response, or
         // a failed call.
         if (user == null) {
             hideWaitDialog();
-            refresh.f();
+            refresh.finishRefreshing();
             return;
         }
         userApi.getMessageList(1, 100, type, user.userId).enqueue(new Callback<DefaultResult<SystemMsgBean>>() {
             @Override
             public void onResponse(Call<DefaultResult<SystemMsgBean>> call, Response<DefaultResult<SystemMsgBean>> response) {
-                refresh.f();
+                refresh.finishRefreshing();
                 hideWaitDialog();
                 // If the check fails, the list keeps the messages it already shows; nothing is
                 // cleared.
@@ -128,32 +133,32 @@ public class SystemMsgActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<DefaultResult<SystemMsgBean>> call, Throwable t) {
-                refresh.f();
+                refresh.finishRefreshing();
                 hideWaitDialog();
             }
         });
     }
 
 
-    class SystemMsgAdapter extends com.a.a.a.a.b_2 implements View.OnClickListener {
+    class SystemMsgAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         public SystemMsgAdapter(List<MsgItemBean> data) {
             super(R.layout.item_sys_msg, data);
         }
 
-        protected void fillItem(com.a.a.a.a.c_2 holder, MsgItemBean item) {
-            holder.a(R.id.name, item.messTitle);
-            holder.a(R.id.info, item.messContent);
-            View v = holder.c(R.id.item_content);
-            holder.a(R.id.time, item.createTime);
+        protected void fillItem(BaseViewHolder holder, MsgItemBean item) {
+            holder.setText(R.id.name, item.messTitle);
+            holder.setText(R.id.info, item.messContent);
+            View v = holder.getView(R.id.item_content);
+            holder.setText(R.id.time, item.createTime);
             // The value stored under tag_first is read back in onClick as an int index into
             // messages.
-            v.setTag(R.id.tag_first, holder.e());
+            v.setTag(R.id.tag_first, holder.getAdapterPosition());
             v.setOnClickListener(this);
         }
 
         @Override
-        protected void convert(com.a.a.a.a.c_2 holder, Object obj) {
+        protected void convert(BaseViewHolder holder, Object obj) {
             fillItem(holder, (MsgItemBean) obj);
         }
 

@@ -19,4 +19,14 @@ public class SystemMsgActivity_ViewBinding implements Unbinder {
         target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        SystemMsgActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refresh = null;
+        target.listView = null;
+    }
+
 }
