@@ -252,6 +252,16 @@ final class ChatHub extends WebSocketServer {
         }
     }
 
+    /** Whether the user has an open, authenticated connection. */
+    boolean isConnected(long userId) {
+        for (Conn c : conns.values()) {
+            if (c.userId == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The users with a connection in the room (for room/onlineViewer), in no particular order. */
     Set<Long> usersInRoom(long roomId) {
         Set<Long> users = new LinkedHashSet<>();

@@ -310,6 +310,16 @@ public final class LocalBackend {
         return lastSms.get(mobile + "#" + type);
     }
 
+    /** Test-only: the feedback stored by base/feedback (userId, feedbackContent, contact, time). */
+    public synchronized List<Map<String, Object>> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** Test-only: whether the user has an open chat connection. */
+    public boolean isOnline(long userId) {
+        return hub.isConnected(userId);
+    }
+
     /** The customer-service user returned by user/getOnlineServicer. */
     public long servicerUserId() {
         return SERVICER_ID;

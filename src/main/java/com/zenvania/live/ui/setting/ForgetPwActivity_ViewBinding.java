@@ -49,4 +49,22 @@ public class ForgetPwActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ForgetPwActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRegisterBut = null;
+        target.mRditPhone = null;
+        target.mEditPw = null;
+        target.mEditCode = null;
+        target.getcode = null;
+
+        registerButton.setOnClickListener(null);
+        registerButton = null;
+        codeButton.setOnClickListener(null);
+        codeButton = null;
+    }
 }

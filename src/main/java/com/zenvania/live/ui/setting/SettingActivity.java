@@ -1,7 +1,7 @@
 package com.zenvania.live.ui.setting;
 
 import android.content.DialogInterface;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import butterknife.OnClick;
 
@@ -45,11 +45,11 @@ public class SettingActivity extends BaseActivity {
      */
     @OnClick
     public void loginOut() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.a("提示");
-        builder.b("退出登录?");
-        builder.b("取消", null);
-        builder.a("退出", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage("退出登录?");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @OnClick

@@ -2,6 +2,8 @@ package com.zenvania.live.user.presenter;
 
 import android.text.TextUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
