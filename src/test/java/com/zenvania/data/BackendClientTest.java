@@ -73,7 +73,7 @@ public class BackendClientTest {
         assertEquals(backend.wsUrl(), user.chatAddress);
 
         LoginModel.LoginApi login = ApiClient.getInstance().getRetrofit().create(LoginModel.LoginApi.class);
-        DefaultResult<UserBean> refused = login.login(user.telephone, "wrong").execute().body();
+        DefaultResult<UserBean> refused = login.login(TestBackend.phoneOf(user), "wrong").execute().body();
         assertEquals("用户名或密码错误", refused.msg);
         assertNull(refused.data);
     }

@@ -11,6 +11,8 @@ import com.zenvania.data.bean.UserBean;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -23,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
     private static LocalBackend backend;
     private static final Random random = new Random();
+    private static final Map<Long, String> phones = new HashMap<>();
 
     private TestBackend() {
     }
@@ -59,7 +62,13 @@ public final class TestBackend {
         assertTrue(login.register(phone, password, code, "1").execute().body().isSuccess());
         DefaultResult<UserBean> result = login.login(phone, password).execute().body();
         assertTrue(result.msg, result.isDataSuccess());
+        phones.put(result.data.userId, phone);
         return result.data;
+    }
+
+    /** The mobile number a user of newUser registered with. */
+    public static String phoneOf(UserBean user) {
+        return phones.get(user.userId);
     }
 
     /** Runs the main looper until the condition holds (network and socket replies arrive on other threads). */
