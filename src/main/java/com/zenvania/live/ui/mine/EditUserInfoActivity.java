@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.addapp.pickers.c.e;
+import cn.addapp.pickers.entity.Province;
 
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
@@ -65,8 +65,8 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
     private ChangeSexPop sexDialog;
     private String selectedSex;
     private UserDetialBean userDetail;
-    private cn.addapp.pickers.f.a_2 areaPicker;
-    private cn.addapp.pickers.c.a_2 selectedCity;
+    private cn.addapp.pickers.picker.AddressPicker areaPicker;
+    private cn.addapp.pickers.entity.City selectedCity;
 
     /**
      * Builds the update from what is currently on screen and from the fields set by the pickers.
@@ -76,7 +76,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         // With no area picked in this session, areaId stays null.
         if (selectedCity != null) {
             // Long.valueOf throws NumberFormatException if the value is not a decimal number.
-            areaId = Long.valueOf(selectedCity.b());
+            areaId = Long.valueOf(selectedCity.getAreaId());
         }
 
         // Maps the displayed label back to a code: 男 to M, 女 to W, anything else to an empty code.
@@ -166,49 +166,49 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         if (provinces == null || provinces.isEmpty()) {
             ToastUtil2.show("获取地区数据失败");
         } else {
-            ArrayList<e> list = new ArrayList<>();
+            ArrayList<Province> list = new ArrayList<>();
 
             for (ProvinceAreaBean province : provinces) {
-                e p = new e();
-                p.b("" + province.provinceAreaId);
-                p.c(province.provinceAreaName);
+                Province p = new Province();
+                p.setAreaId("" + province.provinceAreaId);
+                p.setAreaName(province.provinceAreaName);
 
-                List<cn.addapp.pickers.c.a_2> cities = new ArrayList<>();
+                List<cn.addapp.pickers.entity.City> cities = new ArrayList<>();
                 for (CityBean city : province.getCities()) {
-                    cn.addapp.pickers.c.a_2 c = new cn.addapp.pickers.c.a_2();
-                    c.b("" + city.areaId);
-                    c.c(city.areaName);
+                    cn.addapp.pickers.entity.City c = new cn.addapp.pickers.entity.City();
+                    c.setAreaId("" + city.areaId);
+                    c.setAreaName(city.areaName);
                     cities.add(c);
 
                     // Each city gets a single placeholder county
-                    List<cn.addapp.pickers.c.b_2> counties = new ArrayList<>();
-                    cn.addapp.pickers.c.b_2 cc = new cn.addapp.pickers.c.b_2();
-                    cc.b("cc");
-                    cc.c("dd");
+                    List<cn.addapp.pickers.entity.County> counties = new ArrayList<>();
+                    cn.addapp.pickers.entity.County cc = new cn.addapp.pickers.entity.County();
+                    cc.setAreaId("cc");
+                    cc.setAreaName("dd");
                     counties.add(cc);
 
-                    c.a(counties);
+                    c.setCounties(counties);
                 }
 
-                p.a(cities);
+                p.setCities(cities);
                 list.add(p);
             }
 
             // The picker is built once and reused by selectArea.
-            areaPicker = new cn.addapp.pickers.f.a_2(this, list);
-            areaPicker.a(false);
-            areaPicker.b(true);
-            areaPicker.d(true);
-            areaPicker.e(true);
-            areaPicker.a(new cn.addapp.pickers.d.b_2() {
+            areaPicker = new cn.addapp.pickers.picker.AddressPicker(this, list);
+            areaPicker.setHideProvince(false);
+            areaPicker.setHideCounty(true);
+            areaPicker.setCanLoop(true);
+            areaPicker.setWheelModeEnable(true);
+            areaPicker.setOnLinkageListener(new cn.addapp.pickers.listeners.OnLinkageListener() {
                 @Override
-                public void a(e province, cn.addapp.pickers.c.a_2 city, cn.addapp.pickers.c.b_2 county) {
+                public void onAddressPicked(Province province, cn.addapp.pickers.entity.City city, cn.addapp.pickers.entity.County county) {
                     // Only the city is kept; the chosen province and county are ignored.
                     selectedCity = city;
-                    textArea.setText(city.c());
+                    textArea.setText(city.getAreaName());
                 }
             });
-            areaPicker.c();
+            areaPicker.show();
         }
     }
 
@@ -319,7 +319,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
             showWaitDialog(getStr(R.string.wait));
             presenter.loadProvinces(true);
         } else {
-            areaPicker.c();
+            areaPicker.show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -112,7 +113,7 @@ public class SetRoomActivity extends BaseActivity implements ImageUploadPresente
     public ImageUploadPresenter getUploader() {
         if (logoUploader == null) {
             logoUploader = new ImageUploadPresenter(this);
-            logoUploader.init();
+            logoUploader.setImageFromOther();
         }
         return logoUploader;
     }

@@ -2,6 +2,8 @@ package com.zenvania.live.user.presenter;
 
 import android.text.TextUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
@@ -66,7 +68,7 @@ public class AccountPresenter implements BasePresenter {
                                   String logo, String identify, String pwd) {
         ApiService userApi = ApiClient.getInstance().getRetrofit().create(ApiService.class);
         view.showWaitDialog(view.getStr(R.string.wait));
-        userApi.createVirtualUser(companyId, nickName, telephone, password, logo, identify, pwd).enqueue(new Callback<DefaultResult<VirBean>>() {
+        userApi.approveRealName(companyId, nickName, telephone, password, logo, identify, pwd).enqueue(new Callback<DefaultResult<VirBean>>() {
             @Override
             public void onResponse(Call<DefaultResult<VirBean>> call, Response<DefaultResult<VirBean>> response) {
                 view.hideWaitDialog();

@@ -1,0 +1,17 @@
+// Stand-in for the addapp android-pickers library (not served): a city with its counties.
+package cn.addapp.pickers.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends ItemBean {
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
