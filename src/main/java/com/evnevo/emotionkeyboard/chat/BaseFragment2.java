@@ -12,7 +12,7 @@ public class BaseFragment2 extends Fragment {
         Fragment f = null;
         try {
             f = (Fragment) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

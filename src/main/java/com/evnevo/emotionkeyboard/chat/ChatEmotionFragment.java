@@ -274,7 +274,7 @@ public class ChatEmotionFragment extends BaseFragment2 implements EmotionKeyboar
                     voiceSwitchImage.setImageResource(R.drawable.chatting_voice);
 
                     // The soft keyboard stays hidden while the emotion panel is up.
-                    if (!emotionKeyboard.isEmotionShowing()) {
+                    if (!emotionKeyboard.isEmotionShown()) {
                         VLog.showSoftInput(getContext(), editText);
                     }
 
@@ -462,7 +462,7 @@ public class ChatEmotionFragment extends BaseFragment2 implements EmotionKeyboar
     }
 
     @Override
-    public void onKeyboardShow(boolean show, int safeHeight, int keyboardHeight) {
+    public void onKeyboardStateChanged(boolean show, int safeHeight, int keyboardHeight) {
         voiceButton.setVisibility(View.GONE);
         editText.setVisibility(View.VISIBLE);
         voiceSwitchImage.setImageResource(R.drawable.chatting_voice);

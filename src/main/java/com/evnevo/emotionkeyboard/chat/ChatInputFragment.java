@@ -327,8 +327,8 @@ public class ChatInputFragment extends BaseFragment2 implements EmotionKeyboard.
                 .setEmotionView(rootView.findViewById(R.id.ll_emotion_layout))
                 .bindToContent(anchorView)
                 .bindToEditText(!bindToEditText ? (EditText) anchorView : (EditText) rootView.findViewById(R.id.bar_edit_text))
-                .setListener(this)
-                .bindToEmotionButton(addButton)
+                .setEmotionKeyboardListener(this)
+                .bindToAddButton(addButton)
                 .build();
 
         // Hook runs after the keyboard is built and before the pages are set up. A listener set
@@ -340,10 +340,10 @@ public class ChatInputFragment extends BaseFragment2 implements EmotionKeyboard.
         EmotionInputHelper inputHelper = EmotionInputHelper.getInstance(getActivity());
         if (bindToEditText) {
             //MainInput
-            inputHelper.bindEditText(editText);
+            inputHelper.bindToEditText(editText);
         } else {
             //Room Input
-            inputHelper.bindEditText((EditText) anchorView);
+            inputHelper.bindToEditText((EditText) anchorView);
             emotionKeyboard.bindToEditText((EditText) anchorView);
         }
         registerKeyboardListener();

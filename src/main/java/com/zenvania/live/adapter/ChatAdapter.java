@@ -20,6 +20,9 @@ import com.framework.common.ImageLoaderUtil;
 import com.framework.common.NumberUtil;
 import com.framework.common.VLog;
 import com.framework.common.http.DownFileUtil;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener {
+public class ChatAdapter extends BaseMultiItemQuickAdapter implements View.OnClickListener {
     /**
      * Static, so every adapter instance shares these placeholder strings, with one entry per
      * distinct voice length.
@@ -52,12 +55,12 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
         if (userBean != null) {
             myLogo = userBean.userLogo;
         }
-        a(1, R.layout.item_chat_left_text);
-        a(2, R.layout.item_chat_right_text);
-        a(3, R.layout.chatting_item_msg_img_left);
-        a(4, R.layout.chatting_item_msg_img_right);
-        a(5, R.layout.chatting_item_msg_voice_left);
-        a(6, R.layout.chatting_item_msg_voice_right);
+        addItemType(1, R.layout.item_chat_left_text);
+        addItemType(2, R.layout.item_chat_right_text);
+        addItemType(3, R.layout.chatting_item_msg_img_left);
+        addItemType(4, R.layout.chatting_item_msg_img_right);
+        addItemType(5, R.layout.chatting_item_msg_voice_left);
+        addItemType(6, R.layout.chatting_item_msg_voice_right);
     }
 
     /**
@@ -84,11 +87,11 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
     /**
      * type is 1 for right-hand rows and 0 for left-hand rows; it only selects which logo is shown.
      */
-    private void bindVoiceItem(final com.a.a.a.a.c_2 holder, ChatMessageItem item, int type) {
-        ImageView logo = (ImageView) holder.c(R.id.logo);
-        final View viewUnread = holder.c(R.id.isRead);
+    private void bindVoiceItem(final BaseViewHolder holder, ChatMessageItem item, int type) {
+        ImageView logo = (ImageView) holder.getView(R.id.logo);
+        final View viewUnread = holder.getView(R.id.isRead);
         viewUnread.setVisibility(View.GONE);
-        holder.a(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
+        holder.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
         if (type == 1) {
             ImageLoaderUtil.self().load(FabricApplication.getInstance(), myLogo, logo, R.mipmap.logo_default);
             VLog.v("我的logo:" + myLogo);
@@ -134,10 +137,10 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
             VLog.v("缓存获取:" + key);
         }
 
-        holder.a(R.id.tv_chatcontent, tvText);
-        holder.a(R.id.voice_time, "" + sponsorVoiceTimes);
+        holder.setText(R.id.tv_chatcontent, tvText);
+        holder.setText(R.id.voice_time, "" + sponsorVoiceTimes);
         /** 语音item点击 */
-        View msgMain = holder.c(R.id.msg_main);
+        View msgMain = holder.getView(R.id.msg_main);
         msgMain.setTag(R.id.tag_first, yusoufileUrl);
         File file;
         // Without a url the name is time-based, so no downloaded file is ever found and the unread
@@ -167,16 +170,16 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
         msgMain.setOnClickListener(this);
     }
 
-    private void bindTextItem(com.a.a.a.a.c_2 holder, ChatMessageItem item) {
-        TextView textView = (TextView) holder.c(R.id.text_msg);
-        textView.setTag(R.id.tag_first, holder.e());
+    private void bindTextItem(BaseViewHolder holder, ChatMessageItem item) {
+        TextView textView = (TextView) holder.getView(R.id.text_msg);
+        textView.setTag(R.id.tag_first, holder.getAdapterPosition());
         textView.setOnClickListener(this);
-        ImageView logo = (ImageView) holder.c(R.id.logo);
+        ImageView logo = (ImageView) holder.getView(R.id.logo);
         if (myLogo != null) {
             ImageLoaderUtil.self().load(FabricApplication.getInstance(), myLogo, logo, R.mipmap.logo_default);
         }
-        holder.a(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
-        holder.a(R.id.text_msg, item.message.getContent());
+        holder.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
+        holder.setText(R.id.text_msg, item.message.getContent());
     }
 
     /**
@@ -184,10 +187,10 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
      * @param item
      * @param type     0  left 1 right
      */
-    private void bindImageItem(com.a.a.a.a.c_2 holder, ChatMessageItem item, int type) {
-        ImageView logo = (ImageView) holder.c(R.id.logo);
-        ImageView img = (ImageView) holder.c(R.id.img);
-        holder.a(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
+    private void bindImageItem(BaseViewHolder holder, ChatMessageItem item, int type) {
+        ImageView logo = (ImageView) holder.getView(R.id.logo);
+        ImageView img = (ImageView) holder.getView(R.id.img);
+        holder.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
         VLog.v("图片type:" + type);
         if (type == 1) {
             ImageLoaderUtil.self().load(FabricApplication.getInstance(), myLogo, logo, R.mipmap.logo_default);
@@ -201,25 +204,25 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
         ImageLoaderUtil.self().load(FabricApplication.getInstance(), item.message.getContent(), img, R.mipmap.photo_default);
     }
 
-    private void bindOtherTextItem(com.a.a.a.a.c_2 holder, ChatMessageItem item) {
-        TextView textView = (TextView) holder.c(R.id.text_msg);
-        textView.setTag(R.id.tag_first, holder.e());
+    private void bindOtherTextItem(BaseViewHolder holder, ChatMessageItem item) {
+        TextView textView = (TextView) holder.getView(R.id.text_msg);
+        textView.setTag(R.id.tag_first, holder.getAdapterPosition());
         textView.setOnClickListener(this);
-        ImageView logo = (ImageView) holder.c(R.id.logo);
+        ImageView logo = (ImageView) holder.getView(R.id.logo);
         if (otherLogo != null) {
             ImageLoaderUtil.self().load(FabricApplication.getInstance(), otherLogo, logo, R.mipmap.logo_default);
         }
         VLog.v("文本 对方logo:" + otherLogo);
-        holder.a(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
-        holder.a(R.id.text_msg, item.message.getContent());
+        holder.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.message.getCreateTime()));
+        holder.setText(R.id.text_msg, item.message.getContent());
     }
 
-    protected void bindItem(com.a.a.a.a.c_2 holder, ChatMessageItem item) {
+    protected void bindItem(BaseViewHolder holder, ChatMessageItem item) {
         VLog.v("other:" + otherLogo);
         VLog.v("my:" + myLogo);
         // Types 1-6 are the layouts registered in the constructor: odd types are left rows and
         // even types are right rows.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 bindOtherTextItem(holder, item);
                 break;
@@ -243,7 +246,7 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
     }
 
     @Override
-    protected void convert(com.a.a.a.a.c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindItem(holder, (ChatMessageItem) item);
     }
 
@@ -304,7 +307,7 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
     }
 
 
-    public static class ChatMessageItem implements com.a.a.a.a.b.b_2 {
+    public static class ChatMessageItem implements MultiItemEntity {
 
         private RoomChatMsgBean message;
 
@@ -313,7 +316,7 @@ public class ChatAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
         }
 
         @Override
-        public int a() {
+        public int getItemType() {
             // Returned values must be among the view types registered in the constructor. Unknown
             // message types fall back to 1 in the first branch and 2 in the second.
             int type = 1;

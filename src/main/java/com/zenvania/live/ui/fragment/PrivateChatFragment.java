@@ -13,7 +13,7 @@ import com.zenvania.data.entity.RoomFriendBean;
 import com.zenvania.data.event.TextEvent;
 import com.zenvania.data.event.socket.CmdTextEvent;
 import com.zenvania.live.FabricApplication;
-import com.zenvania.live.adapter.ChatMessageItem;
+import com.zenvania.live.adapter.ChatAdapter.ChatMessageItem;
 import com.zenvania.live.utils.ToastUtil2;
 import com.zenvania.live.utils.UserManager;
 import com.framework.common.AppBuissTool;
@@ -109,7 +109,7 @@ public class PrivateChatFragment extends RoomChatFragment {
         chatAdapter.otherLogo = conversation.getLogo();
         titleName.setText("和" + conversation.getNickName() + "私聊记录");
         chatAdapter.notifyDataSetChanged();
-        listView.a(messages.size() - 1);
+        listView.scrollToPosition(messages.size() - 1);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PrivateChatFragment extends RoomChatFragment {
         chatAdapter.notifyDataSetChanged();
 
         // Scrolls to the newly appended message.
-        listView.c(messages.size() - 1);
+        listView.smoothScrollToPosition(messages.size() - 1);
         }
 
     }

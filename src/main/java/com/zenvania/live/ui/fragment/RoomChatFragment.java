@@ -182,8 +182,8 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
 
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                refresh.f();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                refresh.finishRefreshing();
             }
         });
 
@@ -194,7 +194,7 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
 
         listView.setLayoutManager(linearLayoutManager);
         listView.setAdapter(chatAdapter);
-        listView.a(messages.size() - 1);
+        listView.scrollToPosition(messages.size() - 1);
     }
 
     /**
@@ -213,7 +213,7 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
             chatAdapter.otherLogo = roomDetail.getStar().userLogo;
             titleName.setText("私聊记录");
             chatAdapter.notifyDataSetChanged();
-            listView.a(messages.size() - 1);
+            listView.scrollToPosition(messages.size() - 1);
         }
     }
 
@@ -298,7 +298,7 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
         // The message is only shown here; this method does not write it to chatCache.
         messages.add(new ChatAdapter.ChatMessageItem(msg));
         chatAdapter.notifyDataSetChanged();
-        listView.c(messages.size() - 1);
+        listView.smoothScrollToPosition(messages.size() - 1);
     }
 
     @OnClick(R.id.topView)
@@ -407,15 +407,15 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
         // The input panel positions itself relative to the refresh layout.
         emotionKeyboard.setAnchorView(refresh);
         emotionKeyboard.setKeyboardHeightListener((ChatInputFragment.KeyboardHeightListener) this);
-        emotionKeyboard.setEmotionSelectListener(imageListener);
+        emotionKeyboard.setPhotoListener(imageListener);
 
         emotionKeyboard.setVoiceRecordListener(voiceListener);
-        emotionKeyboard.setTextSendListener(textSendListener);
+        emotionKeyboard.setSendListener(textSendListener);
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fl_emotionview_main, emotionKeyboard);
+        fragmentTransaction.replace(R.id.fl_emotionview_main, emotionKeyboard);
         fragmentTransaction.addToBackStack((String) null);
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
         emotionKeyboard
                 .setRecordStateListener((ChatInputFragment.RecordStateListener) this);
     }

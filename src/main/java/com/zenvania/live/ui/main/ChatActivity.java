@@ -42,7 +42,7 @@ import com.evnevo.emotionkeyboard.listener.EmotionSelectListener;
 import com.evnevo.emotionkeyboard.listener.TextSendListener;
 import com.evnevo.emotionkeyboard.listener.VoiceRecordListener;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity
                 }
                 chatAdapter.notifyDataSetChanged();
                 mediaSender.setImageFromOther();
-                listView.a(messageList.size() - 1);
+                listView.scrollToPosition(messageList.size() - 1);
             }
         }
     }
@@ -235,9 +235,9 @@ public class ChatActivity extends BaseActivity
         emotionKeyboard.setVoiceRecordListener(voiceListener);
         emotionKeyboard.setTextSendListener(inputListener);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fl_emotionview_main, emotionKeyboard);
+        transaction.replace(R.id.fl_emotionview_main, emotionKeyboard);
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
 
     private EmotionSelectListener emotionListener = new EmotionSelectListener() {
@@ -371,10 +371,10 @@ public class ChatActivity extends BaseActivity
         refresh.setHeaderHeight(50);
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(true);
-        refresh.setOnRefreshListener(new g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                refresh.f();
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                refresh.finishRefreshing();
             }
         });
 
@@ -382,7 +382,7 @@ public class ChatActivity extends BaseActivity
         LinearLayoutManager layoutManage = new LinearLayoutManager(context);
         listView.setLayoutManager(layoutManage);
         listView.setAdapter(chatAdapter);
-        listView.a(messageList.size() - 1);
+        listView.scrollToPosition(messageList.size() - 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -427,7 +427,7 @@ public class ChatActivity extends BaseActivity
         messageList.add(new ChatAdapter.ChatMessageItem(msg));
 
         chatAdapter.notifyDataSetChanged();
-        listView.c(messageList.size() - 1);
+        listView.smoothScrollToPosition(messageList.size() - 1);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.api.RoomFriendStore;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.event.socket.CmdTextEvent;
@@ -49,7 +49,7 @@ public class PrivateMessageFragment extends BaseFragment {
     }
 
     private void loadMessages() {
-        refresh.f();
+        refresh.finishRefreshing();
         UserBean user = UserManager.getInstance().loadUser(baseActivity);
         if (user == null) {
             updateEmptyView();
@@ -91,7 +91,7 @@ public class PrivateMessageFragment extends BaseFragment {
         refresh.setEnableOverScroll(true);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -100,25 +100,25 @@ public class PrivateMessageFragment extends BaseFragment {
         listView.setAdapter(adapter);
     }
 
-    class PrivateMessageAdapter extends b_2 implements View.OnClickListener {
+    class PrivateMessageAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         public PrivateMessageAdapter(List<RoomFriendBean> data) {
             super(R.layout.item_private_message, data);
         }
 
-        protected void bindItem(c_2 helper, RoomFriendBean item) {
-            View itemView = helper.c(R.id.item_content);
-            itemView.setTag(R.id.tag_first, helper.e());
+        protected void bindItem(BaseViewHolder helper, RoomFriendBean item) {
+            View itemView = helper.getView(R.id.item_content);
+            itemView.setTag(R.id.tag_first, helper.getAdapterPosition());
             itemView.setOnClickListener(this);
-            ImageView logoView = (ImageView) helper.c(R.id.logo);
-            helper.a(R.id.name, item.getNickName() + " " + item.getSenderId());
-            helper.a(R.id.info, item.getRemark());
-            helper.a(R.id.time, AppBuissTool.longTimeToHourStr(item.getCreateTime()));
+            ImageView logoView = (ImageView) helper.getView(R.id.logo);
+            helper.setText(R.id.name, item.getNickName() + " " + item.getSenderId());
+            helper.setText(R.id.info, item.getRemark());
+            helper.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.getCreateTime()));
             ImageLoaderUtil.self().load(baseActivity, item.getLogo(), logoView, R.mipmap.logo_default);
         }
 
         @Override
-        protected void convert(c_2 helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             bindItem(helper, (RoomFriendBean) item);
         }
 
