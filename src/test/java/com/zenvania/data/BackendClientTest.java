@@ -62,7 +62,7 @@ public class BackendClientTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.content.ContentProviderClient;
 import android.os.Looper;
 
 import com.zenvania.data.ApiClient;
+import com.zenvania.data.SocketManager;
 import com.zenvania.data.api.CommonApi;
 import com.zenvania.data.api.LoginModel;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.utils.UserManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localbackend.LocalBackend;
 
@@ -64,6 +68,21 @@ public final class TestBackend {
         assertTrue(result.msg, result.isDataSuccess());
         phones.put(result.data.userId, phone);
         return result.data;
+    }
+
+    /**
+     * Logs out once the socket's queued work (a connect still under way) has run, so that no
+     * socket of this test's user stays open into the next test.
+     */
+    public static void logout() {
+        CountDownLatch drained = new CountDownLatch(1);
+        SocketManager.getInstance().execute(drained::countDown);
+        try {
+            drained.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        UserManager.getInstance().logout(FabricApplication.getInstance());
     }
 
     /** The mobile number a user of newUser registered with. */

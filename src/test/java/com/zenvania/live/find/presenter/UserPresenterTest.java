@@ -38,7 +38,7 @@ public class UserPresenterTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test

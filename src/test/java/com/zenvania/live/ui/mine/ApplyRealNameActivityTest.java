@@ -52,7 +52,7 @@ public class ApplyRealNameActivityTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test

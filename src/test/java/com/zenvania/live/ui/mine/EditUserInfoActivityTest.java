@@ -59,7 +59,7 @@ public class EditUserInfoActivityTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test

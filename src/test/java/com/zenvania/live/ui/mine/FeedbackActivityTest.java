@@ -47,7 +47,7 @@ public class FeedbackActivityTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SystemMsgActivityTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     /** Opened the way the message list opens it. */

@@ -49,7 +49,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
-        UserManager.getInstance().logout(FabricApplication.getInstance());
+        TestBackend.logout();
     }
 
     @Test
