@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
+import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
@@ -24,12 +25,12 @@ import java.io.File;
 
 import localbackend.LocalBackend;
 
-import static com.zenvania.live.ui.mine.ScreenDriver.click;
-import static com.zenvania.live.ui.mine.ScreenDriver.logIn;
-import static com.zenvania.live.ui.mine.ScreenDriver.notice;
-import static com.zenvania.live.ui.mine.ScreenDriver.serverUser;
-import static com.zenvania.live.ui.mine.ScreenDriver.text;
-import static com.zenvania.live.ui.mine.ScreenDriver.type;
+import static com.zenvania.live.ScreenDriver.click;
+import static com.zenvania.live.ScreenDriver.logIn;
+import static com.zenvania.live.ScreenDriver.notice;
+import static com.zenvania.live.ScreenDriver.serverUser;
+import static com.zenvania.live.ScreenDriver.text;
+import static com.zenvania.live.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

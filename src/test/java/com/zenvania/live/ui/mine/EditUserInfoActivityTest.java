@@ -13,6 +13,7 @@ import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
+import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
@@ -30,13 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import static com.zenvania.live.ui.mine.ScreenDriver.click;
-import static com.zenvania.live.ui.mine.ScreenDriver.logIn;
-import static com.zenvania.live.ui.mine.ScreenDriver.notice;
-import static com.zenvania.live.ui.mine.ScreenDriver.popup;
-import static com.zenvania.live.ui.mine.ScreenDriver.serverUser;
-import static com.zenvania.live.ui.mine.ScreenDriver.text;
-import static com.zenvania.live.ui.mine.ScreenDriver.type;
+import static com.zenvania.live.ScreenDriver.click;
+import static com.zenvania.live.ScreenDriver.logIn;
+import static com.zenvania.live.ScreenDriver.notice;
+import static com.zenvania.live.ScreenDriver.popup;
+import static com.zenvania.live.ScreenDriver.serverUser;
+import static com.zenvania.live.ScreenDriver.text;
+import static com.zenvania.live.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
+import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
+
+import static com.zenvania.live.ScreenDriver.notice;
 import com.zenvania.live.utils.UserManager;
 
 import org.junit.After;
@@ -102,23 +105,4 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The texts of the notice dialog on screen, or "" when none shows. */
-    private static String notice() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder texts = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

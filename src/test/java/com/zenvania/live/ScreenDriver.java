@@ -1,4 +1,4 @@
-package com.zenvania.live.ui.mine;
+package com.zenvania.live;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
-import com.zenvania.live.FabricApplication;
-import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,41 +30,41 @@ import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the profile-screen tests do again and again: log in, type, click, read dialogs and the server. */
-final class ScreenDriver {
+/** What the screen tests do again and again: log in, type, click, read dialogs and the server. */
+public final class ScreenDriver {
 
     private ScreenDriver() {
     }
 
     /** A fresh user, registered on the replacement server and stored as the logged-in user. */
-    static UserBean logIn() throws Exception {
+    public static UserBean logIn() throws Exception {
         UserBean user = TestBackend.newUser("secret1");
         UserManager.getInstance().saveUser(FabricApplication.getInstance(), user);
         return user;
     }
 
-    static UserDetialBean serverUser(long userId) throws Exception {
+    public static UserDetialBean serverUser(long userId) throws Exception {
         return ApiClient.getApiService().getUserByUserId(userId).execute().body().data;
     }
 
-    static void type(View root, int id, String text) {
+    public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         type(activity.getWindow().getDecorView(), id, text);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
     }
 
     /** Clicks, then lets the main looper run, where ButterKnife re-enables clicks after each one. */
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,20 +73,20 @@ final class ScreenDriver {
      * ButterKnife's click debounce is a static flag reset by a post to the main looper; Robolectric
      * drops pending posts between tests, so a test that ended right after a click would leave it set.
      */
-    static void enableClicks() throws Exception {
+    public static void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
     }
 
     /** Content of the popup window shown last. */
-    static View popup() {
+    public static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() ? popup.getContentView() : null;
     }
 
     /** All texts of the dialog shown last, while it is showing (the notice dialog, the wait dialog). */
-    static String notice() {
+    public static String notice() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         StringBuilder texts = new StringBuilder();
         if (dialog != null && dialog.isShowing()) {
@@ -100,11 +98,11 @@ final class ScreenDriver {
     }
 
     /** Waits until no wait dialog (nor any other dialog) is showing. */
-    static void waitForDialogsToClose() throws Exception {
+    public static void waitForDialogsToClose() throws Exception {
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    static <T extends View> List<T> views(View root, Class<T> type) {
+    public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
@@ -119,7 +117,7 @@ final class ScreenDriver {
     }
 
     /** A real PNG picture of the given size. */
-    static File picture(File dir, String name, int width, int height) throws Exception {
+    public static File picture(File dir, String name, int width, int height) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
