@@ -9,6 +9,7 @@ import com.zenvania.data.bean.WebSocketCmdBean;
 import com.zenvania.data.entity.RoomFriendBean;
 import com.zenvania.data.event.socket.CmdTextEvent;
 import com.zenvania.data.event.socket.MessageEvent;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
@@ -18,36 +19,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import localbackend.LocalBackend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackendClientTest {
-    private static LocalBackend backend;
+public class BackendClientTest extends ServerTestCase {
     private final List<Object> events = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
 
     @Subscribe
     public void onCmdText(CmdTextEvent event) {
@@ -62,7 +45,6 @@ public class BackendClientTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        TestBackend.logout();
     }
 
     @Test

@@ -4,16 +4,12 @@ import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
 import com.zenvania.data.api.LoginModel;
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,25 +18,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginPresenterTest {
+public class LoginPresenterTest extends ServerTestCase {
     private final List<String> shown = new CopyOnWriteArrayList<>();
     private boolean loggedIn;
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
 
     @Test
     public void wrongPasswordShowsTheServerMessageAndTheRightOneStoresTheUser() throws Exception {

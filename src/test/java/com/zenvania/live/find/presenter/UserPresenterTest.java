@@ -5,16 +5,12 @@ import android.os.Looper;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,24 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserPresenterTest {
+public class UserPresenterTest extends ServerTestCase {
     private final List<UserDetialBean> shown = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
 
     @Test
     public void refreshCopiesNameAndLogoOnceInFiveSecondsAndARefusedTokenLogsOut() throws Exception {

@@ -18,6 +18,7 @@ import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.WebSocketCmdBean;
 import com.zenvania.data.entity.RoomChatMsgBean;
 import com.zenvania.data.entity.RoomFriendBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.TestBackend;
@@ -28,11 +29,8 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,30 +47,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-import localbackend.LocalBackend;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-    private static LocalBackend backend;
+public class ChatActivityTest extends ServerTestCase {
     private UserBean me;
     private UserBean peer;
     private WebSocketClient peerSocket;
     private final List<WebSocketCmdBean> peerFrames = new CopyOnWriteArrayList<>();
     private ActivityController<ChatActivity> controller;
 
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TestBackend.installProviders();
         me = TestBackend.newUser("pw1234");
         peer = TestBackend.newUser("pw1234");
         peerSocket = new WebSocketClient(new URI(peer.chatAddress + "?userId=" + peer.userId + "&token=" + peer.token)) {
@@ -103,7 +91,6 @@ public class ChatActivityTest {
             controller.pause().stop().destroy();
         }
         peerSocket.closeBlocking();
-        TestBackend.logout();
     }
 
     /** ChatActivity as a conversation row or the home's service cell opens it. */

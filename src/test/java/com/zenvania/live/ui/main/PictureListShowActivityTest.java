@@ -8,15 +8,12 @@ import android.view.View;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
 import com.zenvania.data.bean.AdvPhotoBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.R;
 import com.zenvania.live.TestBackend;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +22,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Consumer;
 
-import localbackend.LocalBackend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -34,19 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class PictureListShowActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
+public class PictureListShowActivityTest extends ServerTestCase {
 
     /** The intent a caller screen starts the viewer with. */
     private static Intent startedBy(Consumer<Activity> caller) {

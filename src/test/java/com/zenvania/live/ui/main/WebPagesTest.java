@@ -7,39 +7,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class WebPagesTest extends ServerTestCase {
 
     @Test
     public void shopPagesLoadTheUrlsTheirCallersBuild() throws Exception {

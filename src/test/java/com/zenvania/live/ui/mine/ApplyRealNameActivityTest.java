@@ -5,25 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import localbackend.LocalBackend;
 
 import static com.zenvania.live.ScreenDriver.click;
 import static com.zenvania.live.ScreenDriver.logIn;
@@ -36,25 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ApplyRealNameActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.installProviders();
-        ScreenDriver.enableClicks();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class ApplyRealNameActivityTest extends ServerTestCase {
 
     @Test
     public void appliesWithLicencePhotoAndStatusBecomesUnderReview() throws Exception {

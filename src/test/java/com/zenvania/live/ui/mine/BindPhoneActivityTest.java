@@ -4,22 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvania.data.bean.UserBean;
-import com.zenvania.live.FabricApplication;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.R;
 import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import localbackend.LocalBackend;
 
 import static com.zenvania.live.ScreenDriver.click;
 import static com.zenvania.live.ScreenDriver.logIn;
@@ -32,25 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BindPhoneActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.installProviders();
-        ScreenDriver.enableClicks();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class BindPhoneActivityTest extends ServerTestCase {
 
     @Test
     public void bindsMobileWithSmsCodeAndSetsTelephoneNumber() throws Exception {

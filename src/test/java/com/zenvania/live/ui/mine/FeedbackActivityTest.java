@@ -1,57 +1,29 @@
 package com.zenvania.live.ui.mine;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
-import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 
 import static com.zenvania.live.ScreenDriver.notice;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-
-import localbackend.LocalBackend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class FeedbackActivityTest extends ServerTestCase {
 
     @Test
     public void feedbackIsSentAndStoredByTheServer() throws Exception {

@@ -7,21 +7,16 @@ import android.widget.GridView;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
-import com.zenvania.live.utils.UserManager;
 import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,24 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SetRoomActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestBackend.installProviders();
-        ScreenDriver.enableClicks();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class SetRoomActivityTest extends ServerTestCase {
 
     @Test
     public void setsRoomNamePictureFromThePickerAndDescription() throws Exception {

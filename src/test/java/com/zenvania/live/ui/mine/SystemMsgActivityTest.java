@@ -9,44 +9,21 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import localbackend.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SystemMsgActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class SystemMsgActivityTest extends ServerTestCase {
 
     /** Opened the way the message list opens it. */
     private static SystemMsgActivity open() {

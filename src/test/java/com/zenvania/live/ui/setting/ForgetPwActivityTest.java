@@ -1,35 +1,24 @@
 package com.zenvania.live.ui.setting;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.CommonApi;
 import com.zenvania.data.api.LoginModel;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
-import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
 
 import static com.zenvania.live.ScreenDriver.notice;
 import com.zenvania.live.view.CodeView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import localbackend.LocalBackend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -38,19 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ForgetPwActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
+public class ForgetPwActivityTest extends ServerTestCase {
 
     @Test
     public void resetsForgottenPasswordWithSmsCodeAndTheNewPasswordLogsIn() throws Exception {

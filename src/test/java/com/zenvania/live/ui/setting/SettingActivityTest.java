@@ -10,22 +10,16 @@ import android.widget.LinearLayout;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.SocketManager;
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.R;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.ui.main.WebActivity;
 import com.zenvania.live.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import localbackend.LocalBackend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -33,24 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private static LocalBackend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = TestBackend.start();
-    }
-
-    @Before
-    public void setUp() {
-        TestBackend.installProviders();
-    }
-
-    @After
-    public void tearDown() {
-        TestBackend.logout();
-    }
+public class SettingActivityTest extends ServerTestCase {
 
     @Test
     public void aboutAndPasswordPagesOpenInWebActivityAndLogOutClearsUserHeadersAndSocket() throws Exception {
