@@ -3,8 +3,9 @@
 // 127.0.0.1 on free ports; the websocket side is ChatHub. Every answer is HTTP 200 with the
 // {"ret","msg","data"} envelope (success: ret 0, msg "成功"), except GET files/<name>.
 //
-// Admin review (HTTP, for tests and manual runs): POST admin/review  form userId, kind
-// ("realName" | "supplier"), approve ("true" | "false").
+// Admin requests (HTTP, for tests and manual runs): POST admin/review  form userId, kind
+// ("realName" | "supplier"), approve ("true" | "false"); POST admin/banRoom  roomId (cmd 104 to the
+// room's connections); POST admin/banUser  userId (cmd 107 to that user's connections).
 package localbackend;
 
 import com.google.gson.Gson;
@@ -405,6 +406,14 @@ public final class LocalBackend {
         route("POST", "star/setRoomInfo", this::setRoomInfo);
         // admin
         route("POST", "admin/review", this::adminReview);
+        route("POST", "admin/banRoom", r -> {
+            hub.sendToRoom(r.lng("roomId"), hub.frame(104, 0, 0, r.lng("roomId"), 1, null));
+            return NO_DATA;
+        });
+        route("POST", "admin/banUser", r -> {
+            hub.sendToUser(user(r.lng("userId")).id, hub.frame(107, 0, r.lng("userId"), 0, 1, null), false);
+            return NO_DATA;
+        });
     }
 
     private void route(String method, String path, Handler h) {

@@ -9,10 +9,17 @@ import com.zenvania.data.bean.WebSocketCmdBean;
 import com.zenvania.data.entity.RoomFriendBean;
 import com.zenvania.data.event.socket.CmdTextEvent;
 import com.zenvania.data.event.socket.MessageEvent;
+import com.zenvania.data.event.socket.WebSocketCmdEvent;
+import com.zenvania.data.event.socket.WebSocketCmdReplyEvent;
 import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
 import com.zenvania.live.TestBackend;
 import com.zenvania.live.utils.UserManager;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +46,16 @@ public class BackendClientTest extends ServerTestCase {
 
     @Subscribe
     public void onMessage(MessageEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onRoomBanned(WebSocketCmdEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onUserBanned(WebSocketCmdReplyEvent event) {
         events.add(event);
     }
 
@@ -105,7 +122,7 @@ public class BackendClientTest extends ServerTestCase {
     }
 
     @Test
-    public void orderAndSystemPushesReachTheirEventsAndStores() throws Exception {
+    public void orderSystemAndBanPushesReachTheirEventsAndStores() throws Exception {
         UserBean me = TestBackend.newUser("pw1234");
         EventBus.getDefault().register(this);
         UserManager.getInstance().saveUser(FabricApplication.getInstance(), me);
@@ -118,5 +135,19 @@ public class BackendClientTest extends ServerTestCase {
         RoomFriendStore store = new RoomFriendStore();
         assertEquals("您的委托已被接单", store.findFriend(me.userId, 901, 1).getRemark());
         assertEquals("欢迎使用", store.findFriend(me.userId, 1, 2).getRemark());
+
+        // The admin's bans reach the room (104) and the user (107).
+        SocketManager.getInstance().enterRoom(10001);
+        Thread.sleep(500);
+        admin("admin/banRoom", "roomId=10001");
+        admin("admin/banUser", "userId=" + me.userId);
+        TestBackend.waitUntil(() -> events.size() >= 4);
+        assertEquals(10001, ((WebSocketCmdEvent) events.get(2)).getCmd().roomid);
+        assertEquals(me.userId, ((WebSocketCmdReplyEvent) events.get(3)).getCmd().receiverid);
+    }
+
+    private static void admin(String path, String form) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute().close();
     }
 }
