@@ -45,9 +45,6 @@ public class DownFileUtil {
                     Request request = new Request.Builder().url(url).build();
                     Call call = client.newCall(request);
                     Response response = call.execute();
-                    if (!response.isSuccessful()) {
-                        throw new java.io.IOException("HTTP " + response.code());
-                    }
 
                     InputStream is = response.body().byteStream();
 

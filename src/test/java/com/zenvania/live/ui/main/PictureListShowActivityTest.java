@@ -81,7 +81,7 @@ public class PictureListShowActivityTest extends ServerTestCase {
     @Test
     public void aFailedDownloadSavesNothing() throws Exception {
         PictureListShowActivity activity = Robolectric.buildActivity(PictureListShowActivity.class,
-                startedBy(c -> PictureListShowActivity.startWithUrl(c, backend.baseUrl() + "files/missing.png"))).setup().get();
+                startedBy(c -> PictureListShowActivity.startWithUrl(c, "http://127.0.0.1:1/missing.png"))).setup().get();
         activity.findViewById(R.id.imgDown).performClick();
         TestBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
