@@ -72,7 +72,7 @@ public final class LocalBackend {
         Object handle(Req r);
     }
 
-    private static final Object NO_DATA = new Object();
+    static final Object NO_DATA = new Object();
 
     static final class User {
         final long id;
@@ -201,11 +201,13 @@ public final class LocalBackend {
     /** follower -> followed user ids. */
     private final Map<Long, Set<Long>> follows = new HashMap<>();
     private final List<PayOrder> payOrders = new ArrayList<>();
-    private final List<Map<String, Object>> areaTree = new ArrayList<>();
+    final List<Map<String, Object>> areaTree = new ArrayList<>();
     private final Map<Long, String> areaNames = new HashMap<>();
     private final List<Map<String, Object>> banners = new ArrayList<>();
     private long nextUserId = 1001;
     private long nextRoomId = 10001;
+    final Addresses addresses = new Addresses(this);
+    final Catalogues catalogues = new Catalogues(this);
 
     private static final class Route {
         final String method;
@@ -304,6 +306,12 @@ public final class LocalBackend {
             payer.balance -= order.finalPrice;
         }
         order.paid = true;
+    }
+
+    /** Test-only: gives the user an unused coupon (CouponBean); returns its id. */
+    public synchronized long issueCoupon(long userId, int reduce, int condition) {
+        existingUser(userId);
+        return catalogues.issueCoupon(userId, reduce, condition);
     }
 
     /** The last SMS code generated for (mobile, type), or null. */
@@ -414,9 +422,11 @@ public final class LocalBackend {
             hub.sendToUser(user(r.lng("userId")).id, hub.frame(107, 0, r.lng("userId"), 0, 1, null), false);
             return NO_DATA;
         });
+        addresses.register();
+        catalogues.register();
     }
 
-    private void route(String method, String path, Handler h) {
+    void route(String method, String path, Handler h) {
         routes.put(path, new Route(method, h));
     }
 
@@ -692,7 +702,7 @@ public final class LocalBackend {
         return u;
     }
 
-    private User user(long userId) {
+    User user(long userId) {
         User u = users.get(userId);
         if (u == null) {
             throw new Fail("用户不存在");
