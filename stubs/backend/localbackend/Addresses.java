@@ -33,6 +33,22 @@ final class Addresses {
             this.deliverId = deliverId;
             this.custId = custId;
         }
+
+        /** A snapshot, for an ask that keeps the address as it was. */
+        Address copy() {
+            Address a = new Address(deliverId, custId);
+            a.typeId = typeId;
+            a.buyer = buyer;
+            a.phone = phone;
+            a.provinceId = provinceId;
+            a.provinceName = provinceName;
+            a.cityId = cityId;
+            a.cityName = cityName;
+            a.areaId = areaId;
+            a.areaName = areaName;
+            a.address = address;
+            return a;
+        }
     }
 
     private static final Pattern PHONE = Pattern.compile("^[0-9][0-9-]{6,19}$");

@@ -168,6 +168,8 @@ public final class LocalBackend {
         boolean useBalance;
         String description;
         boolean paid;
+        /** The ask was cancelled after payment: the amount is owed back (nothing is credited). */
+        boolean refunded;
     }
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
@@ -195,12 +197,12 @@ public final class LocalBackend {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** key mobile#type -> last code issued (kept after use, for tests). */
     private final Map<String, String> lastSms = new HashMap<>();
-    private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private final Map<Long, List<SysMessage>> sysMessages = new HashMap<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** follower -> followed user ids. */
     private final Map<Long, Set<Long>> follows = new HashMap<>();
-    private final List<PayOrder> payOrders = new ArrayList<>();
+    final List<PayOrder> payOrders = new ArrayList<>();
     final List<Map<String, Object>> areaTree = new ArrayList<>();
     private final Map<Long, String> areaNames = new HashMap<>();
     private final List<Map<String, Object>> banners = new ArrayList<>();
@@ -208,6 +210,7 @@ public final class LocalBackend {
     private long nextRoomId = 10001;
     final Addresses addresses = new Addresses(this);
     final Catalogues catalogues = new Catalogues(this);
+    final Asks asks = new Asks(this);
 
     private static final class Route {
         final String method;
@@ -285,8 +288,9 @@ public final class LocalBackend {
 
     /**
      * Test-only: marks the newest unpaid payment order with this outTradeNo paid, debiting the
-     * payer's balance when the order was made with useBalance. Throws when there is no such order
-     * or the balance is short.
+     * payer's balance when the order was made with useBalance; the ask then moves from 1 to 3
+     * (type 1) or has its price raised (type 2). Throws when there is no such order or the
+     * balance is short.
      */
     public synchronized void markPaid(String outTradeNo) {
         PayOrder order = null;
@@ -306,6 +310,7 @@ public final class LocalBackend {
             payer.balance -= order.finalPrice;
         }
         order.paid = true;
+        asks.paid(order);
     }
 
     /** Test-only: gives the user an unused coupon (CouponBean); returns its id. */
@@ -424,6 +429,7 @@ public final class LocalBackend {
         });
         addresses.register();
         catalogues.register();
+        asks.register();
     }
 
     void route(String method, String path, Handler h) {
@@ -545,7 +551,7 @@ public final class LocalBackend {
         }
     }
 
-    private String fileUrl(String name) {
+    String fileUrl(String name) {
         return baseUrl + "files/" + name;
     }
 
@@ -798,7 +804,7 @@ public final class LocalBackend {
         hub.sendToUser(userId, hub.frame(701, 0, userId, 0, 1, gson.toJson(m)), true);
     }
 
-    private static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
+    static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
         int size = pageSize < 1 ? 20 : pageSize;
         int from = (Math.max(pageNo, 1) - 1) * size;
         if (from >= all.size()) {
