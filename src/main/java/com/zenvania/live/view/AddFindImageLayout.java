@@ -175,17 +175,17 @@ public class AddFindImageLayout extends LinearLayout implements View.OnClickList
         final String url = (String) view.getTag(R.id.tag_first);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("提示");
-        builder.b("是否删除该图片");
-        builder.b("取消", null);
-        builder.a("删除", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("是否删除该图片");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ToastUtil2.show("删除:" + url);
                 removeViewByUrl(url);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override

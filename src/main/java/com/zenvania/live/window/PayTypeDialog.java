@@ -79,7 +79,7 @@ public class PayTypeDialog extends BaseCenterDialog implements View.OnClickListe
         payLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);
 
-        if (balance <= price) {  //如果余额不足，不提供余额支付按钮。
+        if (balance >= price) {  //如果余额不足，不提供余额支付按钮。
             priceLayout.setOnClickListener(this);
         } else {
             priceLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.addapp.pickers.c.e;
+import cn.addapp.pickers.entity.Province;
 
 import com.zenvania.data.bean.area.AreaBean;
 import com.zenvania.data.bean.area.CityBean;
@@ -50,9 +50,9 @@ public class AddAdressActivity extends BaseActivity implements AddressPresenter.
      * In this class these are set only by the picker callback, and all three together. Each stays
      * null until the user confirms a picker selection.
      */
-    public e province;
-    public cn.addapp.pickers.c.a_2 city;
-    public cn.addapp.pickers.c.b_2 area;
+    public Province province;
+    public cn.addapp.pickers.entity.City city;
+    public cn.addapp.pickers.entity.County area;
 
     public AddressPresenter presenter;
 
@@ -96,13 +96,13 @@ public class AddAdressActivity extends BaseActivity implements AddressPresenter.
         long cityId = 0;
         long areaId = 0;
         if (province != null) {
-            provinceId = NumberUtil.toLong(province.b());
+            provinceId = NumberUtil.toLong(province.getAreaId());
         }
         if (city != null) {
-            cityId = NumberUtil.toLong(city.b());
+            cityId = NumberUtil.toLong(city.getAreaId());
         }
         if (area != null) {
-            areaId = NumberUtil.toLong(area.b());
+            areaId = NumberUtil.toLong(area.getAreaId());
         }
         // Nothing is checked here, so empty name, phone or detail text is passed to the presenter
         // unchanged.
@@ -118,11 +118,11 @@ public class AddAdressActivity extends BaseActivity implements AddressPresenter.
             showWaitDialog(getStr(R.string.wait));
             presenter.loadAreas(true);
         } else {
-            addressPicker.c();
+            addressPicker.show();
         }
     }
 
-    public cn.addapp.pickers.f.a_2 addressPicker;
+    public cn.addapp.pickers.picker.AddressPicker addressPicker;
 
     @Override
     public void onAreaDataLoaded(List<ProvinceAreaBean> areas) {
@@ -134,52 +134,52 @@ public class AddAdressActivity extends BaseActivity implements AddressPresenter.
         } else {
             // This copies the province, city and area beans into the picker's node types. Numeric
             // ids become strings through "" + id.
-            ArrayList<e> provinceList = new ArrayList<>();
+            ArrayList<Province> provinceList = new ArrayList<>();
             for (ProvinceAreaBean provinceBean : areas) {
-                e province = new e();
-                province.b("" + provinceBean.provinceAreaId);
-                province.c(provinceBean.provinceAreaName);
+                Province province = new Province();
+                province.setAreaId("" + provinceBean.provinceAreaId);
+                province.setAreaName(provinceBean.provinceAreaName);
 
-                List<cn.addapp.pickers.c.a_2> cityList = new ArrayList<>();
+                List<cn.addapp.pickers.entity.City> cityList = new ArrayList<>();
                 for (CityBean cityBean : provinceBean.getCities()) {
-                    cn.addapp.pickers.c.a_2 city = new cn.addapp.pickers.c.a_2();
-                    city.b("" + cityBean.areaId);
-                    city.c(cityBean.areaName);
+                    cn.addapp.pickers.entity.City city = new cn.addapp.pickers.entity.City();
+                    city.setAreaId("" + cityBean.areaId);
+                    city.setAreaName(cityBean.areaName);
                     cityList.add(city);
-                    List<cn.addapp.pickers.c.b_2> areaList = new ArrayList<>();
+                    List<cn.addapp.pickers.entity.County> areaList = new ArrayList<>();
                     for (AreaBean area : cityBean.getAreas()) {
-                        cn.addapp.pickers.c.b_2 area1 = new cn.addapp.pickers.c.b_2();
-                        area1.b("" + area.areaId);
-                        area1.c(area.areaName);
+                        cn.addapp.pickers.entity.County area1 = new cn.addapp.pickers.entity.County();
+                        area1.setAreaId("" + area.areaId);
+                        area1.setAreaName(area.areaName);
                         areaList.add(area1);
                     }
                     // Each city gets its own area list, filled before the loop moves on to the
                     // next city.
-                    city.a(areaList);
+                    city.setCounties(areaList);
                 }
-                province.a(cityList);
+                province.setCities(cityList);
                 provinceList.add(province);
             }
 
             // The flags below are fixed for the life of this picker, because it is built once and
             // then reused.
-            addressPicker = new cn.addapp.pickers.f.a_2(this, provinceList);
-            addressPicker.a(false);
-            addressPicker.b(false);
-            addressPicker.d(true);
-            addressPicker.e(true);
-            addressPicker.a(new cn.addapp.pickers.d.b_2() {
+            addressPicker = new cn.addapp.pickers.picker.AddressPicker(this, provinceList);
+            addressPicker.setHideProvince(false);
+            addressPicker.setHideCounty(false);
+            addressPicker.setCanLoop(true);
+            addressPicker.setWheelModeEnable(true);
+            addressPicker.setOnLinkageListener(new cn.addapp.pickers.listeners.OnLinkageListener() {
                 @Override
-                public void a(e province, cn.addapp.pickers.c.a_2 city, cn.addapp.pickers.c.b_2 area) {
+                public void onAddressPicked(Province province, cn.addapp.pickers.entity.City city, cn.addapp.pickers.entity.County area) {
                     // All three fields are replaced from the same callback, so they always
                     // describe a single selection.
                     AddAdressActivity.this.province = province;
                     AddAdressActivity.this.city = city;
                     AddAdressActivity.this.area = area;
-                    textArea.setText(area.c());
+                    textArea.setText(area.getAreaName());
                 }
             });
-            addressPicker.c();
+            addressPicker.show();
 
         }
     }

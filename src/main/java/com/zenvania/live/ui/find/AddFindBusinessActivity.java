@@ -86,11 +86,11 @@ public class AddFindBusinessActivity extends BaseActivity implements
      */
     int totalPrice;
 
-    @BindView(R.id.textTitle)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @BindView(R.id.editTitle)
+    @BindView(R.id.edit_title)
     EditText editTitle;
-    @BindView(R.id.textDetialTitle)
+    @BindView(R.id.text_detial_title)
     TextView textDetialTitle;
     @BindView(R.id.editDetial)
     EditText editDetial;
@@ -116,7 +116,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
     @BindView(R.id.saveBtn)
     TextView saveBtn;
 
-    @BindView(R.id.editRemark)
+    @BindView(R.id.edit_remark)
     EditText editRemark;
 
 
@@ -234,6 +234,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
                 refreshCoupon(num);
             }
         });
+        refreshCoupon(numberChangeView.getSelectNum());
         lockPriceIfEdit();
     }
 
@@ -450,7 +451,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
             return;
         }
 
-        String selectTag = "";
+        String selectTag = TextUtils.join(",", tags);
 
         VLog.v("标签选择:" + selectTag);
 
@@ -613,7 +614,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
         if (userDetial != null) {
             balance = userDetial.balance;
         }
-        balanceDialog.setBalance(balance);
+        balanceDialog.setBalance((int) balance);
         balanceDialog.setPrice(totalPrice);
         balanceDialog.show(getSupportFragmentManager());
     }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.area.AddressBean;
 import com.zenvania.live.R;
-import com.zenvania.live.presenter2.AddressPresenter;
+import com.zenvania.live.mvp.presenter.order.AddressPresenter;
 import com.zenvania.live.utils.TitleBar;
 import com.framework.common.BaseActivity;
 import com.framework.common.ShapeTools;
@@ -58,7 +58,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
         refresh.setEnableOverScroll(false);//关闭越界加载
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout twinklingRefreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout twinklingRefreshLayout) {
                 // Pull to refresh reloads the whole list, and onAddressesLoaded applies the
                 // result.
                 presenter.loadAddresses();
@@ -98,16 +98,16 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
      */
     private void confirmDelete(final AddressBean bean) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b("是否删除该地址?");
-        builder.b("取消", null);
-        builder.a("删除", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("是否删除该地址?");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.deleteAddress(bean);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void openEditAddress(AddressBean bean) {
@@ -142,7 +142,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
      */
     @Override
     public void onAddressesLoaded(List<AddressBean> addressBeans) {
-        refresh.f();
+        refresh.finishRefreshing();
         if (addressBeans == null) {
             showNoticeDialog("获取收货地址失败");
         } else {
@@ -205,12 +205,12 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
         if (requestCode == (REQUSET_REFRESH_ADDRESSES)) {
             if (resultCode == RESULT_OK) {
                 presenter.loadAddresses();
-                refresh.e();
+                refresh.startRefresh();
             }
         } else if (requestCode == REQUEST_EDIT) {
             if (resultCode == RESULT_OK) {
                 presenter.loadAddresses();
-                refresh.e();
+                refresh.startRefresh();
             }
         }
     }
@@ -237,27 +237,27 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
             // Each clickable view carries its row position under tag_first so one onClick can find
             // the bean. Positions are captured at bind time, so every list change needs
             // notifyDataSetChanged or taps reach the wrong row.
-            mainContain.setTag(R.id.tag_first, helper.e());
+            mainContain.setTag(R.id.tag_first, helper.getAdapterPosition());
             mainContain.setOnClickListener(this);
-            helper.a(R.id.name, bean.buyer);
-            helper.a(R.id.phone, bean.phone);
+            helper.setText(R.id.name, bean.buyer);
+            helper.setText(R.id.phone, bean.phone);
             // The parts are joined with no separator. For example, province "A", city "B", area
             // "C" and address "D" show as "ABCD".
-            helper.a(R.id.address, bean.provinceName + bean.cityName + bean.areaName + bean
+            helper.setText(R.id.address, bean.provinceName + bean.cityName + bean.areaName + bean
                     .address);
 
             ImageView checkBox = (ImageView) helper.getView(R.id.checkbox);
             checkBox.setOnClickListener(this);
-            checkBox.setTag(R.id.tag_first, helper.e());
+            checkBox.setTag(R.id.tag_first, helper.getAdapterPosition());
             if (bean.isDefault()) {
                 checkBox.setImageResource(R.mipmap.ic_square_check_true);
             } else {
                 checkBox.setImageResource(R.mipmap.ic_square_check_false);
             }
 
-            delBtn.setTag(R.id.tag_first, helper.e());
+            delBtn.setTag(R.id.tag_first, helper.getAdapterPosition());
             delBtn.setOnClickListener(this);
-            editBtn.setTag(R.id.tag_first, helper.e());
+            editBtn.setTag(R.id.tag_first, helper.getAdapterPosition());
             editBtn.setOnClickListener(this);
             ShapeTools.setBackgroundOfVersion(editBtn, new ShapeTools.Builder(context).setColor(context.getResources().getColor(R.color.no_color)).setBorderColor(context.getResources().getColor(R.color.black)).setRadius(4).build());
             ShapeTools.setBackgroundOfVersion(delBtn, new ShapeTools.Builder(context).setColor(context.getResources().getColor(R.color.no_color)).setBorderColor(context.getResources().getColor(R.color.black)).setRadius(4).build());

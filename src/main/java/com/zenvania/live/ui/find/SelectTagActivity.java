@@ -62,7 +62,7 @@ public class SelectTagActivity extends BaseActivity {
 
     private void loadTags() {
         showWaitDialog(getStr(R.string.wait));
-        findService.getBuyTypes().enqueue(new Callback<DefaultResult<List<TagMemuBean>>>() {
+        findService.getBuyMarks().enqueue(new Callback<DefaultResult<List<TagMemuBean>>>() {
             @Override
             public void onResponse(Call<DefaultResult<List<TagMemuBean>>> call, Response<DefaultResult<List<TagMemuBean>>> response) {
                 hideWaitDialog();
@@ -141,15 +141,15 @@ public class SelectTagActivity extends BaseActivity {
         protected void bindItem(BaseViewHolder helper, TagMemuBean item) {
             TextView view = (TextView) helper.getView(R.id.text);
             view.setText(item.name);
-            // The value from helper.e() is compared with selectedIndex here. It is also stored on
-            // the view under R.id.tag_first so that onClick can read it back.
-            if ( helper.e() == selectedIndex ) {
+            // The value from helper.getAdapterPosition() is compared with selectedIndex here. It is
+            // also stored on the view under R.id.tag_first so that onClick can read it back.
+            if ( helper.getAdapterPosition() == selectedIndex ) {
                 styleSelected(view);
             } else {
                 styleNormal(view);
             }
             view.setOnClickListener(this);
-            view.setTag(R.id.tag_first, helper.e());
+            view.setTag(R.id.tag_first, helper.getAdapterPosition());
         }
 
         @Override

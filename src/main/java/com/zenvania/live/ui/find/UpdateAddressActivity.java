@@ -1,6 +1,6 @@
 package com.zenvania.live.ui.find;
 
-import cn.addapp.pickers.c.e;
+import cn.addapp.pickers.entity.Province;
 
 import com.zenvania.data.bean.area.AddressBean;
 import com.zenvania.data.bean.area.AreaBean;
@@ -60,11 +60,11 @@ public class UpdateAddressActivity extends AddAdressActivity {
             // These fields are assigned in the picker callback below; each overrides the stored id
             // only when a choice was made there.
             if (province != null)
-                areaId = NumberUtil.toLong(province.b());
+                areaId = NumberUtil.toLong(province.getAreaId());
             if (city != null)
-                cityId = NumberUtil.toLong(city.b());
+                cityId = NumberUtil.toLong(city.getAreaId());
             if (area != null)
-                countId = NumberUtil.toLong(area.b());
+                countId = NumberUtil.toLong(area.getAreaId());
 
             presenter.updateAddress(addressBean.deliverId, buyName, areaId, cityId, countId, buyAddress, buyPhone, isDefault);
         }
@@ -90,53 +90,53 @@ public class UpdateAddressActivity extends AddAdressActivity {
             ToastUtil2.show("获取地区数据失败");
         } else {
             //添加省份数据
-            ArrayList<e> provinceList = new ArrayList<>();
+            ArrayList<Province> provinceList = new ArrayList<>();
             for (ProvinceAreaBean provinceBean : list) {
-                e province = new e();
+                Province province = new Province();
                 // The id is stored as text; saveAddress parses it back with NumberUtil.toLong.
-                province.b(provinceBean.provinceAreaId + "");
-                province.c(provinceBean.provinceAreaName);
+                province.setAreaId(provinceBean.provinceAreaId + "");
+                province.setAreaName(provinceBean.provinceAreaName);
 
-                List<cn.addapp.pickers.c.a_2> cityList = new ArrayList<>();
+                List<cn.addapp.pickers.entity.City> cityList = new ArrayList<>();
                 for (CityBean cityBean : provinceBean.getCities()) {
-                    cn.addapp.pickers.c.a_2 city = new cn.addapp.pickers.c.a_2();
-                    city.b(cityBean.areaId + "");
-                    city.c(cityBean.areaName);
+                    cn.addapp.pickers.entity.City city = new cn.addapp.pickers.entity.City();
+                    city.setAreaId(cityBean.areaId + "");
+                    city.setAreaName(cityBean.areaName);
                     cityList.add(city);
 
-                    List<cn.addapp.pickers.c.b_2> areaList = new ArrayList<>();
+                    List<cn.addapp.pickers.entity.County> areaList = new ArrayList<>();
                     for (AreaBean areaBean : cityBean.getAreas()) {
-                        cn.addapp.pickers.c.b_2 area = new cn.addapp.pickers.c.b_2();
-                        area.b(areaBean.areaId + "");
-                        area.c(areaBean.areaName);
+                        cn.addapp.pickers.entity.County area = new cn.addapp.pickers.entity.County();
+                        area.setAreaId(areaBean.areaId + "");
+                        area.setAreaName(areaBean.areaName);
                         areaList.add(area);
                     }
                     // Each city gets its county list only after the list is filled.
-                    city.a(areaList);
+                    city.setCounties(areaList);
                 }
-                province.a(cityList);
+                province.setCities(cityList);
                 provinceList.add(province);
             }
-            addressPicker = new cn.addapp.pickers.f.a_2(this, provinceList);
-            addressPicker.a(false);
-            addressPicker.b(false);
-            addressPicker.d(true);
-            addressPicker.e(true);
-            addressPicker.a(new cn.addapp.pickers.d.b_2() {
+            addressPicker = new cn.addapp.pickers.picker.AddressPicker(this, provinceList);
+            addressPicker.setHideProvince(false);
+            addressPicker.setHideCounty(false);
+            addressPicker.setCanLoop(true);
+            addressPicker.setWheelModeEnable(true);
+            addressPicker.setOnLinkageListener(new cn.addapp.pickers.listeners.OnLinkageListener() {
                 @Override
-                public void a(e province, cn.addapp.pickers.c.a_2 city, cn.addapp.pickers.c.b_2 county) {
+                public void onAddressPicked(Province province, cn.addapp.pickers.entity.City city, cn.addapp.pickers.entity.County county) {
                     UpdateAddressActivity.this.province = province;
                     UpdateAddressActivity.this.city = city;
                     UpdateAddressActivity.this.area = county;
                     // Only the county name is shown here, while showAddress shows the stored
                     // areaName.
-                    textArea.setText(county.c());
+                    textArea.setText(county.getAreaName());
                 }
             });
             // Preselect the stored names so the picker opens on the address being edited.
             if (addressBean != null)
-                addressPicker.a(addressBean.provinceName, addressBean.cityName, addressBean.countryName);
-            addressPicker.c();
+                addressPicker.setSelectedItem(addressBean.provinceName, addressBean.cityName, addressBean.countryName);
+            addressPicker.show();
         }
     }
 }
