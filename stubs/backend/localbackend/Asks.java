@@ -46,7 +46,6 @@ final class Asks {
         Addresses.Address address;
         int status;
         long priceId;
-        long orderTakeTime;
         String cancelReason = "";
         String lookManCancelReason = "";
         int[] ratings;
@@ -283,7 +282,6 @@ final class Asks {
         fill(a, r, old == 3 ? a.orderAmt : -1);
         if (old == 15 || old == 16) {
             a.priceId = 0;
-            a.orderTakeTime = 0;
             a.cancelReason = "";
             a.lookManCancelReason = "";
             a.deleted = false;

@@ -430,6 +430,7 @@ public final class LocalBackend {
         addresses.register();
         catalogues.register();
         asks.register();
+        new Grabs(this, asks).register();
     }
 
     void route(String method, String path, Handler h) {
