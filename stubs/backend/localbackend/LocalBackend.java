@@ -2,6 +2,8 @@
 // HTTP endpoints of /work/shared/ref/backend.md on a JDK HttpServer, all state in memory, bound to
 // 127.0.0.1 on free ports; the websocket side is ChatHub. Every answer is HTTP 200 with the
 // {"ret","msg","data"} envelope (success: ret 0, msg "成功"), except GET files/<name>.
+// Accounts, profile, uploads and the like are here; the other domains sit in this package's
+// Addresses, Catalogues, Asks (with pay/getPayData), Grabs and Rooms, registered from registerRoutes.
 //
 // Admin requests (HTTP, for tests and manual runs): POST admin/review  form userId, kind
 // ("realName" | "supplier"), approve ("true" | "false"); POST admin/banRoom  roomId (cmd 104 to the
@@ -174,11 +176,11 @@ public final class LocalBackend {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final long SERVICER_ID = 100;
-    private static final long SEED_STAR_ID = 101;
+    static final long SERVICER_ID = 100;
+    static final long SEED_STAR_ID = 101;
     private static final long ROOM_OFFLINE_AFTER_MS = 60_000;
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Gson envelopeGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
@@ -186,13 +188,13 @@ public final class LocalBackend {
     private HttpServer http;
     private ExecutorService httpExecutor;
     private ScheduledExecutorService sweeper;
-    private ChatHub hub;
+    ChatHub hub;
     private String baseUrl;
     private String wsUrl;
 
     // ---- state (guarded by this, except files) ----
-    private final Map<Long, User> users = new LinkedHashMap<>();
-    private final Map<Long, Room> rooms = new LinkedHashMap<>();
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** key mobile#type -> code still usable. */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** key mobile#type -> last code issued (kept after use, for tests). */
@@ -201,7 +203,7 @@ public final class LocalBackend {
     private final Map<Long, List<SysMessage>> sysMessages = new HashMap<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** follower -> followed user ids. */
-    private final Map<Long, Set<Long>> follows = new HashMap<>();
+    final Map<Long, Set<Long>> follows = new HashMap<>();
     final List<PayOrder> payOrders = new ArrayList<>();
     final List<Map<String, Object>> areaTree = new ArrayList<>();
     private final Map<Long, String> areaNames = new HashMap<>();
@@ -211,6 +213,7 @@ public final class LocalBackend {
     final Addresses addresses = new Addresses(this);
     final Catalogues catalogues = new Catalogues(this);
     final Asks asks = new Asks(this);
+    private final Rooms roomSide = new Rooms(this);
 
     private static final class Route {
         final String method;
@@ -431,6 +434,7 @@ public final class LocalBackend {
         catalogues.register();
         asks.register();
         new Grabs(this, asks).register();
+        roomSide.register();
     }
 
     void route(String method, String path, Handler h) {
@@ -556,7 +560,7 @@ public final class LocalBackend {
         return baseUrl + "files/" + name;
     }
 
-    /** Seeds catalogues only: area tree, banners (with generated images), the service user and one star room. */
+    /** Seeds catalogues only: area tree, banners (with generated images), the service user, star rooms and gifts. */
     private synchronized void seed() {
         if (System.getProperty("java.awt.headless") == null) {
             System.setProperty("java.awt.headless", "true");
@@ -626,10 +630,11 @@ public final class LocalBackend {
                 "url", "", "roomId", room.roomId, "userId", (int) star.id, "clickNum", 0, "weight", 20));
         banners.add(obj("id", 3, "title", "发布委托", "pictureUrl", fileUrl("banner-function.png"), "type", 3,
                 "url", "1", "roomId", 0L, "userId", 0, "clickNum", 0, "weight", 10));
+        roomSide.seed();
     }
 
     /** A small gradient PNG with a few circles (no text, so no fonts are needed). */
-    private static byte[] png(int w, int h, Color from, Color to) {
+    static byte[] png(int w, int h, Color from, Color to) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -744,7 +749,7 @@ public final class LocalBackend {
         smsCodes.remove(key);
     }
 
-    private Room ensureRoom(User u) {
+    Room ensureRoom(User u) {
         Room room = u.roomId != 0 ? rooms.get(u.roomId) : null;
         if (room == null) {
             room = new Room(nextRoomId++, u.id);
@@ -778,7 +783,7 @@ public final class LocalBackend {
     }
 
     /** UserBean; token is filled only for the logged-in user's own answer. */
-    private Map<String, Object> userBean(User u, String token) {
+    Map<String, Object> userBean(User u, String token) {
         return obj("userId", u.id, "nickName", u.nickName, "userLogo", u.userLogo, "telephone", u.phone,
                 "chatKey", "", "chatAddress", wsUrl, "token", token == null ? "" : token,
                 "isIdValid", u.idValidStatus == 2 ? "Y" : "N", "buyStatus", u.buyStatus);
