@@ -8,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.live.R;
-import com.zenvania.livePlay.utils.DensityUtil2;
 import com.framework.common.AppBuissTool;
+import com.framework.common.DensityUtil;
 import com.framework.common.ImageLoaderUtil;
 import com.framework.common.VLog;
 
 import java.util.List;
 
-public class FindCenterAdapter extends a_2 implements View.OnClickListener {
+public class FindCenterAdapter extends BaseMultiItemQuickAdapter implements View.OnClickListener {
 
     static String TAG = "FindCenterAdapter";
     private FindItemListener listener;
@@ -29,7 +29,7 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
     public FindCenterAdapter(Context context, List items) {
         super(items);
         color = Color.parseColor("#7EA8E3");
-        a(1, R.layout.item_find_center_default);
+        addItemType(1, R.layout.item_find_center_default);
     }
 
     public void setListener(FindItemListener listener) {
@@ -37,7 +37,7 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         FindCenterItem findItem = (FindCenterItem) item;
         bindItem(helper, findItem);
     }
@@ -45,15 +45,15 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
     /**
      * 绑定data
      */
-    protected void bindItem(final c_2 helper, FindCenterItem item) {
+    protected void bindItem(final BaseViewHolder helper, FindCenterItem item) {
 
         //根据布局动态添加图片标的图片列表控件
-        LinearLayout imageList = (LinearLayout) helper.c(R.id.image_list);
+        LinearLayout imageList = (LinearLayout) helper.getView(R.id.image_list);
         // Views are recycled, so image views from an earlier bind are removed first. Otherwise
         // they would pile up.
         imageList.removeAllViews();
         // Each image is shown 80dp square.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(mContext, 80), DensityUtil2.dip2px(mContext, 80));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 80), DensityUtil.dip2px(mContext, 80));
 
         String[] iconarr = item.getImageUrls();
 
@@ -65,7 +65,7 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
                 if (i == 0) {
                     layoutParams.leftMargin = 0;
                 }else {
-                    layoutParams.leftMargin = DensityUtil2.dip2px(mContext, 10);
+                    layoutParams.leftMargin = DensityUtil.dip2px(mContext, 10);
                 }
                 imageList.addView(target, layoutParams);
 
@@ -78,43 +78,43 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
                     public void onClick(View v) {
                         if (null != listener) {
                             int position = (int) v.getTag(R.id.tag_first);
-                            // helper.e() is read at click time, not bind time.
-                            listener.onImageClick(helper.e(), position);
+                            // helper.getAdapterPosition() is read at click time, not bind time.
+                            listener.onImageClick(helper.getAdapterPosition(), position);
                         }
                     }
                 });
             }
         }
 
-        helper.a(R.id.TextAskno, item.findBean.askNo);
+        helper.setText(R.id.TextAskno, item.findBean.askNo);
         // The amount is shown with a "￥" prefix.
-        helper.a(R.id.orderAmt, "￥" + item.findBean.orderAmt);
-        helper.a(R.id.custName, item.findBean.buyer);
-        helper.a(R.id.time, AppBuissTool.getDifferentTime(item.findBean.createdTime) + "发布");
-        helper.a(R.id.goodsName, item.findBean.goodsName);
+        helper.setText(R.id.orderAmt, "￥" + item.findBean.orderAmt);
+        helper.setText(R.id.custName, item.findBean.buyer);
+        helper.setText(R.id.time, AppBuissTool.getDifferentTime(item.findBean.createdTime) + "发布");
+        helper.setText(R.id.goodsName, item.findBean.goodsName);
         // Newlines are removed before display. An empty description leaves the view's current text
         // unchanged.
         if(!TextUtils.isEmpty(item.findBean.descriptions))
-            helper.a(R.id.descriptions,item.findBean.descriptions.replace("\n",""));
+            helper.setText(R.id.descriptions,item.findBean.descriptions.replace("\n",""));
 
         //查看详情
-        View main_contain = helper.c(R.id.main_contain);
+        View main_contain = helper.getView(R.id.main_contain);
         // onClick casts this tag to int, so every view using this listener needs an Integer under
         // tag_first.
-        main_contain.setTag(R.id.tag_first, helper.e());
+        main_contain.setTag(R.id.tag_first, helper.getAdapterPosition());
         main_contain.setOnClickListener(this);
 
-        View scroll_view = helper.c(R.id.scroll_view);
-        scroll_view.setTag(R.id.tag_first, helper.e());
+        View scroll_view = helper.getView(R.id.scroll_view);
+        scroll_view.setTag(R.id.tag_first, helper.getAdapterPosition());
         scroll_view.setOnClickListener(this);
 
         //抢单
-        TextView btnFind = (TextView) helper.c(R.id.btnFind);
-        btnFind.setTag(R.id.tag_first, helper.e());
+        TextView btnFind = (TextView) helper.getView(R.id.btnFind);
+        btnFind.setTag(R.id.tag_first, helper.getAdapterPosition());
         btnFind.setOnClickListener(this);
 
         //已抢单
-        TextView btnHasGrab = (TextView) helper.c(R.id.btnHasGrab);
+        TextView btnHasGrab = (TextView) helper.getView(R.id.btnHasGrab);
         // A positive orderTakeTime shows btnHasGrab instead of btnFind. Both visibilities are set
         // on each bind so that recycled views stay consistent.
         if (item.findBean.orderTakeTime > 0) {
@@ -149,7 +149,7 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
     }
 
 
-    public static class FindCenterItem implements b_2 {
+    public static class FindCenterItem implements MultiItemEntity {
 
         private int viewType;
         public FindBean findBean;
@@ -160,7 +160,7 @@ public class FindCenterAdapter extends a_2 implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemType() {
             return viewType;
         }
 

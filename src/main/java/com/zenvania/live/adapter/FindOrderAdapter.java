@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.live.R;
 import com.zenvania.live.ui.find.FindDetialActivity;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 找面料订单
  */
-public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClickListener {
+public class FindOrderAdapter extends BaseQuickAdapter<FindBean, BaseViewHolder> implements View.OnClickListener {
     /**
      * blueColor is not read anywhere in this class. transparentColor has alpha 00, so it is fully
      * transparent and is used as the button fill.
@@ -79,16 +79,16 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 20: the delete and show-shop buttons.
      */
-    private void bindCompletedButtons(c_2 holder, FindBean data) {
-        TextView textDelete = holder.c(R.id.textDelete);
+    private void bindCompletedButtons(BaseViewHolder holder, FindBean data) {
+        TextView textDelete = holder.getView(R.id.textDelete);
         applyBlackStyle(textDelete);
-        textDelete.setTag(R.id.tag_first, holder.e());
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
         textDelete.setVisibility(View.VISIBLE);
 
-        TextView textShowShop = holder.c(R.id.textShowShop);
+        TextView textShowShop = holder.getView(R.id.textShowShop);
         applyBlackStyle(textShowShop);
-        textShowShop.setTag(R.id.tag_first, holder.e());
+        textShowShop.setTag(R.id.tag_first, holder.getAdapterPosition());
         textShowShop.setOnClickListener(this);
         textShowShop.setVisibility(View.VISIBLE);
     }
@@ -96,25 +96,25 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 10 and 11: delete, show shop, and a red comment button.
      */
-    private void bindReviewButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, true);
-        holder.b(R.id.headBg, false);
+    private void bindReviewButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, true);
+        holder.setVisible(R.id.headBg, false);
 
-        TextView textDelete = holder.c(R.id.textDelete);
+        TextView textDelete = holder.getView(R.id.textDelete);
         applyBlackStyle(textDelete);
-        textDelete.setTag(R.id.tag_first, holder.e());
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
         textDelete.setVisibility(View.VISIBLE);
 
-        TextView textShowShop = holder.c(R.id.textShowShop);
+        TextView textShowShop = holder.getView(R.id.textShowShop);
         applyBlackStyle(textShowShop);
-        textShowShop.setTag(R.id.tag_first, holder.e());
+        textShowShop.setTag(R.id.tag_first, holder.getAdapterPosition());
         textShowShop.setOnClickListener(this);
         textShowShop.setVisibility(View.VISIBLE);
 
-        TextView textRed = holder.c(R.id.textCommand);
+        TextView textRed = holder.getView(R.id.textCommand);
         applyRedStyle(textRed);
-        textRed.setTag(R.id.tag_first, holder.e());
+        textRed.setTag(R.id.tag_first, holder.getAdapterPosition());
         textRed.setOnClickListener(this);
         textRed.setVisibility(View.VISIBLE);
     }
@@ -122,13 +122,13 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 3: cancel, edit, and a red add-price button.
      */
-    private void bindUntakenButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, false);
-        holder.b(R.id.headBg, true);
+    private void bindUntakenButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, false);
+        holder.setVisible(R.id.headBg, true);
 
-        TextView textCancel = holder.c(R.id.textCX);
-        TextView textEdit = holder.c(R.id.textEdit);
-        TextView textAddPrice = holder.c(R.id.textAddPrice);
+        TextView textCancel = holder.getView(R.id.textCX);
+        TextView textEdit = holder.getView(R.id.textEdit);
+        TextView textAddPrice = holder.getView(R.id.textAddPrice);
         textCancel.setVisibility(View.VISIBLE);
         textEdit.setVisibility(View.VISIBLE);
         textAddPrice.setVisibility(View.VISIBLE);
@@ -137,34 +137,34 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
         applyBlackStyle(textEdit);
         applyRedStyle(textAddPrice);
 
-        textAddPrice.setTag(R.id.tag_first, holder.e());
+        textAddPrice.setTag(R.id.tag_first, holder.getAdapterPosition());
         textAddPrice.setOnClickListener(this);
 
-        textEdit.setTag(R.id.tag_first, holder.e());
+        textEdit.setTag(R.id.tag_first, holder.getAdapterPosition());
         textEdit.setOnClickListener(this);
 
-        textCancel.setTag(R.id.tag_first, holder.e());
+        textCancel.setTag(R.id.tag_first, holder.getAdapterPosition());
         textCancel.setOnClickListener(this);
     }
 
     /**
      * Used for statusId 9: look, logistics, and a red confirm-receipt button.
      */
-    public void bindReceivingButtons(c_2 holder, FindBean data) {
-        TextView textLookFind = holder.c(R.id.textLookFind);
-        textLookFind.setTag(R.id.tag_first, holder.e());
+    public void bindReceivingButtons(BaseViewHolder holder, FindBean data) {
+        TextView textLookFind = holder.getView(R.id.textLookFind);
+        textLookFind.setTag(R.id.tag_first, holder.getAdapterPosition());
         textLookFind.setOnClickListener(this);
         applyBlackStyle(textLookFind);
         textLookFind.setVisibility(View.VISIBLE);
 
-        TextView textLookShip = holder.c(R.id.textLookShip);
-        textLookShip.setTag(R.id.tag_first, holder.e());
+        TextView textLookShip = holder.getView(R.id.textLookShip);
+        textLookShip.setTag(R.id.tag_first, holder.getAdapterPosition());
         textLookShip.setOnClickListener(this);
         applyBlackStyle(textLookShip);
         textLookShip.setVisibility(View.VISIBLE);
 
-        TextView textSureRevive = holder.c(R.id.textSureRevive);
-        textSureRevive.setTag(R.id.tag_first, holder.e());
+        TextView textSureRevive = holder.getView(R.id.textSureRevive);
+        textSureRevive.setTag(R.id.tag_first, holder.getAdapterPosition());
         textSureRevive.setOnClickListener(this);
         applyRedStyle(textSureRevive);
         textSureRevive.setVisibility(View.VISIBLE);
@@ -174,12 +174,12 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
      * Used for statusId 7. Only textLookFind is shown, and here it is in red rather than the black
      * used by bindLookButtons.
      */
-    public void bindShippingButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, true);
-        holder.b(R.id.headBg, false);
+    public void bindShippingButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, true);
+        holder.setVisible(R.id.headBg, false);
 
-        TextView textLookFind = holder.c(R.id.textLookFind);
-        textLookFind.setTag(R.id.tag_first, holder.e());
+        TextView textLookFind = holder.getView(R.id.textLookFind);
+        textLookFind.setTag(R.id.tag_first, holder.getAdapterPosition());
         textLookFind.setOnClickListener(this);
         textLookFind.setVisibility(View.VISIBLE);
         applyRedStyle(textLookFind);
@@ -189,11 +189,11 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 5. textCX gets its tag and listener later, in bindOrder.
      */
-    private void bindTakenButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, true);
-        holder.b(R.id.headBg, false);
+    private void bindTakenButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, true);
+        holder.setVisible(R.id.headBg, false);
 
-        TextView textCancel = holder.c(R.id.textCX);
+        TextView textCancel = holder.getView(R.id.textCX);
         textCancel.setVisibility(View.VISIBLE);
         applyBlackStyle(textCancel);
     }
@@ -201,13 +201,13 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 15 and 16.
      */
-    private void bindCancelledButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, false);
-        holder.b(R.id.headBg, true);
+    private void bindCancelledButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, false);
+        holder.setVisible(R.id.headBg, true);
 
-        TextView textCheckResult = holder.c(R.id.textShowCancelResult);
-        TextView textDelete = holder.c(R.id.textDelete);
-        TextView textReAdd = holder.c(R.id.textReAdd);
+        TextView textCheckResult = holder.getView(R.id.textShowCancelResult);
+        TextView textDelete = holder.getView(R.id.textDelete);
+        TextView textReAdd = holder.getView(R.id.textReAdd);
         textCheckResult.setVisibility(View.VISIBLE);
         textDelete.setVisibility(View.VISIBLE);
         textReAdd.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
         // Only textReAdd is wired here. textDelete and textShowCancelResult get their tag and
         // listener later, in bindOrder.
         textReAdd.setOnClickListener(this);
-        textReAdd.setTag(R.id.tag_first, holder.e());
+        textReAdd.setTag(R.id.tag_first, holder.getAdapterPosition());
         applyBlackStyle(textCheckResult);
         applyBlackStyle(textDelete);
         applyRedStyle(textReAdd);
@@ -225,13 +225,13 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
      * Used for statusId 1. The pay, cancel and edit buttons get their tags and listeners later, in
      * bindOrder.
      */
-    public void bindUnpaidButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, false);
-        holder.b(R.id.headBg, true);
+    public void bindUnpaidButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, false);
+        holder.setVisible(R.id.headBg, true);
 
-        TextView textCancel = holder.c(R.id.textCX);
-        TextView textEdit = holder.c(R.id.textEdit);
-        TextView textPay = holder.c(R.id.textPay);
+        TextView textCancel = holder.getView(R.id.textCX);
+        TextView textEdit = holder.getView(R.id.textEdit);
+        TextView textPay = holder.getView(R.id.textPay);
         textCancel.setVisibility(View.VISIBLE);
         textEdit.setVisibility(View.VISIBLE);
         textPay.setVisibility(View.VISIBLE);
@@ -244,10 +244,10 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 17 and 18. The local name aside, the view styled here is textLookFind.
      */
-    public void bindLookButtons(c_2 holder, FindBean data) {
-        TextView textDelete = holder.c(R.id.textLookFind);
+    public void bindLookButtons(BaseViewHolder holder, FindBean data) {
+        TextView textDelete = holder.getView(R.id.textLookFind);
         applyBlackStyle(textDelete);
-        textDelete.setTag(R.id.tag_first, holder.e());
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
         textDelete.setVisibility(View.VISIBLE);
     }
@@ -255,15 +255,15 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     /**
      * Used for statusId 2, 4, 6, 8, and for any statusId of 0 or below.
      */
-    private void bindConfirmSampleButtons(c_2 holder, FindBean data) {
-        holder.b(R.id.headLayout, true);
-        holder.b(R.id.headBg, false);
+    private void bindConfirmSampleButtons(BaseViewHolder holder, FindBean data) {
+        holder.setVisible(R.id.headLayout, true);
+        holder.setVisible(R.id.headBg, false);
 
-        TextView textCancel = holder.c(R.id.textCX);
-        TextView textSureData = holder.c(R.id.textSureData);
+        TextView textCancel = holder.getView(R.id.textCX);
+        TextView textSureData = holder.getView(R.id.textSureData);
 
         textCancel.setVisibility(View.VISIBLE);
-        textSureData.setTag(R.id.tag_first, holder.e());
+        textSureData.setTag(R.id.tag_first, holder.getAdapterPosition());
         textSureData.setVisibility(View.VISIBLE);
         textSureData.setOnClickListener(this);
 
@@ -311,40 +311,40 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     }
 
 
-    public void bindLookMan(c_2 holder, FindBean data) {
+    public void bindLookMan(BaseViewHolder holder, FindBean data) {
         // The person's avatar and name are filled in only when statusId is above 3 and
         // lookManCustId is non-zero. For example, statusId 5 with lookManCustId 0 takes the early
         // return.
         if (data.statusId <= 3 || data.lookManCustId == 0) {
-            holder.b(R.id.headLayout, false);
-            holder.b(R.id.headBg, true);
+            holder.setVisible(R.id.headLayout, false);
+            holder.setVisible(R.id.headBg, true);
             return;
         } else {
-            holder.b(R.id.headLayout, true);
-            holder.b(R.id.headBg, false);
+            holder.setVisible(R.id.headLayout, true);
+            holder.setVisible(R.id.headBg, false);
         }
 
-        ImageView lookImg = holder.c(R.id.lookImg);
+        ImageView lookImg = holder.getView(R.id.lookImg);
 
         ImageLoaderUtil.self().load(mContext, data.lookManUserLogo,
                 lookImg, R.mipmap.logo_default);
 
-        holder.a(R.id.lookName, data.lookManNickName);
+        holder.setText(R.id.lookName, data.lookManNickName);
     }
 
 
     // Shows the bean's marks in the tag views and hides the unused ones
-    public void bindMarkTags(c_2 holder, FindBean data) {
-        View tagsLayout = holder.c(R.id.tagsLayout);
+    public void bindMarkTags(BaseViewHolder holder, FindBean data) {
+        View tagsLayout = holder.getView(R.id.tagsLayout);
         List<TextView> list;
         // If tagsLayout already holds a list under tag_first it is reused; otherwise the five tag
         // views are looked up in order 0 to 4.
         if (tagsLayout.getTag(R.id.tag_first) == null) {
-            TextView textTag0 = holder.c(R.id.textTag0);
-            TextView textTag1 = holder.c(R.id.textTag1);
-            TextView textTag2 = holder.c(R.id.textTag2);
-            TextView textTag3 = holder.c(R.id.textTag3);
-            TextView textTag4 = holder.c(R.id.textTag4);
+            TextView textTag0 = holder.getView(R.id.textTag0);
+            TextView textTag1 = holder.getView(R.id.textTag1);
+            TextView textTag2 = holder.getView(R.id.textTag2);
+            TextView textTag3 = holder.getView(R.id.textTag3);
+            TextView textTag4 = holder.getView(R.id.textTag4);
             list = new ArrayList<TextView>();
             list.add(textTag0);list.add(textTag1);list.add(textTag2);
             list.add(textTag3);list.add(textTag4);
@@ -375,16 +375,16 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
     }
 
 
-    protected void bindOrder(c_2 holder, FindBean data) {
+    protected void bindOrder(BaseViewHolder holder, FindBean data) {
 
         // Everything in btnLayout is hidden first. The only buttons left showing are then the ones
         // the status branch below makes visible, whatever these views showed before.
-        LinearLayout btnLayout = holder.c(R.id.btnLayout);
+        LinearLayout btnLayout = holder.getView(R.id.btnLayout);
         for (int i = 0; i < btnLayout.getChildCount(); i++) {
             btnLayout.getChildAt(i).setVisibility(View.GONE);
         }
 
-        TextView textStatus = (TextView) holder.c(R.id.textStatus);
+        TextView textStatus = (TextView) holder.getView(R.id.textStatus);
         // The order of these checks matters, because the "<=" branches only catch values that the
         // earlier "==" checks let through. Statuses 12 to 14, 19 and anything above 20 match no
         // branch, so every button stays hidden.
@@ -428,55 +428,55 @@ public class FindOrderAdapter extends b_2<FindBean, c_2> implements View.OnClick
         // The label shown is always buyStatusName. It replaces any text set in the branch above.
         textStatus.setText(data.buyStatusName);
 
-        ImageView img = (ImageView) holder.c(R.id.img);
+        ImageView img = (ImageView) holder.getView(R.id.img);
         ImageLoaderUtil.self().load(mContext, data.imgUrl,
                 img, R.mipmap.photo_default);
 
-        holder.a(R.id.title, data.goodsName);
-        holder.a(R.id.detail, data.descriptions);
-        holder.a(R.id.price, "￥" + data.orderAmt);
-        holder.a(R.id.textCreateTime, "发布时间:" + AppBuissTool.detialTimeToString(data.createdTime));
+        holder.setText(R.id.title, data.goodsName);
+        holder.setText(R.id.detail, data.descriptions);
+        holder.setText(R.id.price, "￥" + data.orderAmt);
+        holder.setText(R.id.textCreateTime, "发布时间:" + AppBuissTool.detialTimeToString(data.createdTime));
 
         // A zero take time leaves the line empty instead of formatting 0 as a date.
         if (data.orderTakeTime == 0) {
-             holder.a(R.id.textOrderTime, "");
+             holder.setText(R.id.textOrderTime, "");
         } else {
-            holder.a(R.id.textOrderTime, "接单时间:" + AppBuissTool.detialTimeToString(data.orderTakeTime));
+            holder.setText(R.id.textOrderTime, "接单时间:" + AppBuissTool.detialTimeToString(data.orderTakeTime));
         }
 
         // These views get their tag and listener for every status, whether or not they are
         // visible.
-        View detailLayout = holder.c(R.id.detailLayout);
+        View detailLayout = holder.getView(R.id.detailLayout);
         detailLayout.setOnClickListener(this);
-        detailLayout.setTag(R.id.tag_first, holder.e());
+        detailLayout.setTag(R.id.tag_first, holder.getAdapterPosition());
 
-        TextView textPay = (TextView) holder.c(R.id.textPay);
-        textPay.setTag(R.id.tag_first, holder.e());
+        TextView textPay = (TextView) holder.getView(R.id.textPay);
+        textPay.setTag(R.id.tag_first, holder.getAdapterPosition());
         textPay.setOnClickListener(this);
 
-        TextView textCancel = holder.c(R.id.textCX);
-        textCancel.setTag(R.id.tag_first, holder.e());
+        TextView textCancel = holder.getView(R.id.textCX);
+        textCancel.setTag(R.id.tag_first, holder.getAdapterPosition());
         textCancel.setOnClickListener(this);
 
-        TextView textDelete = holder.c(R.id.textDelete);
-        textDelete.setTag(R.id.tag_first, holder.e());
+        TextView textDelete = holder.getView(R.id.textDelete);
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
 
-        TextView textCheckResult = holder.c(R.id.textShowCancelResult);
-        textCheckResult.setTag(R.id.tag_first, holder.e());
+        TextView textCheckResult = holder.getView(R.id.textShowCancelResult);
+        textCheckResult.setTag(R.id.tag_first, holder.getAdapterPosition());
         textCheckResult.setOnClickListener(this);
 
-        TextView textEdit = holder.c(R.id.textEdit);
-        textEdit.setTag(R.id.tag_first, holder.e());
+        TextView textEdit = holder.getView(R.id.textEdit);
+        textEdit.setTag(R.id.tag_first, holder.getAdapterPosition());
         textEdit.setOnClickListener(this);
 
-        TextView whatChat = holder.c(R.id.toChatText);
-        whatChat.setTag(R.id.tag_first, holder.e());
+        TextView whatChat = holder.getView(R.id.toChatText);
+        whatChat.setTag(R.id.tag_first, holder.getAdapterPosition());
         whatChat.setOnClickListener(this);
     }
 
     @Override
-    protected void convert(c_2 holder, FindBean data) {
+    protected void convert(BaseViewHolder holder, FindBean data) {
         bindOrder(holder, data);
     }
 

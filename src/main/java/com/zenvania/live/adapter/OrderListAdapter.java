@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.ImageUrl;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.live.R;
@@ -33,26 +34,25 @@ public class OrderListAdapter extends FindOrderAdapter {
     }
 
     @Override
-    public void bindLookButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textLookFind = (TextView) holder.c(R.id.textLookFind);
+    public void bindLookButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textLookFind = (TextView) holder.getView(R.id.textLookFind);
 
         applyBlackStyle(textLookFind);
         // The value stored here is read back in onClick as the position passed to the listener.
-        textLookFind.setTag(R.id.tag_first, holder.e());
+        textLookFind.setTag(R.id.tag_first, holder.getAdapterPosition());
         textLookFind.setOnClickListener(this);
         textLookFind.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void convert(com.a.a.a.a.c_2 holder, Object item) {
-        // Rows must be FindBean; any other item type fails this cast.
-        bindOrder(holder, (FindBean) item);
+    protected void convert(BaseViewHolder holder, FindBean item) {
+        bindOrder(holder, item);
     }
 
     @Override
-    public void bindReceivingButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textLookShip = (TextView) holder.c(R.id.textLookShip);
-        textLookShip.setTag(R.id.tag_first, holder.e());
+    public void bindReceivingButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textLookShip = (TextView) holder.getView(R.id.textLookShip);
+        textLookShip.setTag(R.id.tag_first, holder.getAdapterPosition());
         textLookShip.setOnClickListener(this);
 
         applyBlackStyle(textLookShip);
@@ -60,9 +60,9 @@ public class OrderListAdapter extends FindOrderAdapter {
     }
 
     @Override
-    public void bindShippingButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textAddShip = (TextView) holder.c(R.id.textAddShip);
-        textAddShip.setTag(R.id.tag_first, holder.e());
+    public void bindShippingButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textAddShip = (TextView) holder.getView(R.id.textAddShip);
+        textAddShip.setTag(R.id.tag_first, holder.getAdapterPosition());
         textAddShip.setOnClickListener(this);
         textAddShip.setVisibility(View.VISIBLE);
         applyRedStyle(textAddShip);
@@ -74,18 +74,18 @@ public class OrderListAdapter extends FindOrderAdapter {
      * @param holder
      * @param findBean
      */
-    private void bindUntakenButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textDelete = (TextView) holder.c(R.id.textDelete);
+    private void bindUntakenButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textDelete = (TextView) holder.getView(R.id.textDelete);
         // The text is set on every bind because completed orders reuse this view with the shorter
         // label "删除".
         textDelete.setText("删除订单");
-        TextView textShowCancelResult = (TextView) holder.c(R.id.textShowCancelResult);
-        textShowCancelResult.setTag(R.id.tag_first, holder.e());
+        TextView textShowCancelResult = (TextView) holder.getView(R.id.textShowCancelResult);
+        textShowCancelResult.setTag(R.id.tag_first, holder.getAdapterPosition());
         textShowCancelResult.setOnClickListener(this);
         textShowCancelResult.setVisibility(View.VISIBLE);
         applyBlackStyle(textShowCancelResult);
 
-        textDelete.setTag(R.id.tag_first, holder.e());
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
         textDelete.setVisibility(View.VISIBLE);
         applyBlackStyle(textDelete);
@@ -96,10 +96,10 @@ public class OrderListAdapter extends FindOrderAdapter {
      *
      * @param holder
      */
-    private void bindCompletedButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textDelete = (TextView) holder.c(R.id.textDelete);
+    private void bindCompletedButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textDelete = (TextView) holder.getView(R.id.textDelete);
         applyBlackStyle(textDelete);
-        textDelete.setTag(R.id.tag_first, holder.e());
+        textDelete.setTag(R.id.tag_first, holder.getAdapterPosition());
         textDelete.setOnClickListener(this);
         textDelete.setVisibility(View.VISIBLE);
         textDelete.setText("删除");
@@ -110,48 +110,48 @@ public class OrderListAdapter extends FindOrderAdapter {
      *
      * @param holder
      */
-    private void bindTakenButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textCX = (TextView) holder.c(R.id.textCX);
-        textCX.setTag(R.id.tag_first, holder.e());
+    private void bindTakenButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textCX = (TextView) holder.getView(R.id.textCX);
+        textCX.setTag(R.id.tag_first, holder.getAdapterPosition());
         textCX.setOnClickListener(this);
         textCX.setVisibility(View.VISIBLE);
         applyBlackStyle(textCX);
 
-        TextView textUpFind = (TextView) holder.c(R.id.textUpFind);
+        TextView textUpFind = (TextView) holder.getView(R.id.textUpFind);
         // For statuses 6 and 8 the same view gets a different label and the black style. Text and
         // style are therefore reset on every bind rather than inherited from a recycled row.
         textUpFind.setText("上传样品");
-        textUpFind.setTag(R.id.tag_first, holder.e());
+        textUpFind.setTag(R.id.tag_first, holder.getAdapterPosition());
         textUpFind.setOnClickListener(this);
         textUpFind.setVisibility(View.VISIBLE);
         applyRedStyle(textUpFind);
     }
 
-    private void bindReviewButtons(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        TextView textCX = (TextView) holder.c(R.id.textCX);
-        textCX.setTag(R.id.tag_first, holder.e());
+    private void bindReviewButtons(BaseViewHolder holder, FindBean findBean) {
+        TextView textCX = (TextView) holder.getView(R.id.textCX);
+        textCX.setTag(R.id.tag_first, holder.getAdapterPosition());
         textCX.setOnClickListener(this);
         textCX.setVisibility(View.VISIBLE);
         applyBlackStyle(textCX);
 
-        TextView textUpFind = (TextView) holder.c(R.id.textUpFind);
+        TextView textUpFind = (TextView) holder.getView(R.id.textUpFind);
         textUpFind.setText("重新上传样品");
-        textUpFind.setTag(R.id.tag_first, holder.e());
+        textUpFind.setTag(R.id.tag_first, holder.getAdapterPosition());
         textUpFind.setOnClickListener(this);
         textUpFind.setVisibility(View.VISIBLE);
         applyBlackStyle(textUpFind);
     }
 
     @Override
-    protected void bindOrder(com.a.a.a.a.c_2 holder, FindBean findBean) {
-        final int position = holder.e();
-        LinearLayout btnWidget = (LinearLayout) holder.c(R.id.btnLayout);
+    protected void bindOrder(BaseViewHolder holder, FindBean findBean) {
+        final int position = holder.getAdapterPosition();
+        LinearLayout btnWidget = (LinearLayout) holder.getView(R.id.btnLayout);
         // Rows are recycled, and each status helper only makes its own buttons visible. Hiding all
         // children first stops buttons left over from another row's status from showing here.
         for (int i = 0; i < btnWidget.getChildCount(); i++) {
             btnWidget.getChildAt(i).setVisibility(View.GONE);
         }
-        TextView textStatus = (TextView) holder.c(R.id.textStatus);
+        TextView textStatus = (TextView) holder.getView(R.id.textStatus);
 
         textStatus.setText(findBean.buyStatusName);
         // 5 is taken, 15/16 cancelled, 6 and 8 re-upload, 7 shipping, 9 and 11 receiving, and 20
@@ -183,42 +183,42 @@ public class OrderListAdapter extends FindOrderAdapter {
 
         // The chat link is bound for every status and opens ChatActivity directly, so it works
         // even with no listener set.
-        TextView textToText = (TextView) holder.c(R.id.toChatText);
+        TextView textToText = (TextView) holder.getView(R.id.toChatText);
         textToText.setText("联系委托人");
         textToText.setTag(R.id.tag_first, position);
         textToText.setOnClickListener(this);
 
-        holder.a(R.id.textCreateTime, "发布时间:" + AppBuissTool.detialTimeToString(findBean.createdTime));
+        holder.setText(R.id.textCreateTime, "发布时间:" + AppBuissTool.detialTimeToString(findBean.createdTime));
         // Zero means the order has no take time yet, so the label is cleared instead of formatting
         // a zero timestamp.
         if (findBean.orderTakeTime == 0) {
-            holder.a(R.id.textOrderTime, "");
+            holder.setText(R.id.textOrderTime, "");
         } else {
-            holder.a(R.id.textOrderTime, "接单时间:" + AppBuissTool.detialTimeToString(findBean.orderTakeTime));
+            holder.setText(R.id.textOrderTime, "接单时间:" + AppBuissTool.detialTimeToString(findBean.orderTakeTime));
         }
-        holder.b(R.id.headLayout, true);
-        holder.b(R.id.headBg, false);
+        holder.setVisible(R.id.headLayout, true);
+        holder.setVisible(R.id.headBg, false);
 
-        ImageView lookImg = (ImageView) holder.c(R.id.lookImg);
+        ImageView lookImg = (ImageView) holder.getView(R.id.lookImg);
         // The avatar path goes through ImageUrl.toFullUrl, while the product image below is loaded
         // as given.
         ImageLoaderUtil.self().load(mContext, ImageUrl.toFullUrl(findBean.userLogo), lookImg, R.mipmap.logo_default);
-        holder.a(R.id.lookName, findBean.buyer);
+        holder.setText(R.id.lookName, findBean.buyer);
 
-        ImageView img = (ImageView) holder.c(R.id.img);
+        ImageView img = (ImageView) holder.getView(R.id.img);
         ImageLoaderUtil.self().load(mContext, findBean.imgUrl, img, R.mipmap.photo_default);
-        holder.a(R.id.title, findBean.goodsName);
-        holder.a(R.id.detail, findBean.descriptions);
-        holder.a(R.id.price, "￥" + findBean.orderAmt);
+        holder.setText(R.id.title, findBean.goodsName);
+        holder.setText(R.id.detail, findBean.descriptions);
+        holder.setText(R.id.price, "￥" + findBean.orderAmt);
         bindMarkTags(holder, findBean);
 
-        View detailLayout = holder.c(R.id.detailLayout);
+        View detailLayout = holder.getView(R.id.detailLayout);
         detailLayout.setOnClickListener(this);
         detailLayout.setTag(R.id.tag_first, position);
 
         // The tag and listener are set for every status, but the button stays hidden unless status
         // 7 made it visible.
-        TextView textAddShip = (TextView) holder.c(R.id.textAddShip);
+        TextView textAddShip = (TextView) holder.getView(R.id.textAddShip);
         textAddShip.setTag(R.id.tag_first, position);
         textAddShip.setOnClickListener(this);
 

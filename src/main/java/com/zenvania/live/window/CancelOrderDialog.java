@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.live.R;
 import com.zenvania.live.utils.ToastUtil2;
 import com.framework.common.ShapeTools;
@@ -88,22 +90,22 @@ public class CancelOrderDialog extends BaseCenterDialog implements View.OnClickL
 
 
     /**
-     * Single-choice adapter. selectedIndex takes the value of helper.e() stored on the tapped row.
+     * Single-choice adapter. selectedIndex takes the value of helper.getAdapterPosition() stored on the tapped row.
      */
-    class ReasonAdapter extends com.a.a.a.a.b_2 implements View.OnClickListener {
+    class ReasonAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         public ReasonAdapter(List<String> data) {
             super(R.layout.item_dialog_cancel, data);
         }
 
-        protected void bindItem(com.a.a.a.a.c_2 helper, String item) {
-            helper.a(R.id.text, item);
-            View containView = helper.c(R.id.main_contain);
-            ImageView imageView = (ImageView) helper.c(R.id.img);
+        protected void bindItem(BaseViewHolder helper, String item) {
+            helper.setText(R.id.text, item);
+            View containView = helper.getView(R.id.main_contain);
+            ImageView imageView = (ImageView) helper.getView(R.id.img);
             // Stored on the row so onClick can read it back as an int.
-            containView.setTag(R.id.tag_first, helper.e());
+            containView.setTag(R.id.tag_first, helper.getAdapterPosition());
             containView.setOnClickListener(this);
-            if (selectedIndex == helper.e()) {
+            if (selectedIndex == helper.getAdapterPosition()) {
                 imageView.setImageResource(R.mipmap.round_check_fill);
             } else {
                 imageView.setImageResource(R.mipmap.round_check_false);
@@ -111,7 +113,7 @@ public class CancelOrderDialog extends BaseCenterDialog implements View.OnClickL
         }
 
         @Override
-        protected void convert(final com.a.a.a.a.c_2 helper, final Object item) {
+        protected void convert(final BaseViewHolder helper, final Object item) {
 
             bindItem(helper, (String) item);
         }

@@ -78,7 +78,7 @@ public class FindManagePresenter implements BasePresenter {
     public void loadFindList(int status) {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
-            findService.getFindList(user.userId, status, pageNo, pageSize).enqueue(new Callback<DefaultResult<FindListBean>>() {
+            findService.getBuyAskList(user.userId, status, pageNo, pageSize).enqueue(new Callback<DefaultResult<FindListBean>>() {
                 @Override
                 public void onResponse(Call<DefaultResult<FindListBean>> call, Response<DefaultResult<FindListBean>> response) {
                     if (response.isSuccessful() && response.body().isDataSuccess())
@@ -102,7 +102,7 @@ public class FindManagePresenter implements BasePresenter {
     public void switchFindStatus(int id) {
         if (UserManager.getCurrentUser() != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.switchFindStatus(id).enqueue(new Callback<DefaultResult>() {
+            findService.deleteBuyAsk(id).enqueue(new Callback<DefaultResult>() {
                 @Override
                 public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();
@@ -242,7 +242,7 @@ public class FindManagePresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.updateFindState(findId, user.userId, minus).enqueue(new Callback<DefaultResult>() {
+            findService.confirmBuyAsk(findId, user.userId, minus).enqueue(new Callback<DefaultResult>() {
                 @Override
                 public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();

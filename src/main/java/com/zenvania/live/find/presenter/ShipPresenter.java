@@ -63,7 +63,7 @@ public class ShipPresenter implements BasePresenter {
     public void loadFindPage(int status) {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
-            findService.getFindPage(user.userId, status, 1L, 100L).enqueue(new Callback<DefaultResult<PageBean<FindBean>>>() {
+            findService.getBuyPriceList(user.userId, status, 1L, 100L).enqueue(new Callback<DefaultResult<PageBean<FindBean>>>() {
                 @Override
                 public void onResponse(Call<DefaultResult<PageBean<FindBean>>> call, Response<DefaultResult<PageBean<FindBean>>> response) {
                     if (response.isSuccessful() && response.body().isDataSuccess()) {
@@ -120,7 +120,7 @@ public class ShipPresenter implements BasePresenter {
         final UserBean user = UserManager.getCurrentUser();
         if (user != null) {
             view.showWaitDialog(view.getStr(R.string.wait));
-            findService.cancelFindOrder(findId, user.userId, cancelInfo).enqueue(new Callback<DefaultResult>() {
+            findService.cancelBuyPrice(findId, user.userId, cancelInfo).enqueue(new Callback<DefaultResult>() {
                 @Override
                 public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
                     view.hideWaitDialog();

@@ -25,11 +25,11 @@ import com.framework.common.BaseActivity;
  */
 public class CommandFindActivity extends BaseActivity {
     private static final String KEY_ASK_ID = "askId";
-    @BindView
+    @BindView(R.id.serviceBar)
     MyRatingBar serviceBar;
-    @BindView
+    @BindView(R.id.findBar)
     MyRatingBar findBar;
-    @BindView
+    @BindView(R.id.sureBar)
     MyRatingBar sureBar;
     private TitleBar titleBar;
     private long askId;
@@ -105,7 +105,7 @@ public class CommandFindActivity extends BaseActivity {
         askId = getIntent().getLongExtra(KEY_ASK_ID, 0);
         titleBar = new TitleBar(this);
         titleBar.setTitle("发布评论");
-        titleBar.setRightButton("发布", new View.OnClickListener() {
+        titleBar.setRightTitle("发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitRating();

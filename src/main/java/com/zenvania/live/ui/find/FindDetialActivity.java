@@ -206,7 +206,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
                 lookManTelephone.setContentText(findBean.lookManTelephone);
                 // The dial listener is attached only when this check on the telephone passes.
                 // Otherwise the number is shown but tapping it does nothing.
-                if (org.apache.a.a.c_2.b(findBean.lookManTelephone)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(findBean.lookManTelephone)) {
                     lookManTelephone.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -241,7 +241,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 findPresenter.loadFindStatus(findId, false);
             }
         });
@@ -375,7 +375,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
     @Override
     public void showFindStatus(FindBean findBean) {
         // This runs before the null check, so it happens on both success and failure.
-        refresh.a();
+        refresh.onFinishRefresh();
         if (findBean == null) {
             showNoticeDialog("获取失败");
         } else {

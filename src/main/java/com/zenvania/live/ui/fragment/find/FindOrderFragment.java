@@ -106,23 +106,23 @@ public class FindOrderFragment extends FindOrderListFragment implements
 
     @Override
     public void showFindPage(PageBean<FindBean> bean) {
-        refresh.a();
-        // A null or empty page keeps the previous rows and only updates the empty view.
-        if (bean == null || bean.getList().isEmpty()) {
+        refresh.onFinishRefresh();
+        // A failed load keeps the previous rows and only updates the empty view.
+        if (bean == null) {
             updateEmptyView();
         } else {
-            // A non-empty page replaces the whole list, then this fragment becomes the adapter's
-            // action listener.
+            // A page replaces the whole list, then this fragment becomes the adapter's action
+            // listener.
             findList.clear();
             findList.addAll(bean.getList());
             adapter.notifyDataSetChanged();
             updateEmptyView();
-            ((OrderListAdapter) adapter).setOrderActionListener(this);
+            ((OrderListAdapter) adapter).setListener((OrderListAdapter.OrderActionListener) this);
         }
     }
 
     @Override
-    public void onDeleteClick(final int position) {
+    public void onDeleteOrder(final int position) {
         dialog = ButtonSelectDialog.newInstance("您将删除该委托", "确定", "取消");
         dialog.setHighlightCancel(true);
         dialog.setClickListener(new DialogClickListener() {
@@ -135,9 +135,9 @@ public class FindOrderFragment extends FindOrderListFragment implements
                     FindBean findOrder = findList.get(position);
                     // 状态 20 与其它状态走不同的接口
                     if (findOrder.statusId == 20) {
-                        orderPresenter.refuseFind(findOrder.priceId);
+                        orderPresenter.deleteBuyPriceAfterComplete(findOrder.priceId);
                     } else {
-                        orderPresenter.acceptFind(findOrder.priceId);
+                        orderPresenter.deleteBuyPrice(findOrder.priceId);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
      * it when the list arrives.
      */
     @Override
-    public void onShipClick(int position) {
+    public void onAddShip(int position) {
         // 物流列表
         orderPresenter.loadShippers();
         // 添加物流信息
@@ -160,7 +160,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
                 @Override
                 public void onConfirm(long orderId, ShipperBean shipper, String shipCode, String remark) {
                     VLog.v("填写物流信息:" + shipper);
-                    orderPresenter.shipFind(orderId, shipper, shipCode, remark);
+                    orderPresenter.addCarriageInfo(orderId, shipper, shipCode, remark);
                 }
             });
         }
@@ -180,7 +180,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
     @Override
     public void onConfirmResult(boolean success) {
         if (success) {
-            refresh.e();
+            refresh.startRefresh();
             orderPresenter.loadFindPage((int) userId);
         }
     }
@@ -188,7 +188,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
     @Override
     public void onCancelResult(boolean success) {
         if (success) {
-            refresh.e();
+            refresh.startRefresh();
             orderPresenter.loadFindPage((int) userId);
         }
     }
@@ -224,7 +224,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
     @Override
     public void onShipResult(boolean success) {
         if (success) {
-            refresh.e();
+            refresh.startRefresh();
             orderPresenter.loadFindPage((int) userId);
         }
     }
@@ -234,7 +234,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
         super.initRefresh();
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 orderPresenter.loadFindPage((int) userId);
             }
         });
@@ -248,7 +248,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
 
     @Override
     public void onSubmit(List<String> picList, List<String> videoList, String remark, int position) {
-        orderPresenter.submitFindImages(picList, videoList, remark, findList.get(position).priceId);
+        orderPresenter.addSamplePicture(picList, videoList, remark, findList.get(position).priceId);
     }
 
     /**
@@ -256,7 +256,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
      */
     @Override
     public void onSubmitImagesResult(boolean success) {
-        refresh.e();
+        refresh.startRefresh();
         orderPresenter.loadFindPage((int) userId);
     }
 
@@ -289,7 +289,7 @@ public class FindOrderFragment extends FindOrderListFragment implements
             }
             baseActivity = getActivity();
         }
-        List pics = PhotoPickerUtil.parseResult(requestCode, resultCode, data);
+        List pics = PhotoPickerUtil.getSelectedImages(requestCode, resultCode, data);
         // Only the first picked image is uploaded.
         if (pics != null && pics.size() > 0) {
             VLog.v("选择图片:" + pics);
