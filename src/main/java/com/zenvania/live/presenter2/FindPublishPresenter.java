@@ -79,7 +79,7 @@ public class FindPublishPresenter implements BasePresenter {
 			return;
 		}
 		view.showWaitDialog(view.getStr(R.string.wait));
-		findApi.addBuyAsk(user.userId, id, msg, percentage, topicIds, itemUrls,
+		findApi.updateBuyAsk(user.userId, id, msg, percentage, topicIds, itemUrls,
 				itemImgUrls, voiceUrl, extra, priceRangeMin, priceRangeMax,
 				priceRangeUnit, categoryId, orderId).enqueue(
 				new Callback<DefaultResult<AddFindResultBean>>() {

@@ -90,7 +90,7 @@ public class ReSaveFindBusinessActivity extends AddFindBusinessActivity implemen
         if ( buyTypes == null || buyTypes.isEmpty() || detail == null ) return;
         int position = 0;
         for (int i = 0; i < buyTypes.size(); i++) {
-            if ( buyTypes.get(i).equals(detail.typeName) ) {
+            if ( buyTypes.get(i).name.equals(detail.typeName) ) {
                 position = i;
                 break;
             }

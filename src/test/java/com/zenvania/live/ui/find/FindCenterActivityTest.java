@@ -74,7 +74,7 @@ public class FindCenterActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void aUserWhoIsNoApprovedSupplierCannotGrab() throws Exception {
+    public void aUserWhoIsNotAnApprovedSupplierCannotGrab() throws Exception {
         UserBean buyer = TestBackend.newUser("secret1");
         FindBean open = AskFixtures.paidAsk(backend, buyer, "找一块真丝", 90);
         logIn();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.bean.find.AddFindResultBean;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.live.AskFixtures;
 import com.zenvania.live.R;
@@ -17,9 +18,11 @@ import com.zenvania.live.ui.main.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zenvania.live.AskFixtures.detail;
 import static com.zenvania.live.OrderScreens.clickInDialog;
+import static com.zenvania.live.OrderScreens.dialog;
 import static com.zenvania.live.OrderScreens.pickReason;
 import static com.zenvania.live.OrderScreens.rowOf;
 import static com.zenvania.live.OrderScreens.shown;
@@ -33,6 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFindListActivityTest extends ServerTestCase {
 
+    private static MineFindListActivity open() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MineFindListActivity.start(home);
+        MineFindListActivity activity = Robolectric.buildActivity(MineFindListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        TestBackend.waitUntil(() -> tabs.getTabCount() == 10);
+        return activity;
+    }
+
     @Test
     public void buyerActsOnHisEntrustedOrdersByStatus() throws Exception {
         UserBean supplier = AskFixtures.supplier("王供样");
@@ -41,12 +54,8 @@ public class MineFindListActivityTest extends ServerTestCase {
         FindBean sample = AskFixtures.samples(AskFixtures.grabbedAsk(backend, buyer, supplier, "待确认样品的委托"), supplier);
         FindBean sent = AskFixtures.shipped(AskFixtures.grabbedAsk(backend, buyer, supplier, "已发货的委托"), buyer, supplier);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MineFindListActivity.start(home);
-        MineFindListActivity activity = Robolectric.buildActivity(MineFindListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MineFindListActivity activity = open();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        TestBackend.waitUntil(() -> tabs.getTabCount() == 10);
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         FindOrderListFragment all = activity.fragments.get(0);
         TestBackend.waitUntil(() -> all.findList.size() == 3);
@@ -95,5 +104,45 @@ public class MineFindListActivityTest extends ServerTestCase {
         FindOrderListFragment toShip = activity.fragments.get(5);
         TestBackend.waitUntil(() -> toShip.findList.size() == 1);
         assertEquals(sample.askId, toShip.findList.get(0).askId);
+    }
+
+    @Test
+    public void buyerPaysRaisesThePriceAndEditsFromTheList() throws Exception {
+        UserBean buyer = logIn();
+        AddFindResultBean unpaid = AskFixtures.publish(buyer, "待付款的委托", 50);
+        MineFindListActivity activity = open();
+        FindOrderListFragment all = activity.fragments.get(0);
+        TestBackend.waitUntil(() -> all.findList.size() == 1);
+        FindBean order = all.findList.get(0);
+
+        // pay by Alipay: the order is created unpaid, the stand-in answers unpaid, the server settles it
+        click(rowOf(all, order), R.id.textPay);
+        clickInDialog(R.id.layoutPay);
+        clickInDialog(R.id.okBtn);
+        TestBackend.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        backend.markPaid(unpaid.outTradeNo);
+        all.refresh.startRefresh();
+        TestBackend.waitUntil(() -> shown(all, order).statusId == 3);
+
+        // raise the open order's price by 6 yuan
+        click(rowOf(all, order), R.id.textAddPrice);
+        TestBackend.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.numberChangeView) != null);
+        assertEquals("￥50.00", text(dialog(), R.id.textPrice));
+        click(dialog(), R.id.number_view_up);
+        clickInDialog(R.id.okBtn);
+        clickInDialog(R.id.layoutPay);
+        clickInDialog(R.id.okBtn);
+        TestBackend.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && dialog() == null);
+        backend.markPaid(unpaid.outTradeNo);
+        all.refresh.startRefresh();
+        TestBackend.waitUntil(() -> shown(all, order).orderAmt == 56);
+        assertEquals("￥56", text(rowOf(all, order), R.id.price));
+
+        // edit: the publish form opens filled in with the order
+        click(rowOf(all, order), R.id.textEdit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        ReSaveFindBusinessActivity form = Robolectric.buildActivity(ReSaveFindBusinessActivity.class, edit).setup().get();
+        TestBackend.waitUntil(() -> "待付款的委托".equals(form.editTitle.getText().toString()));
+        assertEquals("待付款的委托的描述", form.editDetial.getText().toString());
     }
 }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.zenvania.data.bean.UserDetialBean;
 import com.zenvania.data.bean.WechatAppPayView;
+import com.zenvania.data.bean.find.AddFindResultBean;
 import com.zenvania.data.bean.find.CancelReasonBean;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.data.bean.find.FindListBean;
@@ -17,12 +19,18 @@ import com.zenvania.data.bean.find.ShipUrlBean;
 import com.zenvania.live.R;
 import com.zenvania.live.adapter.FindOrderAdapter;
 import com.zenvania.live.find.presenter.FindManagePresenter;
+import com.zenvania.live.mvp.presenter.pay.PayPresenter;
+import com.zenvania.live.mvp.presenter.pay.WechatPay;
 import com.zenvania.live.ui.find.CommandFindActivity;
+import com.zenvania.live.ui.find.ReSaveFindBusinessActivity;
 import com.zenvania.live.ui.main.WebActivity;
+import com.zenvania.live.window.AddPriceDialog;
 import com.zenvania.live.window.ButtonSelectDialog;
 import com.zenvania.live.window.CancelOrderDialog;
 import com.zenvania.live.window.CancelReasonDialog;
 import com.zenvania.live.window.ImageConfirmDialog;
+import com.zenvania.live.window.PasswordDialog;
+import com.zenvania.live.window.PayTypeDialog;
 import com.zenvania.live.window.ShopDataDialog;
 import com.framework.common.BaseFragment;
 import com.framework.common.dialog.DialogClickListener;
@@ -54,6 +62,8 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
     public ButtonSelectDialog dialog;
 
     private FindManagePresenter presenter;
+    /** The payment being chosen and requested (onPay, submitPrice). */
+    private AddFindResultBean payment;
     /** What the sample images loaded by loadFindDetail are for: confirming them or looking at them. */
     private boolean confirmSample;
 
@@ -182,6 +192,48 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void onPay(int position) {
+        FindBean order = findList.get(position);
+        startPayment(order, order.orderAmt, 1);
+    }
+
+    /**
+     * Pays for an ask (type 1) or for raising its price (type 2): the balance is loaded first for
+     * the pay-type choice (showUserDetail), then pay/getPayData is asked for the chosen way.
+     */
+    private void startPayment(FindBean order, int amount, int type) {
+        payment = new AddFindResultBean();
+        payment.outTradeNo = order.askNo;
+        payment.description = order.goodsName;
+        payment.finalPrice = amount;
+        payment.type = type;
+        presenter.refreshUserInfo();
+    }
+
+    /** payType 0 is WeChat and 1 Alipay; paying from the balance asks for the pay password first. */
+    private void pay(int payType, boolean useBalance) {
+        payment.payType = payType;
+        payment.useBalance = useBalance;
+        if (!useBalance) {
+            requestPayData();
+            return;
+        }
+        PasswordDialog passwordDialog = new PasswordDialog();
+        passwordDialog.setListener(new PasswordDialog.PasswordListener() {
+            @Override
+            public void onPasswordEntered(String pw) {
+                payment.pw = pw;
+                requestPayData();
+            }
+        });
+        passwordDialog.show(getChildFragmentManager());
+    }
+
+    private void requestPayData() {
+        if (payment.payType == 0) {
+            presenter.requestWechatPayData(payment);
+        } else {
+            presenter.requestPayData(payment);
+        }
     }
 
     @Override
@@ -234,13 +286,28 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void onEdit(int position) {
+        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId);
     }
 
     @Override
     public void onAddPrice(int position) {
+        final FindBean order = findList.get(position);
+        AddPriceDialog priceDialog = new AddPriceDialog();
+        priceDialog.setPrice(order.orderAmt);
+        priceDialog.setClickListener(new DialogClickListener() {
+            @Override
+            public void dialogClick(View v) {
+                if (v.getId() == R.id.okBtn) {
+                    submitPrice(order, String.valueOf(v.getTag(R.id.tag_first)));
+                }
+            }
+        });
+        priceDialog.show(getChildFragmentManager());
     }
 
+    /** Pays the raise of the order's price chosen in AddPriceDialog. */
     public void submitPrice(FindBean order, String price) {
+        startPayment(order, Integer.parseInt(price), 2);
     }
 
     @Override
@@ -257,6 +324,7 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void onReAdd(int position) {
+        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId);
     }
 
     @Override
@@ -321,18 +389,50 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void showUserDetail(UserDetialBean userDetial) {
+        PayTypeDialog payTypeDialog = new PayTypeDialog();
+        payTypeDialog.setPrice(payment.finalPrice);
+        payTypeDialog.setBalance(userDetial == null ? 0 : (int) userDetial.balance);
+        payTypeDialog.setListener(new PayTypeDialog.PayTypeListener() {
+            @Override
+            public void onAlipay(boolean isYuE) {
+                pay(1, isYuE);
+            }
+
+            @Override
+            public void onWechatPay(boolean isYuE) {
+                pay(0, isYuE);
+            }
+        });
+        payTypeDialog.show(getChildFragmentManager());
     }
 
     @Override
     public void showPayString(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            PayPresenter payPresenter = new PayPresenter(baseActivity);
+            payPresenter.setCallback(new PayPresenter.PayCallback() {
+                @Override
+                public void onPayFinished(boolean isSuccess) {
+                    if (isSuccess) {
+                        reload();
+                    }
+                }
+            });
+            payPresenter.startPay(content);
+        }
     }
 
     @Override
     public void showPayInfo(WechatAppPayView wechatData) {
+        if (wechatData != null) {
+            new WechatPay(baseActivity).pay(wechatData);
+        }
     }
 
+    /** After a WeChat pay request; an order already settled (70020) shows its new state. */
     @Override
     public void onPayFinished() {
+        reload();
     }
 
     @Override
