@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.RoomBean;
 import com.zenvania.live.R;
 import com.framework.common.ImageLoaderUtil;
@@ -96,7 +96,7 @@ public class NextPlayVideoPop extends BasePopWindow {
         dismiss();
     }
 
-    class NextPlayAdapter extends b_2 implements View.OnClickListener {
+    class NextPlayAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         /**
          * -1 means nothing is picked. Any other value is an index into rooms.
@@ -107,14 +107,14 @@ public class NextPlayVideoPop extends BasePopWindow {
             super(R.layout.item_next_play_video, data);
         }
 
-        protected void bindItem(c_2 holder, RoomBean roomBean) {
-            View itemView = holder.c(R.id.item_content);
-            // Stores holder.e() on the tile so onClick can read it back as the index into rooms.
-            itemView.setTag(R.id.tag_first, holder.e());
+        protected void bindItem(BaseViewHolder holder, RoomBean roomBean) {
+            View itemView = holder.getView(R.id.item_content);
+            // Stores holder.getAdapterPosition() on the tile so onClick can read it back as the index into rooms.
+            itemView.setTag(R.id.tag_first, holder.getAdapterPosition());
             itemView.setOnClickListener(this);
             // Only the picked tile gets the highlight. Others are cleared so reused views do not
             // keep it.
-            if (selectedPos == holder.e()) {
+            if (selectedPos == holder.getAdapterPosition()) {
                 ShapeTools.setBackgroundOfVersion(itemView, ShapeTools.createClickStateListDrawable(
                         new ShapeTools.Builder(context).setColor(Color.parseColor("#EBDBBD")).setRadius(4).build(),
                         new ShapeTools.Builder(context).setColor(Color.parseColor("#EBDBBD")).setRadius(4).build()
@@ -122,14 +122,14 @@ public class NextPlayVideoPop extends BasePopWindow {
             } else {
                 ShapeTools.setBackgroundOfVersion(itemView, null);
             }
-            ImageView imageView = (ImageView) holder.c(R.id.logo);
+            ImageView imageView = (ImageView) holder.getView(R.id.logo);
             ImageLoaderUtil.self().load(context, roomBean.imgPath, imageView, R.mipmap.logo_default);
-            holder.a(R.id.name, roomBean.roomName);
+            holder.setText(R.id.name, roomBean.roomName);
 
         }
 
         @Override
-        protected void convert(c_2 holder, Object o) {
+        protected void convert(BaseViewHolder holder, Object o) {
             // Items must be RoomBean, or the cast throws.
             bindItem(holder, (RoomBean) o);
         }

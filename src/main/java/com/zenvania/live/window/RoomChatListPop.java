@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.callback.ValueCallback;
 import com.zenvania.data.entity.RoomFriendBean;
 import com.zenvania.data.event.socket.CmdTextEvent;
@@ -99,25 +99,25 @@ public class RoomChatListPop extends BasePopWindow {
         dismiss();
     }
 
-    class ChatMessageAdapter extends b_2 implements View.OnClickListener {
+    class ChatMessageAdapter extends BaseQuickAdapter implements View.OnClickListener {
         public ChatMessageAdapter(List<RoomFriendBean> data) {
             super(R.layout.item_private_message, data);
         }
 
-        protected void bindItem(c_2 holder, RoomFriendBean roomFriendBean) {
-            holder.a(R.id.name, roomFriendBean.getNickName());
-            holder.a(R.id.info, roomFriendBean.getRemark());
-            ImageView imageView = (ImageView) holder.c(R.id.logo);
-            View itemView = holder.c(R.id.item_content);
-            itemView.setTag(R.id.tag_first, holder.e());
+        protected void bindItem(BaseViewHolder holder, RoomFriendBean roomFriendBean) {
+            holder.setText(R.id.name, roomFriendBean.getNickName());
+            holder.setText(R.id.info, roomFriendBean.getRemark());
+            ImageView imageView = (ImageView) holder.getView(R.id.logo);
+            View itemView = holder.getView(R.id.item_content);
+            itemView.setTag(R.id.tag_first, holder.getAdapterPosition());
             itemView.setOnClickListener(this);
             ImageLoaderUtil.self().load(context, roomFriendBean.getLogo(), imageView, R.mipmap.logo_default);
-            holder.a(R.id.time, AppBuissTool.longTimeToHourStr(roomFriendBean.getCreateTime()));
+            holder.setText(R.id.time, AppBuissTool.longTimeToHourStr(roomFriendBean.getCreateTime()));
 
         }
 
         @Override
-        protected void convert(c_2 holder, Object o) {
+        protected void convert(BaseViewHolder holder, Object o) {
             bindItem(holder, (RoomFriendBean) o);
         }
 

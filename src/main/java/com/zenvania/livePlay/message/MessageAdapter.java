@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenvania.livePlay.LiveResources;
+import com.zenvania.live.R;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class MessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, LiveResources.Layout.item_messageadapter, null);
-            holder.textView = (TextView) convertView.findViewById(LiveResources.Id.tvcontent);
+            convertView = View.inflate(context, R.layout.item_messageadapter, null);
+            holder.textView = (TextView) convertView.findViewById(R.id.tvcontent);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

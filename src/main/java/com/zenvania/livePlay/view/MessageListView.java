@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.zenvania.livePlay.LiveResources;
+import com.zenvania.live.R;
 
 /**
  * Hosts a message list that can be dragged sideways. While isOpen is true the list rests at offset
@@ -44,8 +44,8 @@ public class MessageListView extends RelativeLayout {
     // initialisation of the view
     private synchronized void initView()
     {
-        LayoutInflater.from( getContext() ).inflate( LiveResources.Layout.view_message_list, this, true );
-        listView = (ListView)findViewById( LiveResources.Id.lvmessage );
+        LayoutInflater.from( getContext() ).inflate( R.layout.view_message_list, this, true );
+        listView = (ListView)findViewById( R.id.lvmessage );
     }
 
     // reset scroll

@@ -120,7 +120,7 @@ public class HomeActivity extends FragmentBaseActivity implements StartLivePrese
 	public void onStartLiveSuccess(RoomDetialBean roomDetialBean) {
 		// A null room from the presenter is ignored and no screen opens.
 		if (roomDetialBean!=null) {
-			StartLiveActivity.open(context,roomDetialBean);
+			StartLiveActivity.startLive(context,roomDetialBean);
 		}
 	}
 

@@ -169,10 +169,10 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         if (companyInfo != null) {
             this.companyInfo = companyInfo;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("提示");
-            builder.b("是否拨打客服电话 " + companyInfo.companyTele + "?");
-            builder.b("取消", null);
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage("是否拨打客服电话 " + companyInfo.companyTele + "?");
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     try {
@@ -188,7 +188,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
                     }
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -673,12 +673,12 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         // It is reused rather than added a second time.
         if (fragmentManager.findFragmentByTag("layerFragment") == null) {
             playerFragment = LiveRoomFragment.newInstance(true);
-            transaction.a(R.id.flmain, playerFragment, "layerFragment");
+            transaction.add(R.id.flmain, playerFragment, "layerFragment");
         } else {
             playerFragment = (LiveRoomFragment) fragmentManager.findFragmentByTag("layerFragment");
-            transaction.c(fragmentManager.findFragmentByTag("layerFragment"));
+            transaction.show(fragmentManager.findFragmentByTag("layerFragment"));
         }
-        transaction.c();
+        transaction.commit();
 
     }
 
@@ -693,15 +693,15 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (fragmentManager.findFragmentByTag("roomChatFragmentTag") == null) {
                 chatFragment = RoomChatFragment.newInstance(true, roomDetail);
-                transaction.a(R.id.flchat, chatFragment, "roomChatFragmentTag");
+                transaction.add(R.id.flchat, chatFragment, "roomChatFragmentTag");
             } else {
                 chatFragment = (RoomChatFragment) fragmentManager.findFragmentByTag("roomChatFragmentTag");
-                transaction.c(fragmentManager.findFragmentByTag("roomChatFragmentTag"));
+                transaction.show(fragmentManager.findFragmentByTag("roomChatFragmentTag"));
             }
             // Set on every pass because chatFragment may be an instance found by tag rather than
             // one created here.
             chatFragment.setCloseListener(this);
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -746,7 +746,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showMore(PingEvent event) {
-        drawerLayout.e(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     // 分享
@@ -773,16 +773,16 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         // The dialog is built once and reused on every later call.
         if (loginDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a("提示");
-            builder.b(getStr(R.string.to_login_info));
-            builder.b("取消", null);
-            builder.a("登录", new DialogInterface.OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage(getStr(R.string.to_login_info));
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LoginActivity.start(activity);
                 }
             });
-            loginDialog = builder.b();
+            loginDialog = builder.create();
         }
         loginDialog.show();
     }
@@ -968,7 +968,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
 
     @OnClick
     public void getCompanyInfo() {
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         if (companyInfo != null) {
             showCompanyInfo(companyInfo);
         } else {
@@ -984,7 +984,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
     private void showCompanyInfo(CompanyInfoBean content) {
         if (content != null) {
             companyInfo = content;
-            drawerLayout.f(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             if (companyInfoPop == null) {
                 companyInfoPop = new CompanyInfoPop(activity);
             }
@@ -996,7 +996,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
 
     @OnClick
     public void getPhoneCall() {
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         if (companyInfo != null) {
             showCallDialog(companyInfo);
         } else {
@@ -1041,7 +1041,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
 
     @OnClick
     public void toFeedBack() {
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         UserBean bean = UserManager.getInstance().loadUser(activity);
         if (bean == null) {
             ToastUtil2.show("请登录");
@@ -1060,7 +1060,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
 
     @OnClick
     public void toWebShop() {
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         // The shop opens 500 ms after the drawer call.
         handler.postDelayed(new Runnable() {
             @Override

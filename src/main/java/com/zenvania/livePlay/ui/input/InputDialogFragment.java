@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvania.data.event.TextEvent;
-import com.zenvania.livePlay.LiveResources;
+import com.zenvania.live.R;
 import com.framework.common.VLog;
 
 public class InputDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), LiveResources.StyleResources.MainDialog) {
+        return new Dialog(getActivity(), R.style.MainDialog) {
             @Override
             public void onBackPressed() {
                 dismiss();
@@ -40,7 +40,7 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LiveResources.Layout.pop_edit, container, false);
+        return inflater.inflate(R.layout.pop_edit, container, false);
     }
 
 
@@ -48,8 +48,8 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        inputField = (EditText) view.findViewById(LiveResources.Id.etInput);
-        sendButton = (TextView) view.findViewById(LiveResources.Id.sendInput);
+        inputField = (EditText) view.findViewById(R.id.etInput);
+        sendButton = (TextView) view.findViewById(R.id.sendInput);
         sendButton.setOnClickListener(this);
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

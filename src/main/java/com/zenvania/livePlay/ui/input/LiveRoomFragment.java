@@ -39,8 +39,8 @@ import com.zenvania.data.event.ReloadEvent;
 import com.zenvania.data.event.ResetEvent;
 import com.zenvania.data.event.TextEvent;
 import com.zenvania.data.event.UpdateEvent;
-import com.zenvania.livePlay.LiveResources;
-import com.zenvania.livePlay.util.DensityUtil2;
+import com.zenvania.live.R;
+import com.framework.common.DensityUtil;
 import com.zenvania.livePlay.follow.FollowPresenter;
 import com.zenvania.livePlay.message.MessageAdapter;
 import com.zenvania.livePlay.view.CustomRoundView;
@@ -175,13 +175,13 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
         if (existGift == null) {
             if (giftContainer.getChildCount() > 2) { // 礼物过多时移除前两个中较早更新的一个
                 View firstGiftView = giftContainer.getChildAt(0);
-                CustomRoundView civFirstGiftHeader = (CustomRoundView) firstGiftView.findViewById(LiveResources.Id.crvheadimage);
+                CustomRoundView civFirstGiftHeader = (CustomRoundView) firstGiftView.findViewById(R.id.crvheadimage);
                 // The tag_lib_1 tag on the head icon holds the banner's last update time in ms. It
                 // is set on creation and on every repeat, and the cleaner reads it too.
-                long firstInTime = (Long) civFirstGiftHeader.getTag(LiveResources.Id.tag_lib_1);
+                long firstInTime = (Long) civFirstGiftHeader.getTag(R.id.tag_lib_1);
                 firstGiftView = giftContainer.getChildAt(1);
-                civFirstGiftHeader = (CustomRoundView) firstGiftView.findViewById(LiveResources.Id.crvheadimage);
-                long secondInTime = (Long) civFirstGiftHeader.getTag(LiveResources.Id.tag_lib_1);
+                civFirstGiftHeader = (CustomRoundView) firstGiftView.findViewById(R.id.crvheadimage);
+                long secondInTime = (Long) civFirstGiftHeader.getTag(R.id.tag_lib_1);
                 if (firstInTime > secondInTime) {
                     removeGiftAt(1);
                 } else {
@@ -190,13 +190,13 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             }
             final View gv = obtainGiftView();
             gv.setTag(key);
-            final CustomRoundView headIcon = (CustomRoundView) gv.findViewById(LiveResources.Id.crvheadimage);
-            final CustomRoundView giftImage = (CustomRoundView) gv.findViewById(LiveResources.Id.ivgift);
-            final TextView nameText = (TextView) gv.findViewById(LiveResources.Id.name);
-            final TextView infoText = (TextView) gv.findViewById(LiveResources.Id.info);
-            final MagicTextView textNum = (MagicTextView) gv.findViewById(LiveResources.Id.giftNum);
+            final CustomRoundView headIcon = (CustomRoundView) gv.findViewById(R.id.crvheadimage);
+            final CustomRoundView giftImage = (CustomRoundView) gv.findViewById(R.id.ivgift);
+            final TextView nameText = (TextView) gv.findViewById(R.id.name);
+            final TextView infoText = (TextView) gv.findViewById(R.id.info);
+            final MagicTextView textNum = (MagicTextView) gv.findViewById(R.id.giftNum);
             textNum.setText("x1");
-            headIcon.setTag(LiveResources.Id.tag_lib_1, System.currentTimeMillis());
+            headIcon.setTag(R.id.tag_lib_1, System.currentTimeMillis());
             // The count tag holds the running total as an Integer. Later gifts with the same key
             // add to it.
             textNum.setTag(1);
@@ -224,8 +224,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
                 }
             });
         } else {
-            CustomRoundView headIcon = (CustomRoundView) existGift.findViewById(LiveResources.Id.crvheadimage);
-            final MagicTextView textNum = (MagicTextView) existGift.findViewById(LiveResources.Id.giftNum);
+            CustomRoundView headIcon = (CustomRoundView) existGift.findViewById(R.id.crvheadimage);
+            final MagicTextView textNum = (MagicTextView) existGift.findViewById(R.id.giftNum);
             // A tag of 1 plus giftNum 5 gives "x6".
             int currentNum = (int) textNum.getTag();
             currentNum += giftReceiveBean.giftNum;
@@ -233,7 +233,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             textNum.setTag(currentNum);
             // Refreshing the time keeps this banner from the cleaner and from eviction for another
             // full window.
-            headIcon.setTag(LiveResources.Id.tag_lib_1, System.currentTimeMillis());
+            headIcon.setTag(R.id.tag_lib_1, System.currentTimeMillis());
             bounceAnimator.bounce(textNum);
         }
     }
@@ -251,7 +251,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
     private void setMessageListHeight(int height) {
         ViewGroup.LayoutParams layoutParams = messageListView.getLayoutParams();
         // height is in dp: 150 with the keyboard hidden, 100 with it shown.
-        layoutParams.height = DensityUtil2.dip2px(getActivity(), height);
+        layoutParams.height = DensityUtil.dip2px(getActivity(), height);
         messageListView.setLayoutParams(layoutParams);
     }
 
@@ -260,7 +260,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
      */
     private View obtainGiftView() {
         if (recycledViews.size() <= 0) {
-            View gv = LayoutInflater.from(getActivity()).inflate(LiveResources.Layout.item_gift, null);
+            View gv = LayoutInflater.from(getActivity()).inflate(R.layout.item_gift, null);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // This margin is in pixels, not dp.
             lp.topMargin = 10;
@@ -385,8 +385,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
                 // At most one banner is removed per pass: the first one whose last update is at
                 // least 3000 ms old.
                 for (int i = 0; i < childCount; i++) {
-                    CustomRoundView logo = (CustomRoundView) giftContainer.getChildAt(i).findViewById(LiveResources.Id.crvheadimage);
-                    long value = (long) logo.getTag(LiveResources.Id.tag_lib_1);
+                    CustomRoundView logo = (CustomRoundView) giftContainer.getChildAt(i).findViewById(R.id.crvheadimage);
+                    long value = (long) logo.getTag(R.id.tag_lib_1);
                     if (System.currentTimeMillis() - value >= 3000) {
                         removeGiftAt(i);
                         break;
@@ -436,7 +436,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             if (!TextUtils.isEmpty(roomDetailBean.getStar().userLogo)) {
                 ImageLoaderUtil.self().load(getContext(), roomDetailBean.getStar().userLogo, roomLogoView);
             } else {
-                roomLogoView.setImageResource(LiveResources.Drawable.logo_default);
+                roomLogoView.setImageResource(R.mipmap.logo_default);
             }
             if (roomDetailBean.isFollow()) {
                 followText.setText("已关注");
@@ -548,19 +548,19 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == LiveResources.Id.tvChat) {
+        if (i == R.id.tvChat) {
             showEditDialog();
-        } else if (i == LiveResources.Id.sendMsg) {
+        } else if (i == R.id.sendMsg) {
             ConnectEvent.postConnect();
-        } else if (i == LiveResources.Id.sendInput) {
+        } else if (i == R.id.sendInput) {
             sendMessage();
-        } else if (i == LiveResources.Id.imgSelectGift) {
+        } else if (i == R.id.imgSelectGift) {
             ClearEvent.postClear();
-        } else if (i == LiveResources.Id.imgNextVideo) {
+        } else if (i == R.id.imgNextVideo) {
             HeartbeatEvent.postHeartbeat();
-        } else if (i == LiveResources.Id.text_follow) {//关注
+        } else if (i == R.id.text_follow) {//关注
             presenter.toggleFollow(roomDetail, user);
-        } else if (i == LiveResources.Id.img_exit) {
+        } else if (i == R.id.img_exit) {
             // Only a client with an attached activity finishes it. Otherwise a ReloadEvent is
             // posted.
             if (isClient && getActivity() != null) {
@@ -568,16 +568,16 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             } else {
                 ReloadEvent.postReload();
             }
-        } else if (i == LiveResources.Id.text_toShop) {
+        } else if (i == R.id.text_toShop) {
             openShop();
-        } else if (i == LiveResources.Id.imgMore) {
+        } else if (i == R.id.imgMore) {
             PingEvent.postPing();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View messageView = inflater.inflate(LiveResources.Layout.fragment_layer, container, false);
+        View messageView = inflater.inflate(R.layout.fragment_layer, container, false);
 
         Bundle mBundle = getArguments();
         if (mBundle != null) {
@@ -586,34 +586,34 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
 
         presenter = new FollowPresenter(this);
 
-        moreButton = (ImageView) messageView.findViewById(LiveResources.Id.imgMore);
-        telText = (TextView) messageView.findViewById(LiveResources.Id.telNumber);
-        exitView = messageView.findViewById(LiveResources.Id.img_exit);
+        moreButton = (ImageView) messageView.findViewById(R.id.imgMore);
+        telText = (TextView) messageView.findViewById(R.id.telNumber);
+        exitView = messageView.findViewById(R.id.img_exit);
         exitView.setOnClickListener(this);
-        pictureLayout = (LinearLayout) messageView.findViewById(LiveResources.Id.llpicimage);
-        sentimentTimeLayout = (RelativeLayout) messageView.findViewById(LiveResources.Id.rlsentimenttime);
-        timeText = (TextView) messageView.findViewById(LiveResources.Id.tvtime);
-        dateText = (TextView) messageView.findViewById(LiveResources.Id.tvdate);
-        giftContainer = (LinearLayout) messageView.findViewById(LiveResources.Id.llgiftcontent);
-        messageListView = (MessageListView) messageView.findViewById(LiveResources.Id.lin_lvmessage);
+        pictureLayout = (LinearLayout) messageView.findViewById(R.id.llpicimage);
+        sentimentTimeLayout = (RelativeLayout) messageView.findViewById(R.id.rlsentimenttime);
+        timeText = (TextView) messageView.findViewById(R.id.tvtime);
+        dateText = (TextView) messageView.findViewById(R.id.tvdate);
+        giftContainer = (LinearLayout) messageView.findViewById(R.id.llgiftcontent);
+        messageListView = (MessageListView) messageView.findViewById(R.id.lin_lvmessage);
         chatListView = messageListView.getLvmessage();
-        followText = (TextView) messageView.findViewById(LiveResources.Id.text_follow);
+        followText = (TextView) messageView.findViewById(R.id.text_follow);
         ShapeTools.setAppDefaultButtonStyle(followText, getContext());
         followText.setOnClickListener(this);
 
-        roomLogoView = (ImageView) messageView.findViewById(LiveResources.Id.roomLogo);
-        roomNameText = (TextView) messageView.findViewById(LiveResources.Id.roomName);
-        toShopText = (TextView) messageView.findViewById(LiveResources.Id.text_toShop);
-        roomInfoText = (TextView) messageView.findViewById(LiveResources.Id.roomInfo);
+        roomLogoView = (ImageView) messageView.findViewById(R.id.roomLogo);
+        roomNameText = (TextView) messageView.findViewById(R.id.roomName);
+        toShopText = (TextView) messageView.findViewById(R.id.text_toShop);
+        roomInfoText = (TextView) messageView.findViewById(R.id.roomInfo);
         ShapeTools.setAppDefaultButtonStyle(toShopText, getContext());
         toShopText.setOnClickListener(this);
-        chatText = (TextView) messageView.findViewById(LiveResources.Id.tvChat);
-        sendMsgButton = (ImageView) messageView.findViewById(LiveResources.Id.sendMsg);
-        selectGiftButton = (ImageView) messageView.findViewById(LiveResources.Id.imgSelectGift);
-        nextVideoButton = (ImageView) messageView.findViewById(LiveResources.Id.imgNextVideo);
-        inputLayout = (LinearLayout) messageView.findViewById(LiveResources.Id.llinputparent);
-        inputEditText = (EditText) messageView.findViewById(LiveResources.Id.etInput);
-        sendInputButton = (TextView) messageView.findViewById(LiveResources.Id.sendInput);
+        chatText = (TextView) messageView.findViewById(R.id.tvChat);
+        sendMsgButton = (ImageView) messageView.findViewById(R.id.sendMsg);
+        selectGiftButton = (ImageView) messageView.findViewById(R.id.imgSelectGift);
+        nextVideoButton = (ImageView) messageView.findViewById(R.id.imgNextVideo);
+        inputLayout = (LinearLayout) messageView.findViewById(R.id.llinputparent);
+        inputEditText = (EditText) messageView.findViewById(R.id.etInput);
+        sendInputButton = (TextView) messageView.findViewById(R.id.sendInput);
 
         moreButton.setOnClickListener(this);
         chatText.setOnClickListener(this);
@@ -623,8 +623,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
         sendInputButton.setOnClickListener(this);
 
         // Loaded once and shared by every gift banner.
-        giftInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), LiveResources.Anim.gift_in);
-        giftOutAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), LiveResources.Anim.gift_out);
+        giftInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_in);
+        giftOutAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_out);
 
         bounceAnimator = new GiftBounceAnimator();
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenvania.livePlay.LiveResources;
+import com.zenvania.live.R;
 
 /**
  * 直播view容器
@@ -18,7 +18,7 @@ public class LiveViewFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LiveResources.Layout.fragment_liveview, container, false);
+        View view = inflater.inflate(R.layout.fragment_liveview, container, false);
         return view;
     }
 }

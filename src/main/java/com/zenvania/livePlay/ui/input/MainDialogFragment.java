@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.zenvania.data.event.ReloadEvent;
-import com.zenvania.livePlay.LiveResources;
+import com.zenvania.live.R;
 
 /**
  * 主直播dialog生成器
@@ -26,7 +26,7 @@ public class MainDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back press posts a ReloadEvent instead of closing the dialog.
-        return new Dialog(getActivity(), LiveResources.StyleResources.MainDialog) {
+        return new Dialog(getActivity(), R.style.MainDialog) {
             @Override
             public void onBackPressed() {
                 ReloadEvent.postReload();
@@ -39,14 +39,14 @@ public class MainDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Created without arguments, so its isClient stays true.
         liveRoomFragment = new LiveRoomFragment();
-        getChildFragmentManager().beginTransaction().a(LiveResources.Id.flmain, liveRoomFragment).c();
+        getChildFragmentManager().beginTransaction().add(R.id.flmain, liveRoomFragment).commit();
         // The dialog window resizes when the soft keyboard opens.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View messageView = inflater.inflate(LiveResources.Layout.fragment_main, container, false);
+        View messageView = inflater.inflate(R.layout.fragment_main, container, false);
         return messageView;
     }
 }

@@ -391,7 +391,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
     @Override
     public void showStartedRoom(RoomDetialBean bean) {
         if (bean != null) {
-            StartLiveActivity.start(baseActivity, bean);
+            StartLiveActivity.startLive(baseActivity, bean);
         }
     }
 
