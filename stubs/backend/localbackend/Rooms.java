@@ -295,9 +295,6 @@ final class Rooms {
         if (room == null || room.ownerId != to.id) {
             throw new Fail("只能给本房间的主播送礼物");
         }
-        if (from.id == to.id) {
-            throw new Fail("不能给自己送礼物");
-        }
         long cost = (Long) gift.get("price") * num;
         if (from.coins < cost) {
             throw new Fail("余额不足");
