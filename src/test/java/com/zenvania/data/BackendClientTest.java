@@ -24,11 +24,9 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,22 +80,7 @@ public class BackendClientTest extends ServerTestCase {
         UserBean me = TestBackend.newUser("pw1234");
         UserBean peer = TestBackend.newUser("pw1234");
         final List<WebSocketCmdBean> peerFrames = new CopyOnWriteArrayList<>();
-        WebSocketClient peerSocket = new WebSocketClient(new URI(peer.chatAddress + "?userId=" + peer.userId + "&token=" + peer.token)) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"cmd\":101,\"roomid\":0,\"senderid\":" + peer.userId + "}");
-            }
-
-            public void onMessage(String message) {
-                peerFrames.add(WebSocketCmdBean.toBean(message));
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
-        };
-        peerSocket.connectBlocking();
+        WebSocketClient peerSocket = TestBackend.peerSocket(peer, 0, peerFrames);
         EventBus.getDefault().register(this);
         UserManager.getInstance().saveUser(FabricApplication.getInstance(), me);
         SocketManager.getInstance().login(me);

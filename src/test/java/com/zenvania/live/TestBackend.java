@@ -9,11 +9,16 @@ import com.zenvania.data.api.CommonApi;
 import com.zenvania.data.api.LoginModel;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.UserBean;
+import com.zenvania.data.bean.WebSocketCmdBean;
 import com.zenvania.live.utils.UserManager;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -83,6 +88,30 @@ public final class TestBackend {
             throw new RuntimeException(e);
         }
         UserManager.getInstance().logout(FabricApplication.getInstance());
+    }
+
+    /**
+     * Another user's device: a plain websocket client that logs in to the room (0: no room) and
+     * collects the frames it receives.
+     */
+    public static WebSocketClient peerSocket(final UserBean peer, final long roomId, final List<WebSocketCmdBean> frames) throws Exception {
+        WebSocketClient socket = new WebSocketClient(new URI(peer.chatAddress + "?userId=" + peer.userId + "&token=" + peer.token)) {
+            public void onOpen(ServerHandshake handshake) {
+                send("{\"cmd\":101,\"roomid\":" + roomId + ",\"senderid\":" + peer.userId + ",\"type\":1}");
+            }
+
+            public void onMessage(String message) {
+                frames.add(WebSocketCmdBean.toBean(message));
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception ex) {
+            }
+        };
+        socket.connectBlocking();
+        return socket;
     }
 
     /** The mobile number a user of newUser registered with. */

@@ -26,7 +26,6 @@ import com.zenvania.live.utils.AudioRecorder;
 import com.zenvania.live.utils.UserManager;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,22 +61,7 @@ public class ChatActivityTest extends ServerTestCase {
     public void setUp() throws Exception {
         me = TestBackend.newUser("pw1234");
         peer = TestBackend.newUser("pw1234");
-        peerSocket = new WebSocketClient(new URI(peer.chatAddress + "?userId=" + peer.userId + "&token=" + peer.token)) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"cmd\":101,\"roomid\":0,\"senderid\":" + peer.userId + "}");
-            }
-
-            public void onMessage(String message) {
-                peerFrames.add(WebSocketCmdBean.toBean(message));
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
-        };
-        peerSocket.connectBlocking();
+        peerSocket = TestBackend.peerSocket(peer, 0, peerFrames);
         // Logged in and connected, as the start screen leaves the app.
         UserManager.getInstance().saveUser(FabricApplication.getInstance(), me);
         SocketManager.getInstance().login(me);

@@ -35,7 +35,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import localbackend.LocalBackend;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,22 +129,7 @@ public class StartLiveActivityTest extends ServerTestCase {
     /** A viewer's app socket, in the anchor's room. */
     private UserBean viewerInRoom() throws Exception {
         final UserBean viewer = TestBackend.newUser("pw1234");
-        viewerSocket = new WebSocketClient(new URI(viewer.chatAddress + "?userId=" + viewer.userId + "&token=" + viewer.token)) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"cmd\":101,\"roomid\":" + room.getStar().roomId + ",\"senderid\":" + viewer.userId + ",\"type\":1}");
-            }
-
-            public void onMessage(String message) {
-                viewerFrames.add(WebSocketCmdBean.toBean(message));
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
-        };
-        viewerSocket.connectBlocking();
+        viewerSocket = TestBackend.peerSocket(viewer, room.getStar().roomId, viewerFrames);
         waitUntil(() -> onlineViewers().contains(viewer.userId));
         return viewer;
     }
