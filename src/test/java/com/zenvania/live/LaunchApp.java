@@ -52,6 +52,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + ", server: " + backend.baseUrl());
+        TestBackend.installProviders();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             System.out.println("The manifest declares no LAUNCHER activity yet.");
@@ -66,6 +67,7 @@ public class LaunchApp {
             activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
+        settle();
         System.out.println("Screen reached: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         printTree(decor, "");
@@ -77,6 +79,15 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + new File(dir, "launch.png").getAbsolutePath());
+    }
+
+    /** Lets the screen's server replies and image loads (other threads) arrive for a few seconds. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     private static void printTree(View view, String indent) {

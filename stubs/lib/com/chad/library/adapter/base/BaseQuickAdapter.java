@@ -1,9 +1,10 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (not served): a RecyclerView adapter over a live
 // list, with an optional header at position 0; each row is inflated from one layout and filled
-// by convert().
+// by convert(). In a grid the header spans the whole row.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == HEADER_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

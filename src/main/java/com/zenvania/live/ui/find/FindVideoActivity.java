@@ -84,7 +84,7 @@ public class FindVideoActivity extends BaseActivity {
     public void onBackPressed() {
         // On the replay tab, back first goes to the fragment's web helper. The activity closes
         // only when the helper does not consume it.
-        if (viewPager.getCurrentItem() == 1 && hisFragment!=null && hisFragment.webHelper!=null && hisFragment.webHelper.handleBack()){
+        if (viewPager.getCurrentItem() == 1 && hisFragment!=null && hisFragment.webHelper!=null && hisFragment.webHelper.back()){
             return;
         }else {
             super.onBackPressed();

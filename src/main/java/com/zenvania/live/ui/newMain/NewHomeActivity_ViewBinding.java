@@ -29,4 +29,15 @@ public class NewHomeActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        NewHomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabview = null;
+        centerButton.setOnClickListener(null);
+        centerButton = null;
+    }
 }

@@ -74,7 +74,7 @@ public class FindVideoFragment extends BaseFragment implements CategoryRoomPrese
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down restarts at page 1, which makes showCategoryRooms clear the list
                 // before adding results.
                 roomPresenter.setPage(1);
@@ -82,7 +82,7 @@ public class FindVideoFragment extends BaseFragment implements CategoryRoomPrese
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page advances only while the presenter reports another page; otherwise no
                 // request is sent.
                 if(roomPresenter.hasNextPage()){
@@ -90,7 +90,7 @@ public class FindVideoFragment extends BaseFragment implements CategoryRoomPrese
                     roomPresenter.loadCategoryRooms();
                 } else {
                     VLog.v("已经是最后一页");
-                    refreshLayout.g();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -105,9 +105,9 @@ public class FindVideoFragment extends BaseFragment implements CategoryRoomPrese
         // f or g is picked by page and called before the null check, so it also runs when the load
         // returns null.
         if(roomPresenter.getPage() == 1){
-            refresh.f();
+            refresh.finishRefreshing();
         } else {
-            refresh.g();
+            refresh.finishLoadmore();
         }
         if(roomBean == null)
             return;
@@ -146,17 +146,17 @@ public class FindVideoFragment extends BaseFragment implements CategoryRoomPrese
         }
 
         protected void bindItem(BaseViewHolder helper, RoomBean room) {
-            ImageView img = helper.c(R.id.img);
-            helper.a(R.id.title, room.nickName);
-            helper.a(R.id.info, room.roomName);
+            ImageView img = helper.getView(R.id.img);
+            helper.setText(R.id.title, room.nickName);
+            helper.setText(R.id.info, room.roomName);
 
-            View mainContain = helper.c(R.id.main_contain);
+            View mainContain = helper.getView(R.id.main_contain);
             // The row position is stored here and read back in onClick to index rooms.
-            mainContain.setTag(R.id.tag_first, helper.e());
+            mainContain.setTag(R.id.tag_first, helper.getAdapterPosition());
             mainContain.setOnClickListener(this);
 
             // statusView gets true only when status is 1.
-            helper.b(R.id.statusView, room.status == 1);
+            helper.setVisible(R.id.statusView, room.status == 1);
 
             ImageLoaderUtil.self().load(baseActivity, room.imgPath, img, R.mipmap.photo_default);
 

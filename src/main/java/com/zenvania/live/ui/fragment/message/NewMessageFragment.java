@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.api.RoomFriendStore;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.event.socket.MessageEvent;
@@ -56,7 +56,7 @@ public class NewMessageFragment extends BaseFragment {
     }
 
     private void loadMessages() {
-        refresh.f();
+        refresh.finishRefreshing();
         UserBean user = UserManager.getInstance().loadUser(baseActivity);
         if (user == null) {
             updateEmptyView();
@@ -106,7 +106,7 @@ public class NewMessageFragment extends BaseFragment {
         refresh.setEnableOverScroll(true);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
@@ -115,27 +115,27 @@ public class NewMessageFragment extends BaseFragment {
         listView.setAdapter(adapter);
     }
 
-    class NewMessageAdapter extends b_2 implements View.OnClickListener {
+    class NewMessageAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         public NewMessageAdapter(List<RoomFriendBean> data) {
             super(R.layout.item_private_message, data);
         }
 
-        protected void bindItem(c_2 helper, RoomFriendBean item) {
-            View itemView = helper.c(R.id.item_content);
-            itemView.setTag(R.id.tag_first, helper.e());
+        protected void bindItem(BaseViewHolder helper, RoomFriendBean item) {
+            View itemView = helper.getView(R.id.item_content);
+            itemView.setTag(R.id.tag_first, helper.getAdapterPosition());
             itemView.setOnClickListener(this);
-            ImageView logoView = (ImageView) helper.c(R.id.logo);
-            helper.a(R.id.name, item.getNickName());
-            helper.a(R.id.info, item.getRemark());
-            TextView redView = (TextView) helper.c(R.id.redView);
+            ImageView logoView = (ImageView) helper.getView(R.id.logo);
+            helper.setText(R.id.name, item.getNickName());
+            helper.setText(R.id.info, item.getRemark());
+            TextView redView = (TextView) helper.getView(R.id.redView);
             if (item.getFlag() > 0) {
                 redView.setVisibility(View.VISIBLE);
                 redView.setText("" + (item.getFlag() < 99 ? item.getFlag() : 99));
             } else {
                 redView.setVisibility(View.GONE);
             }
-            helper.a(R.id.time, AppBuissTool.longTimeToHourStr(item.getCreateTime()));
+            helper.setText(R.id.time, AppBuissTool.longTimeToHourStr(item.getCreateTime()));
             if (item.getType() == 1) {
                 logoView.setImageResource(R.mipmap.ic_new_order_msg);
             } else if (item.getType() == 2) {
@@ -146,7 +146,7 @@ public class NewMessageFragment extends BaseFragment {
         }
 
         @Override
-        protected void convert(c_2 helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             bindItem(helper, (RoomFriendBean) item);
         }
 

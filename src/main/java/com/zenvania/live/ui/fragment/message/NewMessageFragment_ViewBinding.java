@@ -23,4 +23,15 @@ public class NewMessageFragment_ViewBinding implements Unbinder {
     target.emptyView = Utils.findRequiredViewAsType(source
         , R.id.emptyView, "field 'emptyView'", QMUIEmptyView.class);
   }
+
+  @Override
+  public void unbind() {
+    NewMessageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refresh = null;
+    target.listView = null;
+    target.emptyView = null;
+  }
 }

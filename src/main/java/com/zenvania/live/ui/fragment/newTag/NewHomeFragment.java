@@ -37,6 +37,8 @@ import com.zenvania.live.utils.ToastUtil2;
 import com.zenvania.live.utils.UserManager;
 import com.zenvania.live.window.ButtonSelectDialog;
 import com.zenvania.live.window.NoticeDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.framework.common.BaseFragment;
 import com.framework.common.DensityUtil;
 import com.framework.common.dialog.DialogClickListener;
@@ -118,7 +120,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 // Child 0 is skipped so the header gets no divider.
@@ -127,7 +129,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
                 // Draws a right edge for children 1, 2, 4, 5, 7 and 8, which are the first two
                 // columns. The third column (3, 6, 9) has none.
                 if (i % 3 != 0) {
-                    parent.f(child);
+                    parent.getChildAdapterPosition(child);
                     float right = child.getRight();
                     float top = child.getTop();
                     float bottom = child.getBottom();
@@ -157,7 +159,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 presenter.loadAdv();
             }
         });
@@ -169,7 +171,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
         adapter.setHeaderView(headView);
         listView.setLayoutManager(new GridLayoutManager(baseActivity, 3));
         // Divider thickness is 1dp converted to pixels.
-        listView.a(new SpacingItemDecoration(DensityUtil.dip2px(baseActivity, 1f)));
+        listView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dip2px(baseActivity, 1f)));
         listView.setAdapter(adapter);
     }
 
@@ -203,16 +205,16 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
         // The dialog is built once and reused. Cancel has no listener and only dismisses it.
         if (loginDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
-            builder.a("提示");
-            builder.b(getStr(R.string.to_login_info));
-            builder.b("取消", null);
-            builder.a("登录", new DialogInterface.OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage(getStr(R.string.to_login_info));
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LoginActivity.start(baseActivity);
                 }
             });
-            loginDialog = builder.b();
+            loginDialog = builder.create();
         }
         loginDialog.show();
     }
@@ -359,16 +361,16 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
                     } else {
                         //开始直播
                         AlertDialog.Builder okDialog = new AlertDialog.Builder(baseActivity);
-                        okDialog.a("提示");
-                        okDialog.b("是否进行直播?");
-                        okDialog.b("取消", null);
-                        okDialog.a("确定", new DialogInterface.OnClickListener() {
+                        okDialog.setTitle("提示");
+                        okDialog.setMessage("是否进行直播?");
+                        okDialog.setNegativeButton("取消", null);
+                        okDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 presenter.startLive();
                             }
                         });
-                        okDialog.c();
+                        okDialog.show();
                     }
                 }
             }
@@ -378,7 +380,7 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
     @Override
     public void showAdvs(List<AdvPhotoBean> banners) {
         // This runs before the empty check so the refresh ends on every response.
-        refresh.f();
+        refresh.finishRefreshing();
         // An empty or null response keeps the banners already shown.
         if (banners == null || banners.isEmpty()) return;
         // The field list is refilled rather than replaced, keeping the instance that
@@ -395,25 +397,25 @@ public class NewHomeFragment extends BaseFragment implements LivePresenter.LiveV
         }
     }
 
-    class HomeTagAdapter extends com.a.a.a.a.b_2<String, com.a.a.a.a.c_2> implements View.OnClickListener {
+    class HomeTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements View.OnClickListener {
 
         public HomeTagAdapter(List<String> data) {
             super(R.layout.item_home_new_tag, data);
         }
 
         @Override
-        protected void convert(com.a.a.a.a.c_2 helper, String item) {
+        protected void convert(BaseViewHolder helper, String item) {
             bindTag(helper, item);
         }
 
-        protected void bindTag(com.a.a.a.a.c_2 helper, String tag) {
-            // e() minus one is the cell index: e() must be 1 or more and no larger than the length
+        protected void bindTag(BaseViewHolder helper, String tag) {
+            // getAdapterPosition() minus one is the cell index: it must be 1 or more and no larger than the length
             // of tagIcons and tagTitles.
-            helper.b(R.id.icon_img, presenter.tagIcons[helper.e() - 1]);
-            helper.a(R.id.title, presenter.tagTitles[helper.e() - 1]);
-            View tagLayout = helper.c(R.id.item_content);
+            helper.setImageResource(R.id.icon_img, presenter.tagIcons[helper.getAdapterPosition() - 1]);
+            helper.setText(R.id.title, presenter.tagTitles[helper.getAdapterPosition() - 1]);
+            View tagLayout = helper.getView(R.id.item_content);
             // Stores the index that onClick() reads back.
-            tagLayout.setTag(R.id.tag_first, helper.e() - 1);
+            tagLayout.setTag(R.id.tag_first, helper.getAdapterPosition() - 1);
             tagLayout.setOnClickListener(this);
         }
 

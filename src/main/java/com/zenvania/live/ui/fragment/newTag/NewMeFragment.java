@@ -46,9 +46,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewMeFragment extends BaseFragment implements UserPresenter.UserView {
     static String TAG = "NewMeFragment";
     private UserPresenter presenter;
-    @BindView(R.id.to_login_img)
+    @BindView(R.id.toLoginImg)
     ImageView toLoginImg;
-    @BindView(R.id.to_login_text)
+    @BindView(R.id.toLoginText)
     TextView toLoginText;
     private AlertDialog loginDialog;
     @BindView(R.id.main_contain)
@@ -123,28 +123,29 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
     public void showLoginDialog() {
         if (loginDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
-            builder.a("提示");
-            builder.b(getStr(R.string.to_login_info));
-            builder.b("取消", null);
-            builder.a("登录", new DialogInterface.OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage(getStr(R.string.to_login_info));
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     LoginActivity.start(baseActivity);
                 }
             });
-            loginDialog = builder.b();
+            loginDialog = builder.create();
         }
         loginDialog.show();
     }
 
     @Override
     public void showUserDetail(UserDetialBean userBean) {
-        // userBean is dereferenced without a check, so a null bean must never be passed.
+        // The presenter passes null when the request fails; the header then stays as it was.
+        if (userBean == null) return;
         ImageLoaderUtil.self().load(baseActivity, userBean.userLogo, toLoginImg, R.mipmap.logo_default);
         toLoginText.setText(userBean.nickName);
     }
 
-    @OnClick(R.id.to_edit)
+    @OnClick(R.id.textEdit)
     public void toEdit() {
         if (UserManager.getInstance().isLoggedOut(baseActivity)) {
             showLoginDialog();
@@ -153,7 +154,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_setting)
+    @OnClick(R.id.layout_setting)
     public void toSetting() {
         if (UserManager.getInstance().isLoggedOut(baseActivity)) {
             showLoginDialog();
@@ -162,12 +163,12 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_rule)
+    @OnClick(R.id.toRule)
     public void toRule() {
         WebActivity.startWithUrl(baseActivity, "http://wap.shop.example/wap/platrules.html");
     }
 
-    @OnLongClick(R.id.to_error)
+    @OnLongClick(R.id.title_center)
     public boolean toError() {
         // The long press is consumed only in debug builds; otherwise returning false passes it on.
         if (APPInfo.isDebug) {
@@ -177,7 +178,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         return false;
     }
 
-    @OnClick(R.id.to_login_text)
+    @OnClick({R.id.toLoginImg, R.id.toLoginText})
     public void toLogin() {
         // A logged-in user's tap does nothing.
         if (UserManager.getCurrentUser() == null) {
@@ -185,7 +186,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_money)
+    @OnClick(R.id.toMoney)
     public void toMoney() {
         presenter.checkLoginStatus();
         UserBean user = UserManager.getCurrentUser();
@@ -200,7 +201,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_set_room)
+    @OnClick(R.id.setRoom)
     public void setRoom() {
         if (UserManager.getCurrentUser() == null) {
             showLoginDialog();
@@ -209,7 +210,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_address)
+    @OnClick(R.id.toAddress)
     public void toAddress() {
         if (UserManager.getCurrentUser() == null) {
             showLoginDialog();
@@ -218,7 +219,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_grab_order)
+    @OnClick(R.id.toGrabOrder)
     public void toGrabOrder() {
         if (UserManager.getCurrentUser() == null) {
             showLoginDialog();
@@ -227,7 +228,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         }
     }
 
-    @OnClick(R.id.to_mine_find)
+    @OnClick(R.id.main_contain)
     public void toMineFind() {
         if (UserManager.getCurrentUser() == null) {
             showLoginDialog();
