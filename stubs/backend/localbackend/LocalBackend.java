@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -204,6 +205,8 @@ public final class LocalBackend {
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** follower -> followed user ids. */
     final Map<Long, Set<Long>> follows = new HashMap<>();
+    /** star -> users on the star's blacklist; only a test's own call adds to it. */
+    final Map<Long, Set<Long>> blacklists = new HashMap<>();
     final List<PayOrder> payOrders = new ArrayList<>();
     final List<Map<String, Object>> areaTree = new ArrayList<>();
     private final Map<Long, String> areaNames = new HashMap<>();
@@ -279,6 +282,11 @@ public final class LocalBackend {
             throw new IllegalArgumentException("coins must not be negative");
         }
         existingUser(userId).coins += coins;
+    }
+
+    /** Test-only: puts a user on a star's blacklist (no app call adds to it). */
+    public synchronized void blacklist(long starId, long userId) {
+        blacklists.computeIfAbsent(existingUser(starId).id, k -> new LinkedHashSet<>()).add(existingUser(userId).id);
     }
 
     /** Test-only: adds wallet balance (UserDetialBean.balance) to a user. */

@@ -271,8 +271,14 @@ final class Rooms {
             return out;
         });
         b.route("POST", "star/getUserBlackList", r -> {
-            b.user(r.lng("userId"));
-            return new ArrayList<>(); // nothing adds to a blacklist
+            List<Object> out = new ArrayList<>();
+            for (long id : b.blacklists.getOrDefault(b.user(r.lng("userId")).id, Collections.emptySet())) {
+                User u = b.users.get(id);
+                Room room = u.roomId == 0 ? null : b.rooms.get(u.roomId);
+                out.add(obj("userId", u.id, "nickName", u.nickName, "userLogo", u.userLogo,
+                        "mainBusiness", room == null ? "" : room.mainBusiness));
+            }
+            return out;
         });
     }
 

@@ -17,23 +17,23 @@ import java.util.List;
  * Home list that mixes category headers (type 1) and room cards (type 2). Type 3 reuses the header
  * layout but binds nothing.
  */
-public class HomeAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener {
+public class HomeAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter implements View.OnClickListener {
 
     public HomeAdapter(Context context, List<HomeItem> data) {
         super(data);
-        a(1, R.layout.item_index_home_head);
-        a(2, R.layout.item_home_content);
-        a(3, R.layout.item_index_home_head);
+        addItemType(1, R.layout.item_index_home_head);
+        addItemType(2, R.layout.item_home_content);
+        addItemType(3, R.layout.item_index_home_head);
     }
 
-    private void bindRoomItem(com.a.a.a.a.c_2 holder, HomeItem item) {
-        holder.a(R.id.name, item.room.roomName);
-        holder.a(R.id.info, item.room.nickName);
-        ImageView img = (ImageView) holder.c(R.id.img);
-        ImageView imgVip = (ImageView) holder.c(R.id.imgVip);
+    private void bindRoomItem(com.chad.library.adapter.base.BaseViewHolder holder, HomeItem item) {
+        holder.setText(R.id.name, item.room.roomName);
+        holder.setText(R.id.info, item.room.nickName);
+        ImageView img = (ImageView) holder.getView(R.id.img);
+        ImageView imgVip = (ImageView) holder.getView(R.id.imgVip);
         imgVip.setImageResource(VipIconHelper.getIcon(item.room.roomStarLevel));
-        View itemView = holder.c(R.id.item_content);
-        itemView.setTag(R.id.tag_first, holder.e());
+        View itemView = holder.getView(R.id.item_content);
+        itemView.setTag(R.id.tag_first, holder.getAdapterPosition());
         itemView.setOnClickListener(this);
         ImageLoaderUtil.self().load(mContext, item.room.imgPath, img, R.mipmap.photo_default);
 
@@ -42,19 +42,19 @@ public class HomeAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
     /**
      * help_img gets no tag, which is why onClick checks its id before reading tag_first.
      */
-    private void bindCategoryItem(com.a.a.a.a.c_2 holder, HomeItem item) {
-        holder.a(R.id.title, item.category.categoryName);
-        ImageView help = (ImageView) holder.c(R.id.help_img);
-        TextView more = (TextView) holder.c(R.id.text_more);
-        more.setTag(R.id.tag_first, holder.e());
+    private void bindCategoryItem(com.chad.library.adapter.base.BaseViewHolder holder, HomeItem item) {
+        holder.setText(R.id.title, item.category.categoryName);
+        ImageView help = (ImageView) holder.getView(R.id.help_img);
+        TextView more = (TextView) holder.getView(R.id.text_more);
+        more.setTag(R.id.tag_first, holder.getAdapterPosition());
         more.setOnClickListener(this);
         help.setOnClickListener(this);
     }
 
-    protected void bindItem(com.a.a.a.a.c_2 holder, HomeItem item) {
+    protected void bindItem(com.chad.library.adapter.base.BaseViewHolder holder, HomeItem item) {
         // These cases must match the types registered in the constructor; a type 3 row is left
         // exactly as inflated.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 bindCategoryItem(holder, item);
                 break;
@@ -71,7 +71,7 @@ public class HomeAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
      * Type 1 items need category set and type 2 items need room, because the binders dereference
      * them without null checks.
      */
-    public static class HomeItem implements com.a.a.a.a.b.b_2 {
+    public static class HomeItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
         private int itemType;
 
@@ -89,7 +89,7 @@ public class HomeAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
         public RoomBean room;
 
         @Override
-        public int a() {
+        public int getItemType() {
             return itemType;
         }
 
@@ -102,7 +102,7 @@ public class HomeAdapter extends com.a.a.a.a.a_2 implements View.OnClickListener
     }
 
     @Override
-    protected void convert(com.a.a.a.a.c_2 holder, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Object item) {
         bindItem(holder, (HomeItem) item);
     }
 

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.HomeCategoryBean;
 import com.zenvania.live.R;
 import com.framework.common.ShapeTools;
@@ -202,10 +202,10 @@ public class SelectMenuGroupView extends RelativeLayout {
         hideView();
     }
 
-    class MenuAdapter extends b_2<HomeCategoryBean, c_2> implements View.OnClickListener {
+    class MenuAdapter extends BaseQuickAdapter<HomeCategoryBean, BaseViewHolder> implements View.OnClickListener {
 
         /**
-         * Compared with helper.e() in convert to pick the highlighted cell.
+         * Compared with helper.getAdapterPosition() in convert to pick the highlighted cell.
          */
         public int selectIndex = -1;//选中的位置，-1 表示未选中
 
@@ -214,14 +214,14 @@ public class SelectMenuGroupView extends RelativeLayout {
         }
 
         @Override
-        protected void convert(c_2 helper, HomeCategoryBean item) {
-            TextView textAll = (TextView) helper.c(R.id.text);
+        protected void convert(BaseViewHolder helper, HomeCategoryBean item) {
+            TextView textAll = (TextView) helper.getView(R.id.text);
             textAll.setText(item.moduleName);
-            // The same helper.e() value is used as the tag and in the selectIndex check below, so
+            // The same helper.getAdapterPosition() value is used as the tag and in the selectIndex check below, so
             // a click selects exactly the cell it came from.
-            textAll.setTag(R.id.tag_first, helper.e());
+            textAll.setTag(R.id.tag_first, helper.getAdapterPosition());
             textAll.setOnClickListener(this);
-            if (selectIndex == helper.e()) {
+            if (selectIndex == helper.getAdapterPosition()) {
                 ShapeTools.setBackgroundOfVersion(textAll, selectBg);
                 textAll.setTextColor(Color.WHITE);
             } else {

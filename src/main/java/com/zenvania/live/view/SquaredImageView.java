@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.zenvania.live.ResourceIds;
+import com.zenvania.live.R;
 
 /**
  * 正方形布局，高度按宽度乘以比例计算
@@ -28,7 +28,7 @@ public class SquaredImageView extends AppCompatImageView {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SquaredImageView, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SquaredImageView, 0, 0);
         // Reads the first attribute of the styleable array. It falls back to 1 when the attribute
         // is absent or no attributes were given.
         this.scale = ta.getFloat(0, 1f);

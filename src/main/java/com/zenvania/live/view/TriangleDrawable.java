@@ -7,13 +7,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import com.c.a.a.a_2;
-
 /**
  * Fills a triangle in bgColor. arrowDirection is handed to the superclass and read back in
  * createPath.
  */
-public class TriangleDrawable extends a_2 {
+public class TriangleDrawable extends BaseDrawable {
     private int bgColor = Color.WHITE;
 
     public TriangleDrawable(int arrowDirection, int bgColor) {

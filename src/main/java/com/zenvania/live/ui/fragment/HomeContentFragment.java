@@ -20,7 +20,7 @@ import com.zenvania.data.bean.RoomBean;
 import com.zenvania.data.bean.RoomDetialBean;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.R;
-import com.zenvania.live.mvp.presenter.main.HomePresenter;
+import com.zenvania.live.find.presenter.HomePresenter;
 import com.zenvania.live.ui.main.HelpRoomActivity;
 import com.zenvania.live.ui.main.HomeActivity;
 import com.zenvania.live.ui.main.VideoClientActivity;
@@ -32,6 +32,7 @@ import com.framework.common.DensityUtil;
 import com.framework.common.ImageLoaderUtil;
 import com.framework.common.VLog;
 import com.framework.common.view.QMUIEmptyView;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -95,9 +96,9 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
         refresh.setHeaderHeight(50);
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Always reloads the first page of 100 rooms; load-more is disabled, so nothing
                 // beyond that is fetched.
                 presenter.loadCategoryRooms(menuId, areaId, 1, 100);
@@ -105,7 +106,7 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
         });
         adapter = new RoomAdapter(rooms);
         // 2dp per side; see GridSpacingDecoration for how it adds up between columns.
-        listView.a(new GridSpacingDecoration(DensityUtil.dip2px(baseActivity, 2)));
+        listView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dip2px(baseActivity, 2)));
         // Two columns; GridSpacingDecoration relies on this even/odd layout.
         listView.setLayoutManager(new GridLayoutManager(baseActivity, 2));
         listView.setAdapter(adapter);
@@ -134,7 +135,7 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
 
     @Override
     public void showCategoryRooms(CategoryRoomBean bean) {
-        refresh.f();
+        refresh.finishRefreshing();
         // A null result keeps the rooms already shown and only updates the empty view.
         if (bean == null) {
             updateEmptyView();
@@ -168,26 +169,26 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
     }
 
 
-    class RoomAdapter extends com.a.a.a.a.b_2 implements View.OnClickListener {
+    class RoomAdapter extends com.chad.library.adapter.base.BaseQuickAdapter implements View.OnClickListener {
 
         public RoomAdapter(List<RoomBean> data) {
             super(R.layout.item_home_content, data);
         }
 
         @Override
-        protected void convert(com.a.a.a.a.c_2 helper, Object item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
             bindRoom(helper, (RoomBean) item);
         }
 
-        protected void bindRoom(final com.a.a.a.a.c_2 helper, RoomBean bean) {
-            helper.a(R.id.name, bean.roomName);
-            helper.a(R.id.info, bean.nickName);
-            ImageView img = (ImageView) helper.c(R.id.img);
-            View view = helper.c(R.id.item_content);
+        protected void bindRoom(final com.chad.library.adapter.base.BaseViewHolder helper, RoomBean bean) {
+            helper.setText(R.id.name, bean.roomName);
+            helper.setText(R.id.info, bean.nickName);
+            ImageView img = (ImageView) helper.getView(R.id.img);
+            View view = helper.getView(R.id.item_content);
             // Read back in onClick as the index into rooms.
-            view.setTag(R.id.tag_first, helper.e());
+            view.setTag(R.id.tag_first, helper.getAdapterPosition());
             view.setOnClickListener(this);
-            ImageView imgV = (ImageView) helper.c(R.id.imgVip);
+            ImageView imgV = (ImageView) helper.getView(R.id.imgVip);
             imgV.setImageResource(VipIconHelper.getIcon(bean.roomStarLevel));
 
             ImageLoaderUtil.self().load(baseActivity, bean.imgPath, img, R.mipmap.photo_default);
@@ -216,7 +217,7 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
         // Both are null until init and setupRefresh have run; the request is then left to
         // lazyLoad.
         if (refresh != null && presenter != null) {
-            refresh.e();
+            refresh.startRefresh();
             presenter.loadCategoryRooms(menuId, area, 1, 100);
         } else
             VLog.v("refreshByArea is null");
@@ -226,7 +227,7 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
      * Adds spacing only on the inner side of each cell in a two-column grid. With 2dp the columns
      * are 4dp apart and the outer edges get nothing.
      */
-    public static class GridSpacingDecoration extends RecyclerView.g {
+    public static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
 
         public GridSpacingDecoration(int spacing) {
@@ -234,9 +235,9 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //两列网格:偶数位置在左列
-            int position = parent.g(view);
+            int position = parent.getChildLayoutPosition(view);
             if (position % 2 == 0)
                 outRect.right = spacing;
             else

@@ -15,11 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.RoomModel.RoomApi;
 import com.zenvania.data.bean.DefaultResult;
@@ -27,6 +28,7 @@ import com.zenvania.data.bean.FollowListsBean;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.R;
 import com.zenvania.live.utils.UserManager;
+import com.zenvania.live.view.TriangleDrawable;
 import com.framework.common.ImageLoaderUtil;
 import com.framework.common.ShapeTools;
 import com.framework.common.VLog;
@@ -97,7 +99,7 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
         refreshLayout.setEnableOverScroll(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -117,7 +119,7 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
         // field must never be reassigned or notifyDataSetChanged would show stale items.
         adapter = new FollowAdapter(users);
         recyclerView.setAdapter(adapter);
-        com.c.a.a.c_2 drawable = new com.c.a.a.c_2(12, getActivity().getResources().getColor(R.color.dialog_bg));
+        TriangleDrawable drawable = new TriangleDrawable(12, getActivity().getResources().getColor(R.color.dialog_bg));
 
         drawable.setBounds(arrowView.getLeft(), arrowView.getTop(), arrowView.getRight(), arrowView.getBottom());
         ShapeTools.setBackgroundOfVersion(arrowView, drawable);
@@ -145,7 +147,7 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
      * page 1, with up to 100 follows, is fetched.
      */
     private void loadData() {
-        refreshLayout.f();
+        refreshLayout.finishRefreshing();
         UserBean user = UserManager.getInstance().loadUser(getContext());
         if (user != null) {
             // The service is created lazily and reused on every refresh.
@@ -259,20 +261,20 @@ public class HomeFollowsFragment extends DialogFragment implements View.OnClickL
      * Binds each UserBean's avatar and nickname to an item_follows row. The default logo is passed
      * for the avatar load.
      */
-    public class FollowAdapter extends b_2 {
+    public class FollowAdapter extends BaseQuickAdapter {
         public FollowAdapter(List<UserBean> data) {
             super(R.layout.item_follows, data);
         }
 
         @Override
-        protected void convert(c_2 helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             bindUser(helper, (UserBean) item);
         }
 
-        protected void bindUser(c_2 helper, UserBean item) {
-            ImageView imageView = (ImageView) helper.c(R.id.img);
+        protected void bindUser(BaseViewHolder helper, UserBean item) {
+            ImageView imageView = (ImageView) helper.getView(R.id.img);
             ImageLoaderUtil.self().load(HomeFollowsFragment.this.getContext(), item.userLogo, imageView, R.mipmap.logo_default);
-            helper.a(R.id.name, item.nickName);
+            helper.setText(R.id.name, item.nickName);
         }
     }
 

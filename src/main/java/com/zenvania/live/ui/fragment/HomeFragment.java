@@ -18,7 +18,7 @@ import com.zenvania.data.bean.home.MarketItemBean;
 import com.zenvania.live.R;
 import com.zenvania.live.adapter.FragmentsPagerAdapter;
 import com.zenvania.live.find.presenter.SearchPresenter;
-import com.zenvania.live.mvp.presenter.menu.MenuPresenter;
+import com.zenvania.live.presenter.HomePresenter;
 import com.zenvania.live.ui.main.HomeActivity;
 import com.zenvania.live.ui.main.SearchActivity;
 import com.zenvania.live.ui.mine.RoomHistoryActivity;
@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * 主页
  */
 
-public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView, SearchPresenter.SearchView, NetErrorView.ReStartCallBack, SelectMenuGroupView.SelectMenuCallBack {
+public class HomeFragment extends BaseFragment implements HomePresenter.HomeView, SearchPresenter.SearchView, NetErrorView.ReStartCallBack, SelectMenuGroupView.SelectMenuCallBack {
     /**
      * Parallel to titles: entry i is the page for tab i, and entry 0 is always the all-markets
      * page.
@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
     private List<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
     private FragmentsPagerAdapter pagerAdapter;
-    private MenuPresenter menuPresenter;
+    private HomePresenter menuPresenter;
     private SearchPresenter searchPresenter;
     private int themeColor;
     @BindView(R.id.tabs)
@@ -74,16 +74,16 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
      */
     private void initIndicator() {
         MagicIndicator magicIndicator = mTabs;
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(baseActivity);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(baseActivity);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(themeColor);
                 return indicator;
@@ -91,8 +91,8 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(Color.BLACK);
                 titleView.setSelectedColor(themeColor);
                 titleView.setText(titles.get(index));
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, mViewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
     public void checkNetwork() {
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
     }
 
     @Override
-    public void showHomeMenu(HomeBean bean) {
+    public void showHome(HomeBean bean) {
         // An empty or missing module list leaves the current menu unchanged.
         if (bean == null || bean.moduleList == null || bean.moduleList.isEmpty()) {
             return;
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements MenuPresenter.MenuView
     @Override
     public void init(View view) {
         searchPresenter = new SearchPresenter(this);
-        menuPresenter = new MenuPresenter(this);
+        menuPresenter = new HomePresenter(this);
         // Read before any tabs are built, because initIndicator colours the line and the selected
         // title with it.
         themeColor = baseActivity.getResources().getColor(R.color.app_color);

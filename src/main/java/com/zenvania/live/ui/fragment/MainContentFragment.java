@@ -37,7 +37,7 @@ import com.framework.common.ImageLoaderUtil;
 import com.framework.common.ShapeTools;
 import com.framework.common.VLog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -159,10 +159,10 @@ public class MainContentFragment extends BaseFragment implements
 
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new g()
+        refresh.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(TwinklingRefreshLayout refreshLayout)
             {
                 presenter.loadHome();
                 presenter.loadAdv();
@@ -182,7 +182,7 @@ public class MainContentFragment extends BaseFragment implements
         listView.addItemDecoration(decoration);
 
         layoutManager = new GridLayoutManager(baseActivity, spanCount);
-        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(layoutManager.b()));
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(layoutManager.getSpanCount()));
 
         listView.setAdapter(adapter);
         listView.setLayoutManager(layoutManager);
@@ -275,7 +275,7 @@ public class MainContentFragment extends BaseFragment implements
     @Override
     public void showHome(HomeBean categoryHomeBean)
     {
-        refresh.f();
+        refresh.finishRefreshing();
         if (categoryHomeBean == null || categoryHomeBean.getCategoryList().isEmpty())
         {
             return;
@@ -439,7 +439,7 @@ public class MainContentFragment extends BaseFragment implements
                       RecyclerView.State state)
         {
             //标题或者房间
-            int position = parent.g(view);
+            int position = parent.getChildLayoutPosition(view);
             if (position == 0 || items.get(position - 1).getItemType() == 1)
             {
                 //头部或标题
@@ -448,7 +448,7 @@ public class MainContentFragment extends BaseFragment implements
                 return;
             }
 
-            if ((parent.g(view) + 1) % 2 == 0)
+            if ((parent.getChildLayoutPosition(view) + 1) % 2 == 0)
             {
                 outRect.left = spacing;
             }

@@ -188,10 +188,10 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
 
-            builder.a("提示");
-            builder.b(getStr(R.string.to_login_info));
-            builder.b("取消", null);
-            builder.a("登录", new DialogInterface.OnClickListener()
+            builder.setTitle("提示");
+            builder.setMessage(getStr(R.string.to_login_info));
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("登录", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -200,7 +200,7 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
                 }
             });
 
-            loginDialog = builder.b();
+            loginDialog = builder.create();
         }
 
         loginDialog.show();

@@ -20,7 +20,7 @@ import com.zenvania.data.bean.RoomBean;
 import com.zenvania.data.bean.RoomDetialBean;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.R;
-import com.zenvania.live.mvp.presenter.home.HomePresenter;
+import com.zenvania.live.find.presenter.HomePresenter;
 import com.zenvania.live.ui.main.HelpRoomActivity;
 import com.zenvania.live.ui.main.HomeActivity;
 import com.zenvania.live.ui.main.VideoClientActivity;
@@ -89,7 +89,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts at page 1 with 100 rooms per page, using the
                 // current menuId and areaId.
                 presenter.loadCategoryRooms(menuId,areaId, 1,100);
@@ -99,7 +99,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
         // notifying is how the grid changes, so replacing the field with a new list would leave
         // the adapter on the old one.
         roomAdapter = new RoomAdapter(roomList);
-        listView.a(new GridSpacingDecoration(DensityUtil.dip2px(baseActivity,2)));
+        listView.addItemDecoration(new GridSpacingDecoration(DensityUtil.dip2px(baseActivity,2)));
         // Two columns. This must match the modulo 2 in GridSpacingDecoration.
         listView.setLayoutManager(new GridLayoutManager(baseActivity,2));
         listView.setAdapter(roomAdapter);
@@ -130,9 +130,9 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
     @Override
     public void showCategoryRooms(CategoryRoomBean bean) {
         if(presenter.isFirstPage()){
-            refresh.f();
+            refresh.finishRefreshing();
         }else{
-            refresh.g();
+            refresh.finishLoadmore();
         }
         if(bean==null){
             refreshEmptyView();
@@ -241,7 +241,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
     public void refreshByArea(int areaId) {
         this.areaId=areaId;
         if(refresh!=null&&presenter!=null) {
-            refresh.e();
+            refresh.startRefresh();
             presenter.loadCategoryRooms(menuId, areaId, 1, 100);
         }else{
             VLog.v("refreshByArea is null");
@@ -265,7 +265,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
      * Each item view carries an int tag that onClick uses as an index into roomList. The tag must
      * therefore be the item's position in roomList at bind time.
      */
-    class RoomAdapter extends com.a.a.a.a.b_2 implements View.OnClickListener {
+    class RoomAdapter extends com.chad.library.adapter.base.BaseQuickAdapter implements View.OnClickListener {
 
         public RoomAdapter(List<RoomBean> data) {
             super(R.layout.item_home_content,data);
@@ -273,17 +273,17 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
 
 
         @Override
-        protected void convert(com.a.a.a.a.c_2 helper, Object item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
             bindRoom(helper, (RoomBean) item);
         }
 
-        protected void bindRoom(com.a.a.a.a.c_2 helper, RoomBean room) {
+        protected void bindRoom(com.chad.library.adapter.base.BaseViewHolder helper, RoomBean room) {
 
-            helper.a(R.id.name, room.roomName);
-            helper.a(R.id.info, room.nickName);
-            ImageView img=(ImageView) helper.c(R.id.img);
-            View itemV=helper.c(R.id.item_content);
-            itemV.setTag(R.id.tag_first,helper.e());
+            helper.setText(R.id.name, room.roomName);
+            helper.setText(R.id.info, room.nickName);
+            ImageView img=(ImageView) helper.getView(R.id.img);
+            View itemV=helper.getView(R.id.item_content);
+            itemV.setTag(R.id.tag_first,helper.getAdapterPosition());
             itemV.setOnClickListener(this);
             ImageLoaderUtil.self().load(baseActivity,room.imgPath,img, R.mipmap.photo_default);
         }
@@ -319,7 +319,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int column = parent.g(view) % 2; //计算这个child 处于第几列
+            int column = parent.getChildLayoutPosition(view) % 2; //计算这个child 处于第几列
             if(column == 0){
                 outRect.right = spacing; //设置右间距 同样 原理可设置左 下 右边界
             }else {

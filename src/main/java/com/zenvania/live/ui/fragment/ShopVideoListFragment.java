@@ -16,7 +16,7 @@ import com.zenvania.data.bean.HomeCategoryBean;
 import com.zenvania.data.bean.home.MarketItemBean;
 import com.zenvania.live.R;
 import com.zenvania.live.adapter.FragmentsPagerAdapter;
-import com.zenvania.live.mvp.presenter.market.MarketPresenter;
+import com.zenvania.live.presenter.HomePresenter;
 import com.zenvania.live.ui.main.HomeActivity;
 import com.zenvania.live.ui.mine.RoomHistoryActivity;
 import com.zenvania.live.utils.ToastUtil2;
@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Tab host. Page 0 is a fixed MenuFragment, and pages 1 to n hold one ShopVideoFragment per market
  * item. The area picker pushes its id into every shop tab.
  */
-public class ShopVideoListFragment extends BaseFragment implements MarketPresenter.MarketView, NetErrorView.ReStartCallBack, SelectMenuGroupView.SelectMenuCallBack {
+public class ShopVideoListFragment extends BaseFragment implements HomePresenter.HomeView, NetErrorView.ReStartCallBack, SelectMenuGroupView.SelectMenuCallBack {
 
     @BindView(R.id.tabs)
     MagicIndicator mTabs;
@@ -57,7 +57,7 @@ public class ShopVideoListFragment extends BaseFragment implements MarketPresent
     NetErrorView netErrorView;
 
     private int tabColor;
-    private MarketPresenter presenter;
+    private HomePresenter presenter;
 
     private FragmentsPagerAdapter pagerAdapter;
 
@@ -201,7 +201,7 @@ public class ShopVideoListFragment extends BaseFragment implements MarketPresent
     @Override
     public void init(View view) {
         tabColor = baseActivity.getResources().getColor(R.color.app_color);
-        presenter = new MarketPresenter(this);
+        presenter = new HomePresenter(this);
         presenter.loadHome();
         presenter.loadMarketItems(true);
         layoutSelectArea.setSelectMenuCallBack(this);
@@ -263,7 +263,7 @@ public class ShopVideoListFragment extends BaseFragment implements MarketPresent
     @OnClick
     public void showFollows() {
         if (baseActivity instanceof HomeActivity) {
-            ((HomeActivity) baseActivity).showFollows();
+            ((HomeActivity) baseActivity).showEditDialog();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zenvania.live.ResourceIds;
+import com.zenvania.live.R;
 import com.framework.common.DensityUtil;
 
 /**
@@ -36,7 +36,7 @@ public class SquareFrameLayout extends FrameLayout {
 	}
 
 	private void applyAttributes(AttributeSet attributeSet) {
-		TypedArray a = getContext().obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.SquareFrameLayout, 0, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.SquareFrameLayout, 0, 0);
 
 		// Styleable index 0 is read as an integer in dp and index 1 as the ratio.
 		int padding = a.getInteger(0, 0);

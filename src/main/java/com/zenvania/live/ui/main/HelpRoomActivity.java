@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.CallHelpRoomBean;
 import com.zenvania.data.bean.RoomBean;
 import com.zenvania.data.bean.RoomDetialBean;
@@ -58,7 +58,7 @@ public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.
 		refresh.setEnableOverScroll(false);
 		refresh.setOnRefreshListener(new RefreshListenerAdapter() {
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout) {
+			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 				roomPresenter.loadCallHelp();
 			}
 		});
@@ -68,7 +68,7 @@ public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.
 		// With a header in place, room rows come after it, so adapter positions are shifted by the
 		// header.
 		adapter.setHeaderView(view);
-		recyclerView.a(new GridSpacingItemDecoration(DensityUtil.dip2px(context, 4)));
+		recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dip2px(context, 4)));
 		recyclerView.setLayoutManager(new GridLayoutManager(context,3));
 		recyclerView.setAdapter(adapter);
 	}
@@ -115,7 +115,7 @@ public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.
 	public void showCallHelpRoom(CallHelpRoomBean bean) {
 		// The wait dialog and refresh state are ended even when bean is null.
 		hideWaitDialog();
-		refresh.f();
+		refresh.finishRefreshing();
 		if (bean != null) {
 			helpRoomData = bean;
 			roomList.clear();
@@ -149,22 +149,22 @@ public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.
 		return R.layout.view_title_back;
 	}
 
-	class HelpRoomAdapter extends b_2 implements View.OnClickListener {
+	class HelpRoomAdapter extends BaseQuickAdapter implements View.OnClickListener {
 		public HelpRoomAdapter(List<RoomBean> data) {
 			super(R.layout.item_help_room,data);
 		}
 
 		@Override
-		protected void convert(c_2 helper, Object item) {
+		protected void convert(BaseViewHolder helper, Object item) {
 			bindRoom(helper, (RoomBean) item);
 		}
 
-		protected void bindRoom(c_2 helper, RoomBean item) {
-			ImageView imgPath = (ImageView) helper.c(R.id.img);
-			helper.a(R.id.name, item.roomName);
-			helper.a(R.id.info, item.mainBusiness);
-			View item_content = helper.c(R.id.item_content);
-			item_content.setTag(R.id.tag_first,helper.e());
+		protected void bindRoom(BaseViewHolder helper, RoomBean item) {
+			ImageView imgPath = (ImageView) helper.getView(R.id.img);
+			helper.setText(R.id.name, item.roomName);
+			helper.setText(R.id.info, item.mainBusiness);
+			View item_content = helper.getView(R.id.item_content);
+			item_content.setTag(R.id.tag_first,helper.getAdapterPosition());
 			item_content.setOnClickListener(this);
 			ImageLoaderUtil.self().load(context, item.imgPath, imgPath, R.mipmap.photo_default);
 		}
@@ -205,7 +205,7 @@ public class HelpRoomActivity extends BaseActivity implements CallHelpPresenter.
 
 		@Override
 		public void getItemOffsets(Rect outRect, View v, RecyclerView parent, RecyclerView.State state) {
-			int position = parent.g(v);
+			int position = parent.getChildLayoutPosition(v);
 			VLog.v("item 位置:" + position);
 			// Position 0 gets no side offset; the three-column pattern starts at position 1.
 			if (position==0){

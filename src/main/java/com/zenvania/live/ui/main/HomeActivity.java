@@ -170,16 +170,16 @@ public class HomeActivity extends FragmentBaseActivity implements StartLivePrese
 		}else {
 			//是否进行直播
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.a("提示");
-			builder.b("是否进行直播?");
-			builder.b("取消",null);
-			builder.a("确定", new DialogInterface.OnClickListener() {
+			builder.setTitle("提示");
+			builder.setMessage("是否进行直播?");
+			builder.setNegativeButton("取消",null);
+			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					presenter.startLive();
 				}
 			});
-			builder.c();
+			builder.show();
 		}
 	}
 

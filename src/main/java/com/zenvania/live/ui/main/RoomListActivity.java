@@ -24,6 +24,7 @@ import com.zenvania.live.utils.UserManager;
 import com.framework.common.BaseActivity;
 import com.framework.common.DensityUtil;
 import com.framework.common.ImageLoaderUtil;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -54,19 +55,19 @@ public class RoomListActivity extends BaseActivity implements CategoryRoomPresen
         // Only pull-down refresh is used; there is no paging.
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadRooms();
             }
         });
         adapter = new RoomAdapter(rooms);
 
-        recyclerView.a(new SpaceItemDecoration(DensityUtil.dip2px(context, 4)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context, 4)));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         recyclerView.setAdapter(adapter);
 
-        refresh.e();
+        refresh.startRefresh();
     }
 
     public static void start(Context context, CategoryListBean category) {
@@ -92,7 +93,7 @@ public class RoomListActivity extends BaseActivity implements CategoryRoomPresen
     @Override
     public void showCategoryRooms(CategoryRoomBean roomBean) {
         // Runs before the null check so it also happens for an empty reply.
-        refresh.f();
+        refresh.finishRefreshing();
         if (roomBean == null)
             return;
         // The list is refilled in place because the adapter holds this same list.
@@ -126,14 +127,14 @@ public class RoomListActivity extends BaseActivity implements CategoryRoomPresen
         }
 
         protected void bindItem(BaseViewHolder helper, RoomBean item) {
-            ImageView img = (ImageView) helper.c(R.id.img);
-            View itemContent = helper.c(R.id.item_content);
+            ImageView img = (ImageView) helper.getView(R.id.img);
+            View itemContent = helper.getView(R.id.item_content);
             ImageLoaderUtil.self().load(context, item.imgPath, img, R.mipmap.photo_default);
-            helper.a(R.id.name, item.roomName);
+            helper.setText(R.id.name, item.roomName);
             // The position is stored on the view for onClick. It is the position at bind time.
-            itemContent.setTag(R.id.tag_first, helper.e());
+            itemContent.setTag(R.id.tag_first, helper.getAdapterPosition());
             itemContent.setOnClickListener(this);
-            helper.a(R.id.info, item.mainBusiness);
+            helper.setText(R.id.info, item.mainBusiness);
         }
 
         @Override
@@ -187,8 +188,8 @@ public class RoomListActivity extends BaseActivity implements CategoryRoomPresen
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            parent.g(view);
-            if ((parent.g(view)+1)%2 == 0) {
+            parent.getChildLayoutPosition(view);
+            if ((parent.getChildLayoutPosition(view)+1)%2 == 0) {
                 outRect.left = spacing;
             } else {
                 outRect.right = spacing;

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements RoomEnterPresenter.R
     @Override
     public void showSearchResult(CategoryRoomBean roomBean) {
         // Runs before the null check so it also happens when no reply arrives.
-        refresh.f();
+        refresh.finishRefreshing();
         if (roomBean == null)
             return;
         results.clear();
@@ -303,11 +303,11 @@ public class SearchActivity extends BaseActivity implements RoomEnterPresenter.R
         }
 
         protected void bindItem(BaseViewHolder helper, RoomBean item) {
-            helper.a(R.id.name, item.roomName);
-            helper.a(R.id.info, item.mainBusiness);
-            ImageView img = (ImageView) helper.c(R.id.logo);
-            View itemContent = helper.c(R.id.item_content);
-            itemContent.setTag(R.id.tag_first, helper.e());
+            helper.setText(R.id.name, item.roomName);
+            helper.setText(R.id.info, item.mainBusiness);
+            ImageView img = (ImageView) helper.getView(R.id.logo);
+            View itemContent = helper.getView(R.id.item_content);
+            itemContent.setTag(R.id.tag_first, helper.getAdapterPosition());
             itemContent.setOnClickListener(this);
             ImageLoaderUtil.self().load(context, item.imgPath, img, R.mipmap.logo_default);
         }

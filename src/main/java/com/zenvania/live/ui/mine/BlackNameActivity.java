@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.user.BlackNameBean;
 import com.zenvania.data.callback.ValueCallback;
@@ -21,7 +21,7 @@ import com.framework.common.ImageLoaderUtil;
 import com.framework.common.ShapeTools;
 import com.framework.common.view.QMUIEmptyView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class BlackNameActivity extends BaseActivity implements ValueCallback<Lis
         refresh.setHeaderHeight(50);
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // The user is read again on every refresh rather than cached from init.
                 UserBean user = UserManager.getInstance().loadUser(context);
                 presenter.loadBlackList(user.userId, BlackNameActivity.this);
@@ -81,7 +81,7 @@ public class BlackNameActivity extends BaseActivity implements ValueCallback<Lis
     @Override
     public void onResult(List<BlackNameBean> returnValue) {
         hideWaitDialog();
-        refresh.f();
+        refresh.finishRefreshing();
 
         // A null result keeps the previous entries and only re-checks the empty view.
         if (returnValue == null) {
@@ -124,7 +124,7 @@ public class BlackNameActivity extends BaseActivity implements ValueCallback<Lis
         presenter.loadBlackList(user.userId, this);
     }
 
-    class BlackNameAdapter extends b_2<BlackNameBean, c_2> {
+    class BlackNameAdapter extends BaseQuickAdapter<BlackNameBean, BaseViewHolder> {
 
         public BlackNameAdapter(List<BlackNameBean> list) {
             super(R.layout.item_black_name, list);
@@ -133,19 +133,19 @@ public class BlackNameActivity extends BaseActivity implements ValueCallback<Lis
         /**
          * Fills only the text, the logo and the button style. No click handling is bound here.
          */
-        protected void bindItem(c_2 helper, BlackNameBean item) {
-            helper.a(R.id.name, item.nickName);
-            helper.a(R.id.info, item.mainBusiness);
+        protected void bindItem(BaseViewHolder helper, BlackNameBean item) {
+            helper.setText(R.id.name, item.nickName);
+            helper.setText(R.id.info, item.mainBusiness);
 
-            ImageView img = (ImageView) helper.c(R.id.logo);
+            ImageView img = (ImageView) helper.getView(R.id.logo);
             ImageLoaderUtil.self().load(context, item.userLogo, img, R.mipmap.logo_default);
 
-            TextView btn = (TextView) helper.c(R.id.btn);
+            TextView btn = (TextView) helper.getView(R.id.btn);
             ShapeTools.setAppDefaultButtonStyle(btn, context);
         }
 
         @Override
-        protected void convert(c_2 helper, BlackNameBean item) {
+        protected void convert(BaseViewHolder helper, BlackNameBean item) {
             bindItem(helper, item);
         }
     }

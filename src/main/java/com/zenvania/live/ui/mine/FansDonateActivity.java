@@ -12,8 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.data.api.ApiService;
 import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.UserBean;
@@ -25,7 +25,7 @@ import com.zenvania.live.utils.UserManager;
 import com.framework.common.BaseActivity;
 import com.framework.common.ImageLoaderUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class FansDonateActivity extends BaseActivity {
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
         // Refreshes pass false, so no wait dialog is shown on top of the pull header.
-        refresh.setOnRefreshListener(new g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadDonors(false);
             }
         });
@@ -118,10 +118,10 @@ public class FansDonateActivity extends BaseActivity {
             service.getFansGXList(userBean.userId).enqueue(new Callback<DefaultResult<List<FansGXBean>>>() {
                 @Override
                 public void onResponse(Call<DefaultResult<List<FansGXBean>>> call, Response<DefaultResult<List<FansGXBean>>> response) {
-                    // Both callbacks hide the dialog and call refresh.f() first, whatever the
+                    // Both callbacks hide the dialog and call refresh.finishRefreshing() first, whatever the
                     // outcome.
                     hideWaitDialog();
-                    refresh.f();
+                    refresh.finishRefreshing();
                     // An HTTP error, or a result whose isDataSuccess is false, is reported the
                     // same way as a network failure.
                     if (!response.isSuccessful() || !response.body().isDataSuccess()) {
@@ -134,7 +134,7 @@ public class FansDonateActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<DefaultResult<List<FansGXBean>>> call, Throwable t) {
                     hideWaitDialog();
-                    refresh.f();
+                    refresh.finishRefreshing();
                     showNoticeDialog("获取失败");
                 }
             });
@@ -161,7 +161,7 @@ public class FansDonateActivity extends BaseActivity {
         loadDonors(true);
     }
 
-    class FansDonateAdapter extends b_2<FansGXBean, c_2> {
+    class FansDonateAdapter extends BaseQuickAdapter<FansGXBean, BaseViewHolder> {
 
         public FansDonateAdapter(List<FansGXBean> list) {
             super(R.layout.item_fans_donate, list);
@@ -170,19 +170,19 @@ public class FansDonateActivity extends BaseActivity {
         /**
          * Rank badges follow row position, so donors must stay in the order of the loaded list.
          */
-        protected void bindItem(c_2 helper, FansGXBean item) {
-            ImageView imgTop = (ImageView) helper.c(R.id.img_top);
-            TextView txtTop = (TextView) helper.c(R.id.text_top);
-            ImageView logo = (ImageView) helper.c(R.id.logo);
-            TextView name = (TextView) helper.c(R.id.name);
-            TextView money = (TextView) helper.c(R.id.money);
+        protected void bindItem(BaseViewHolder helper, FansGXBean item) {
+            ImageView imgTop = (ImageView) helper.getView(R.id.img_top);
+            TextView txtTop = (TextView) helper.getView(R.id.text_top);
+            ImageView logo = (ImageView) helper.getView(R.id.logo);
+            TextView name = (TextView) helper.getView(R.id.name);
+            TextView money = (TextView) helper.getView(R.id.money);
 
             // Position 0 is the header (first place), so positions 1 and 2 are second and third
-            if (helper.e() == 1) {
+            if (helper.getAdapterPosition() == 1) {
                 imgTop.setVisibility(View.VISIBLE);
                 txtTop.setVisibility(View.GONE);
                 imgTop.setImageResource(R.mipmap.icon_top2);
-            } else if (helper.e() == 2) {
+            } else if (helper.getAdapterPosition() == 2) {
                 imgTop.setVisibility(View.VISIBLE);
                 txtTop.setVisibility(View.GONE);
                 imgTop.setImageResource(R.mipmap.icon_top3);
@@ -190,7 +190,7 @@ public class FansDonateActivity extends BaseActivity {
                 imgTop.setVisibility(View.GONE);
                 txtTop.setVisibility(View.VISIBLE);
                 // Other rows show their position plus one; for example, position 3 shows 4.
-                txtTop.setText("" + (helper.e() + 1));
+                txtTop.setText("" + (helper.getAdapterPosition() + 1));
             }
 
             ImageLoaderUtil.self().load(context, item.userLogo, logo, R.mipmap.logo_default);
@@ -199,7 +199,7 @@ public class FansDonateActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(c_2 helper, FansGXBean item) {
+        protected void convert(BaseViewHolder helper, FansGXBean item) {
             bindItem(helper, item);
         }
     }

@@ -88,7 +88,7 @@ public class HelperChatListActivity extends BaseActivity implements CallHelpPres
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {   // 刷新
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {   // 刷新
                 chatPresenter.loadCallHelp();
             }
         });
@@ -109,7 +109,7 @@ public class HelperChatListActivity extends BaseActivity implements CallHelpPres
 
     @Override
     public void showCallHelpRoom(CallHelpRoomBean bean) {
-        refresh.f();
+        refresh.finishRefreshing();
         hideWaitDialog();
         // A null bean leaves the rows already shown untouched.
         if (bean != null) {
@@ -126,7 +126,7 @@ public class HelperChatListActivity extends BaseActivity implements CallHelpPres
 
     @Override
     public void showRoom(RoomDetialBean bean) {
-        refresh.f();
+        refresh.finishRefreshing();
         hideWaitDialog();
         VideoClientActivity.openRoom(this, bean, false);
     }
@@ -141,13 +141,13 @@ public class HelperChatListActivity extends BaseActivity implements CallHelpPres
         }
 
         protected void convertRoom(BaseViewHolder helper, RoomBean player) {
-            ImageView logo = (ImageView) helper.c(R.id.logo);
+            ImageView logo = (ImageView) helper.getView(R.id.logo);
             ImageLoaderUtil.self().load(context, player.imgPath, logo, R.mipmap.logo_default);
-            helper.a(R.id.name, player.roomName);
+            helper.setText(R.id.name, player.roomName);
 
-            View item_content = helper.c(R.id.item_content);
+            View item_content = helper.getView(R.id.item_content);
             // onClick reads this tag back as an index into rooms.
-            item_content.setTag(R.id.tag_first, helper.e());
+            item_content.setTag(R.id.tag_first, helper.getAdapterPosition());
             item_content.setOnClickListener(this);
         }
 

@@ -68,7 +68,7 @@ public class MineFansListActivity extends BaseActivity implements FansPresenter.
     @Override
     public void showFans(FansListBean bean) {
         hideWaitDialog();
-        refresh.f();
+        refresh.finishRefreshing();
         // A null reply keeps the rows already shown and only re-checks the empty view.
         if (bean == null) {
             updateEmptyView();
@@ -92,7 +92,7 @@ public class MineFansListActivity extends BaseActivity implements FansPresenter.
         refresh.setEnableOverScroll(false);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {   // 刷新
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {   // 刷新
                 presenter.loadFans();
             }
         });
@@ -120,14 +120,14 @@ public class MineFansListActivity extends BaseActivity implements FansPresenter.
         }
 
         protected void convertUser(BaseViewHolder helper, UserBean player) {
-            ImageView logo = (ImageView) helper.c(R.id.logo);
+            ImageView logo = (ImageView) helper.getView(R.id.logo);
             ImageLoaderUtil.self().load(context, player.userLogo, logo, R.mipmap.logo_default);
 
-            helper.a(R.id.name, player.nickName);
+            helper.setText(R.id.name, player.nickName);
 
-            View item_content = helper.c(R.id.item_content);
+            View item_content = helper.getView(R.id.item_content);
             // onClick reads this tag back as an index into fans.
-            item_content.setTag(R.id.tag_first, helper.e());
+            item_content.setTag(R.id.tag_first, helper.getAdapterPosition());
             item_content.setOnClickListener(this);
         }
 

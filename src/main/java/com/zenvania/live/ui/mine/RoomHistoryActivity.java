@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -29,7 +30,7 @@ import com.framework.common.BaseActivity;
 import com.framework.common.DensityUtil;
 import com.framework.common.ImageLoaderUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
 import java.util.ArrayList;
@@ -63,16 +64,16 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
         refresh.setHeaderHeight(50);
         refresh.setEnableLoadmore(false);
         refresh.setEnableOverScroll(false);
-        refresh.setOnRefreshListener(new g() {
+        refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadRooms(1);
             }
         });
         adapter = new RoomAdapter(rooms);
         // 2 dp goes on each cell's inner side only. The columns end up 4 dp apart and the outer
         // edges get no gap.
-        listView.a(new SpacingDecoration(DensityUtil.dip2px(context, 2)));
+        listView.addItemDecoration(new SpacingDecoration(DensityUtil.dip2px(context, 2)));
         // The span count of 2 must match the even/odd test in SpacingDecoration.
         listView.setLayoutManager(new GridLayoutManager(context, 2));
         listView.setAdapter(adapter);
@@ -88,7 +89,7 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
                 @Override
                 public void onResponse(Call<DefaultResult<CategoryRoomBean>> call, Response<DefaultResult<CategoryRoomBean>> response2) {
                     hideWaitDialog();
-                    refresh.f();
+                    refresh.finishRefreshing();
                     DefaultResult<CategoryRoomBean> result;
                     if (response2.isSuccessful() && (result = response2.body()).isDataSuccess()) {
                         // The list is cleared and refilled in place because the adapter holds it.
@@ -102,7 +103,7 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
                 @Override
                 public void onFailure(Call<DefaultResult<CategoryRoomBean>> call, Throwable throwable) {
                     hideWaitDialog();
-                    refresh.f();
+                    refresh.finishRefreshing();
                 }
             });
         }
@@ -148,28 +149,28 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
     /**
      * Each item stores its position as a tag, so one shared listener can find the tapped room.
      */
-    class RoomAdapter extends com.a.a.a.a.b_2 implements View.OnClickListener {
+    class RoomAdapter extends com.chad.library.adapter.base.BaseQuickAdapter implements View.OnClickListener {
 
         public RoomAdapter(List<RoomBean> data) {
             super(R.layout.item_home_content, data);
         }
 
-        protected void bindRoom(com.a.a.a.a.c_2 holder, RoomBean room) {
-            holder.a(R.id.name, room.roomName);
-            holder.a(R.id.info, room.nickName);
-            ImageView img = (ImageView) holder.c(R.id.img);
-            ImageView imgVip = (ImageView) holder.c(R.id.imgVip);
+        protected void bindRoom(com.chad.library.adapter.base.BaseViewHolder holder, RoomBean room) {
+            holder.setText(R.id.name, room.roomName);
+            holder.setText(R.id.info, room.nickName);
+            ImageView img = (ImageView) holder.getView(R.id.img);
+            ImageView imgVip = (ImageView) holder.getView(R.id.imgVip);
             imgVip.setImageResource(VipIconHelper.getIcon(room.roomStarLevel));
 
-            View item = holder.c(R.id.item_content);
+            View item = holder.getView(R.id.item_content);
             // onClick reads this position back to index into rooms.
-            item.setTag(R.id.tag_first, holder.e());
+            item.setTag(R.id.tag_first, holder.getAdapterPosition());
             item.setOnClickListener(this);
             ImageLoaderUtil.self().load(context, room.imgPath, img, R.mipmap.photo_default);
         }
 
         @Override
-        protected void convert(com.a.a.a.a.c_2 holder, Object o) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Object o) {
             bindRoom(holder, (RoomBean) o);
         }
 
@@ -190,7 +191,7 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
     /**
      * Splits the horizontal gap between the two grid columns.
      */
-    public static class SpacingDecoration extends RecyclerView.g {
+    public static class SpacingDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
 
         public SpacingDecoration(int spacing) {
@@ -198,9 +199,9 @@ public class RoomHistoryActivity extends BaseActivity implements RoomEnterPresen
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // 偶数位置为左列
-            if (parent.g(view) % 2 == 0) {
+            if (parent.getChildLayoutPosition(view) % 2 == 0) {
                 // Left column gets its gap on the right edge only. With spacing 4 px the columns
                 // are 8 px apart.
                 outRect.right = spacing;

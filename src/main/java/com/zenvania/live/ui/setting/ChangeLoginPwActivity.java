@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 

@@ -37,4 +37,18 @@ public class ChangeLoginPwActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ChangeLoginPwActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.editName = null;
+        target.editOldPw = null;
+        target.editNewPw = null;
+        target.btnPost = null;
+
+        postButton.setOnClickListener(null);
+        postButton = null;
+    }
 }

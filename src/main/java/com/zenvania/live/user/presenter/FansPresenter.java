@@ -1,5 +1,7 @@
 package com.zenvania.live.user.presenter;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;

@@ -1,6 +1,8 @@
 package com.zenvania.live.user.presenter;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.api.ApiService;
@@ -22,7 +24,7 @@ public class FollowPresenter implements BasePresenter {
     public FollowPresenter(FollowView view) {
         this.view = view;
         // The service is built once, in the constructor.
-        userService= ApiClient.getInstance().getRetrofit().a(ApiService.class);
+        userService= ApiClient.getInstance().getRetrofit().create(ApiService.class);
     }
 
     public void loadFollows(){
@@ -30,12 +32,12 @@ public class FollowPresenter implements BasePresenter {
         // When no user is stored, nothing is requested and showFollows is never called, so the
         // view keeps its previous state.
         if(bean!=null){
-            userService.getFollows(bean.userId,1,100).a(new c.d<DefaultResult<FollowListsBean>>() {
+            userService.getFollows(bean.userId,1,100).enqueue(new Callback<DefaultResult<FollowListsBean>>() {
                 @Override
-                public void a(c.b_2<DefaultResult<FollowListsBean>> call, l<DefaultResult<FollowListsBean>> response) {
+                public void onResponse(Call<DefaultResult<FollowListsBean>> call, Response<DefaultResult<FollowListsBean>> response) {
                     // A server-side failure and a transport error both reach the view as null.
-                    if(response.b()&&response.c().isDataSuccess()){
-                        view.showFollows(response.c().data);
+                    if(response.isSuccessful()&&response.body().isDataSuccess()){
+                        view.showFollows(response.body().data);
                     }
                     else{
                         view.showFollows(null);
@@ -43,7 +45,7 @@ public class FollowPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void a(c.b_2<DefaultResult<FollowListsBean>> call, Throwable t) {
+                public void onFailure(Call<DefaultResult<FollowListsBean>> call, Throwable t) {
                     view.showFollows(null);
                 }
             });

@@ -7,8 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvania.live.R;
 import com.zenvania.live.ui.mine.BlackNameActivity;
 import com.zenvania.live.ui.mine.HelperChatListActivity;
@@ -62,8 +62,8 @@ public class DynamicMessageFragment extends BaseFragment {
         refresh.setEnableOverScroll(true);
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                refresh.f();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                refresh.finishRefreshing();
             }
         });
         //初始化头布局
@@ -86,23 +86,23 @@ public class DynamicMessageFragment extends BaseFragment {
         listView.setAdapter(adapter);
     }
 
-    class DynamicMessageAdapter extends b_2 implements View.OnClickListener {
+    class DynamicMessageAdapter extends BaseQuickAdapter implements View.OnClickListener {
 
         public DynamicMessageAdapter(List<String> data) {
             super(R.layout.item_dynamic_message, data);
         }
 
-        protected void bindItem(c_2 helper, String item) {
-            View itemView = helper.c(R.id.item_content);
-            itemView.setTag(R.id.tag_first, helper.e());
+        protected void bindItem(BaseViewHolder helper, String item) {
+            View itemView = helper.getView(R.id.item_content);
+            itemView.setTag(R.id.tag_first, helper.getAdapterPosition());
             itemView.setOnClickListener(this);
             // positions start after the header view
-            helper.b(R.id.icon, iconIds[helper.e() - 1]);
-            helper.a(R.id.title, item);
+            helper.setImageResource(R.id.icon, iconIds[helper.getAdapterPosition() - 1]);
+            helper.setText(R.id.title, item);
         }
 
         @Override
-        protected void convert(c_2 helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             bindItem(helper, (String) item);
         }
 

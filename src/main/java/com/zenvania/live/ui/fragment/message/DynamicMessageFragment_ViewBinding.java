@@ -20,4 +20,14 @@ public class DynamicMessageFragment_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source
         , R.id.listView, "field 'listView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    DynamicMessageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refresh = null;
+    target.listView = null;
+  }
 }
