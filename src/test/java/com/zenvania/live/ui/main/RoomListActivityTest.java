@@ -2,6 +2,7 @@ package com.zenvania.live.ui.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.zenvania.data.bean.CategoryListBean;
@@ -13,6 +14,8 @@ import com.zenvania.live.TestBackend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import static com.zenvania.live.OldScreens.openRoom;
 import static com.zenvania.live.OrderScreens.row;
@@ -37,6 +40,7 @@ public class RoomListActivityTest extends ServerTestCase {
         RoomListActivity activity = Robolectric.buildActivity(RoomListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("皮革", ScreenDriver.text(activity, R.id.title_center));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads a second after the pull
 
         TestBackend.waitUntil(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
         View first = row(activity.recyclerView, 0);
