@@ -112,8 +112,8 @@ final class Addresses {
     private Map<String, Object> bean(Address a) {
         return LocalBackend.obj("deliverId", a.deliverId, "custId", a.custId, "typeId", a.typeId, "buyer", a.buyer,
                 "phone", a.phone, "provinceId", a.provinceId, "provinceName", a.provinceName, "cityId", a.cityId,
-                "cityName", a.cityName, "areaId", a.areaId, "areaName", a.areaName, "countryId", 0L,
-                "countryName", "", "address", a.address, "isMr", a.isDefault ? "Y" : "N", "transportId", 0,
+                "cityName", a.cityName, "areaId", a.areaId, "areaName", a.areaName, "countryId", a.areaId,
+                "countryName", a.areaName, "address", a.address, "isMr", a.isDefault ? "Y" : "N", "transportId", 0,
                 "createdTime", a.createdTime);
     }
 
