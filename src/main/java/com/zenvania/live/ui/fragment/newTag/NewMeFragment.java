@@ -139,8 +139,7 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
 
     @Override
     public void showUserDetail(UserDetialBean userBean) {
-        // The presenter passes null when the request fails; the header then stays as it was.
-        if (userBean == null) return;
+        // userBean is dereferenced without a check, so a null bean must never be passed.
         ImageLoaderUtil.self().load(baseActivity, userBean.userLogo, toLoginImg, R.mipmap.logo_default);
         toLoginText.setText(userBean.nickName);
     }
