@@ -23,9 +23,11 @@ import com.zenvania.data.bean.DefaultResult;
 import com.zenvania.data.bean.find.FindBean;
 import com.zenvania.data.bean.find.OrderDetialBean;
 import com.zenvania.live.R;
+import com.zenvania.live.ui.fragment.HomeContentFragment;
 import com.zenvania.live.utils.TitleBar;
 import com.framework.common.AppBuissTool;
 import com.framework.common.BaseActivity;
+import com.framework.common.DensityUtil;
 import com.framework.common.ImageLoaderUtil;
 import com.framework.common.ShapeTools;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -160,6 +162,8 @@ public class OrderMessageDetailActivity extends BaseActivity {
         View head = View.inflate(context, R.layout.head_order_message, null);
         bindHeader(head);
         adapter.setHeaderView(head);
+        // A 2dp spacing, converted to pixels, for the item decoration.
+        listView.addItemDecoration(new HomeContentFragment.GridSpacingDecoration(DensityUtil.dip2px(context, 2.0f)));
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(adapter);
     }
