@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rows of the order lists, the dialogs they open and the picture picker, as a user reaches them. */
@@ -106,6 +107,7 @@ public final class OrderScreens {
                 view.performClick();
             }
         }
+        assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -28,10 +28,8 @@ import com.zenvania.live.TestBackend;
 import com.zenvania.live.ui.login.LoginActivity;
 import com.zenvania.live.ui.newMain.NewHomeActivity;
 import com.zenvania.live.utils.UserManager;
-import com.zenvania.livePlay.ui.input.LiveRoomFragment;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,22 +112,7 @@ public class VideoClientActivityTest extends ServerTestCase {
     /** Another viewer's socket in the room. */
     private UserBean otherViewerIn(long roomId) throws Exception {
         UserBean other = TestBackend.newUser("pw1234");
-        otherViewer = new WebSocketClient(new URI(other.chatAddress + "?userId=" + other.userId + "&token=" + other.token)) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"cmd\":101,\"roomid\":" + roomId + ",\"senderid\":" + other.userId + ",\"type\":1}");
-            }
-
-            public void onMessage(String message) {
-                otherFrames.add(WebSocketCmdBean.toBean(message));
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
-        };
-        otherViewer.connectBlocking();
+        otherViewer = TestBackend.peerSocket(other, roomId, otherFrames);
         waitUntil(() -> onlineViewers(roomId).contains(other.userId));
         return other;
     }

@@ -2,22 +2,19 @@ package com.zenvania.live.ui.mine;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.GridView;
 
 import com.zenvania.data.ApiClient;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.bean.UserDetialBean;
 import com.zenvania.live.ServerTestCase;
 import com.zenvania.live.FabricApplication;
+import com.zenvania.live.OrderScreens;
 import com.zenvania.live.R;
 import com.zenvania.live.ScreenDriver;
 import com.zenvania.live.TestBackend;
-import com.zhihu.matisse.internal.entity.Item;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +29,6 @@ import static com.zenvania.live.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SetRoomActivityTest extends ServerTestCase {
 
@@ -51,20 +47,7 @@ public class SetRoomActivityTest extends ServerTestCase {
         assertEquals("老王的样品间", text(activity, R.id.text_name));
 
         click(activity, R.id.select_logo);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(21, pick.requestCode);
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
-        GridView grid = ScreenDriver.views(picker.getWindow().getDecorView(), GridView.class).get(0);
-        for (int i = 0; i < grid.getCount(); i++) {
-            Item item = (Item) grid.getItemAtPosition(i);
-            if (item != null && item.path.equals(picture.getAbsolutePath())) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        ScreenDriver.views(picker.getWindow().getDecorView(), android.widget.TextView.class).stream()
-                .filter(v -> v.getText().toString().equals("确定(1)")).findFirst().get().performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OrderScreens.pickPicture(activity, picture);
         ScreenDriver.waitForDialogsToClose();
 
         type(activity, R.id.editDetail, "主营女装样品");
