@@ -488,7 +488,14 @@ public class AddFindBusinessActivity extends BaseActivity implements
 
         // The last amounts are the selected number, the reduction, and their difference. For
         // example, 100 with a 20 coupon sends 100, 20 and 80.
-        orderPresenter.publish(title, buyType.typeId, detial, selectTag.toString(), remark, bigUrl, otherUrl, address.deliverId, numberChangeView.getSelectNum(), amount, numberChangeView.getSelectNum() - amount, couponId);
+        publish(title, buyType.typeId, detial, selectTag.toString(), remark, bigUrl, otherUrl, address.deliverId, numberChangeView.getSelectNum(), amount, numberChangeView.getSelectNum() - amount, couponId);
+    }
+
+    /** Sends the checked form as a new ask; ReSaveFindBusinessActivity saves it to its own ask. */
+    public void publish(String title, long typeId, String descriptions, String marks, String remarks, String imgUrl,
+                        String otherUrls, long addressId, int askPrice, long discountPrice, long finalPrice, long discountId) {
+        orderPresenter.publish(title, typeId, descriptions, marks, remarks, imgUrl, otherUrls, addressId, askPrice,
+                discountPrice, finalPrice, discountId);
     }
 
     public AddressBean getSelectedAddress() {

@@ -22,9 +22,11 @@ public class ReSaveFindBusinessActivity extends AddFindBusinessActivity implemen
     private long askId;
     private FindBean detail;
 
-    public static void start(Activity activity, long askId) {
+    /** isEdit "1" edits the ask at its price; re-publishing leaves the price free. */
+    public static void start(Activity activity, long askId, String isEdit) {
         Intent intent = new Intent(activity, ReSaveFindBusinessActivity.class);
         intent.putExtra("askId", askId);
+        intent.putExtra("isEdit", isEdit);
         activity.startActivity(intent);
     }
 
@@ -111,7 +113,14 @@ public class ReSaveFindBusinessActivity extends AddFindBusinessActivity implemen
 
     @Override
     public void onPublished(AddFindResultBean bean) {
+        onPublishResult(bean);
+    }
 
+    @Override
+    public void publish(String title, long typeId, String descriptions, String marks, String remarks, String imgUrl,
+                        String otherUrls, long addressId, int askPrice, long discountPrice, long finalPrice, long discountId) {
+        presenter.publishFind(askId, title, typeId, descriptions, marks, remarks, imgUrl, otherUrls, addressId,
+                askPrice, discountPrice, finalPrice, discountId);
     }
 
     @Override

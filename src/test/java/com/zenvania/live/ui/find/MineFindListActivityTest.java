@@ -31,6 +31,7 @@ import static com.zenvania.live.ScreenDriver.click;
 import static com.zenvania.live.ScreenDriver.logIn;
 import static com.zenvania.live.ScreenDriver.notice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,11 +139,37 @@ public class MineFindListActivityTest extends ServerTestCase {
         TestBackend.waitUntil(() -> shown(all, order).orderAmt == 56);
         assertEquals("￥56", text(rowOf(all, order), R.id.price));
 
-        // edit: the publish form opens filled in with the order
+        // cancel, then re-publish: that same order comes back unpaid, priced freely, and goes on to payment
+        click(rowOf(all, order), R.id.textCX);
+        pickReason("已找到其他货源");
+        clickInDialog(R.id.okBtn);
+        TestBackend.waitUntil(() -> shown(all, order).statusId == 15);
+        click(rowOf(all, order), R.id.textReAdd);
+        ReSaveFindBusinessActivity again = form(activity);
+        assertTrue(again.findViewById(R.id.number_view_up).isClickable());
+        click(again, R.id.saveBtn);
+        TestBackend.waitUntil(() -> again.findResult != null && dialog() != null && dialog().findViewById(R.id.layoutPay) != null);
+        all.refresh.startRefresh();
+        TestBackend.waitUntil(() -> shown(all, order).statusId == 1);
+
+        // edit the unpaid order: the form opens filled in, the price locked, and the save changes that order
         click(rowOf(all, order), R.id.textEdit);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        ReSaveFindBusinessActivity form = Robolectric.buildActivity(ReSaveFindBusinessActivity.class, edit).setup().get();
-        TestBackend.waitUntil(() -> "待付款的委托".equals(form.editTitle.getText().toString()));
+        ReSaveFindBusinessActivity form = form(activity);
         assertEquals("待付款的委托的描述", form.editDetial.getText().toString());
+        assertFalse(form.findViewById(R.id.number_view_up).isClickable());
+        form.editTitle.setText("改过的委托");
+        click(form, R.id.saveBtn);
+        TestBackend.waitUntil(() -> form.findResult != null);
+        all.refresh.startRefresh();
+        TestBackend.waitUntil(() -> "改过的委托".equals(shown(all, order).goodsName));
+        assertEquals(1, all.findList.size());
+    }
+
+    /** The publish form the list just opened for an order, once it is filled in. */
+    private static ReSaveFindBusinessActivity form(MineFindListActivity list) throws Exception {
+        ReSaveFindBusinessActivity form = Robolectric.buildActivity(ReSaveFindBusinessActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestBackend.waitUntil(() -> "待付款的委托".equals(form.editTitle.getText().toString()));
+        return form;
     }
 }

@@ -286,7 +286,7 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void onEdit(int position) {
-        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId);
+        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId, "1");
     }
 
     @Override
@@ -324,7 +324,7 @@ public class FindOrderListFragment extends BaseFragment implements FindOrderAdap
 
     @Override
     public void onReAdd(int position) {
-        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId);
+        ReSaveFindBusinessActivity.start(baseActivity, findList.get(position).askId, null);
     }
 
     @Override
