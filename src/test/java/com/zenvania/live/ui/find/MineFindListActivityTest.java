@@ -165,11 +165,11 @@ public class MineFindListActivityTest extends ServerTestCase {
         assertEquals(1, all.findList.size());
     }
 
-    /** The publish form the list just opened for an order, once it is filled in. */
+    /** The publish form the list just opened for an order, once it is filled in and has its types. */
     private static ReSaveFindBusinessActivity form(MineFindListActivity list) throws Exception {
         ReSaveFindBusinessActivity form = Robolectric.buildActivity(ReSaveFindBusinessActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        TestBackend.waitUntil(() -> "待付款的委托".equals(form.editTitle.getText().toString()));
+        TestBackend.waitUntil(() -> "待付款的委托".equals(form.editTitle.getText().toString()) && form.buyType != null);
         return form;
     }
 }
