@@ -1,6 +1,7 @@
 package com.framework.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -35,8 +37,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     private View mainView, titleView;
     private ToastUtil toastUtil;
 
+    /** The application whose crash log takes an uncaught exception; set once the handler is in. */
+    private static Context crashContext;
+
     public void initCrashHandler(Activity activity) {
         if (APPInfo.isDebug) {
+            boolean installed = crashContext != null;
+            crashContext = activity.getApplicationContext();
+            if (installed) {
+                return;
+            }
+            // Saves the trace, then hands the exception on, so a crash still ends the app.
+            final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable e) {
+                    ErrorHelper.self().saveErrorBean(crashContext, Log.getStackTraceString(e));
+                    if (previous != null) {
+                        previous.uncaughtException(thread, e);
+                    }
+                }
+            });
         }
     }
 

@@ -2,6 +2,7 @@ package com.zenvania.live;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 
@@ -9,6 +10,7 @@ import com.zenvania.data.ApiClient;
 import com.zenvania.data.DbManager;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.live.utils.UserManager;
+import com.framework.common.APPInfo;
 import com.framework.common.SystemUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.rtmp.TXLiveBase;
@@ -56,6 +58,7 @@ public class FabricApplication extends Application {
         // Set first so that later init steps can already reach the application through
         // getInstance.
         instance = this;
+        APPInfo.isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
         strategy.setAppVersion(TXLiveBase.getSDKVersionStr());
 

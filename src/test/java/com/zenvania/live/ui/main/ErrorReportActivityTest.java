@@ -30,33 +30,39 @@ public class ErrorReportActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = FabricApplication.getInstance();
-        ErrorHelper.self().saveErrorBean(app, "java.lang.IllegalStateException: 房间已关闭");
-        ErrorHelper.self().saveErrorBean(app, "java.lang.NullPointerException\n\tat com.zenvania.live.ui.main.VideoClientActivity.onResume");
+        // an activity of the debug build installs the crash handler; then a thread of the app crashes
+        Robolectric.buildActivity(StartActivity.class).create();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("房间已关闭");
+        });
+        thread.start();
+        thread.join();
     }
 
     @Test
-    public void storedCrashReportsAreListedAndATapShowsTheText() {
+    public void anUncaughtCrashIsListedAndATapShowsItsText() {
         List<ErrorHelper.ErrorInfoBean> stored = ErrorHelper.self().getErrorBean(app);
+        assertTrue(stored.get(0).info.startsWith("java.lang.IllegalStateException: 房间已关闭"));
         ErrorReportActivity activity = launch();
         ListView list = activity.findViewById(R.id.listview);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(2, list.getChildCount());
-        TextView secondTitle = list.getChildAt(1).findViewById(R.id.title);
-        assertEquals(AppBuissTool.detialTimeToString(stored.get(1).time), secondTitle.getText().toString());
+        assertEquals(1, list.getChildCount());
+        TextView title = list.getChildAt(0).findViewById(R.id.title);
+        assertEquals(AppBuissTool.detialTimeToString(stored.get(0).time), title.getText().toString());
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals(stored.get(1).info, ((TextView) pop.getContentView().findViewById(R.id.text)).getText().toString());
+        assertEquals(stored.get(0).info, ((TextView) pop.getContentView().findViewById(R.id.text)).getText().toString());
     }
 
     @Test
     public void clearEmptiesTheListAndTheStore() {
         ErrorReportActivity activity = launch();
         ListView list = activity.findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
         activity.findViewById(R.id.title_right).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, list.getAdapter().getCount());

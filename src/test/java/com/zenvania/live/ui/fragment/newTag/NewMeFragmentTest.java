@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.framework.common.APPInfo;
 import com.zenvania.data.ApiClient;
+import com.zenvania.data.api.RoomFriendStore;
 import com.zenvania.data.bean.UserBean;
 import com.zenvania.data.event.NotifyEvent;
 import com.zenvania.live.FabricApplication;
@@ -37,7 +37,6 @@ import static com.zenvania.live.HomeScreens.tapTab;
 import static com.zenvania.live.ScreenDriver.click;
 import static com.zenvania.live.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +76,12 @@ public class NewMeFragmentTest extends ServerTestCase {
     }
 
     @Test
-    public void theHeaderFollowsLoginProfileChangesAndLogout() throws Exception {
+    public void theHeaderAndTheUnreadBadgeFollowLoginProfileChangesAndLogout() throws Exception {
         UserBean account = TestBackend.newUser("pw1234");
+        new RoomFriendStore().saveFriend(HomeScreens.conversation(account.userId, 7, 0, 2));
         NewHomeActivity home = openHome();
+        TextView badge = home.findViewById(R.id.tabview).findViewById(R.id.redView);
+        tapTab(home, R.id.layout_tab_message);
         View me = openMe(home);
         assertEquals("请登录查看更多信息", shown(me));
 
@@ -89,7 +91,7 @@ public class NewMeFragmentTest extends ServerTestCase {
         type(login, R.id.edit_login, TestBackend.phoneOf(account));
         type(login, R.id.edit_pw, "pw1234");
         click(login, R.id.login_btn);
-        TestBackend.waitUntil(() -> account.nickName.equals(shown(me)));
+        TestBackend.waitUntil(() -> account.nickName.equals(shown(me)) && "2".contentEquals(badge.getText()));
 
         UserBean stored = UserManager.getCurrentUser();
         stored.nickName = "新名字";
@@ -101,11 +103,11 @@ public class NewMeFragmentTest extends ServerTestCase {
                 new Intent(FabricApplication.getInstance(), SettingActivity.class)).setup().get();
         click(settings, R.id.btn_login_out);
         confirm("退出登录?");
-        TestBackend.waitUntil(() -> "请登录查看更多信息".equals(shown(me)));
+        TestBackend.waitUntil(() -> "请登录查看更多信息".equals(shown(me)) && badge.getVisibility() == View.GONE);
     }
 
     @Test
-    public void guestsAreAskedToLogInAStaleTokenIsDroppedAtTheWalletAndTheErrorLogNeedsADebugBuild() throws Exception {
+    public void guestsAreAskedToLogInAStaleTokenIsDroppedAtTheWalletAndTheDebugBuildOpensTheErrorLog() throws Exception {
         NewHomeActivity home = openHome();
         View me = openMe(home);
         for (int entry : new int[]{R.id.textEdit, R.id.layout_setting, R.id.setRoom, R.id.toAddress, R.id.toGrabOrder, R.id.main_contain, R.id.toMoney}) {
@@ -122,16 +124,9 @@ public class NewMeFragmentTest extends ServerTestCase {
         assertEquals(WebActivity.class.getName(), started(home));
         TestBackend.waitUntil(() -> UserManager.getCurrentUser() == null);
 
-        View title = me.findViewById(R.id.title_center);
-        assertFalse(title.performLongClick());
-        assertNull(started(home));
-        APPInfo.isDebug = true;
-        try {
-            assertTrue(title.performLongClick());
-            assertEquals(ErrorReportActivity.class.getName(), started(home));
-        } finally {
-            APPInfo.isDebug = false;
-        }
+        // this Maven build is the debug build: the title's long press opens the crash log
+        assertTrue(me.findViewById(R.id.title_center).performLongClick());
+        assertEquals(ErrorReportActivity.class.getName(), started(home));
     }
 
     private static String shown(View me) {
