@@ -616,6 +616,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onExitRoom() {
+                    presenter.stopLive();
                     finish();
                 }
             });

@@ -220,6 +220,16 @@ public class StartLiveActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void leavingFromTheMoreMenuEndsTheLive() throws Exception {
+        StartLiveActivity activity = startBroadcast();
+        UserBean viewer = viewerInRoom();
+        click(layer(activity).getView(), R.id.imgMore);
+        click(ScreenDriver.popup(), R.id.layout_exit_room);
+        assertTrue(activity.isFinishing());
+        waitUntil(() -> "0".equals(roomApi().enterRoom(room.getStar().roomId, viewer.userId).execute().body().data.getStar().status));
+    }
+
+    @Test
     public void roomChatTypedInTheInputGoesToTheRoomAndShowsWhenEchoed() throws Exception {
         StartLiveActivity activity = startBroadcast();
         viewerInRoom();

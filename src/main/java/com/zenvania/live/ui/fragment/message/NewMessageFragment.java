@@ -197,6 +197,8 @@ public class NewMessageFragment extends BaseFragment {
         messages.clear();
         adapter.notifyDataSetChanged();
         updateEmptyView();
+        SocketManager.getInstance().setUnreadCount(0);
+        CountEvent.postCount(0);
     }
 
     @Override
