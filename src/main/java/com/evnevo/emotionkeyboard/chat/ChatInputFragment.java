@@ -450,7 +450,11 @@ public class ChatInputFragment extends BaseFragment2 implements EmotionKeyboard.
         if (player != null) {
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             player.reset();
             player.release();
             player = null;
