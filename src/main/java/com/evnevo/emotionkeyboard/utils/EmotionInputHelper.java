@@ -3,6 +3,7 @@ package com.evnevo.emotionkeyboard.utils;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public class EmotionInputHelper {
     private static final Map<Activity, EmotionInputHelper> helpers = new WeakHashMap<>();
-    private EditText editText;
+    private WeakReference<EditText> editText;
 
     public static synchronized EmotionInputHelper getInstance(Activity activity) {
         EmotionInputHelper helper = helpers.get(activity);
@@ -24,6 +25,6 @@ public class EmotionInputHelper {
     }
 
     public void bindToEditText(EditText editText) {
-        this.editText = editText;
+        this.editText = new WeakReference<>(editText);
     }
 }
