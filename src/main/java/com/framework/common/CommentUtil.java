@@ -95,9 +95,9 @@ public class CommentUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Quality drops by 10 while the whole-kilobyte count exceeds 100, so up to 103423 bytes
-        // passes (103423 / 1024 = 100).
-        while (baos.toByteArray().length / 1024 > 100) {
+        // Quality drops by 10 while the whole-kilobyte count exceeds 100 and quality is above 0,
+        // so up to 103423 bytes passes (103423 / 1024 = 100).
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
