@@ -116,6 +116,7 @@ public class DialogTool {
         hideProgress();
 
         lastProgressHUD = KProgressHUD.create(ctx).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(text).setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
+        lastProgressHUD.show();
     }
 
     /**
