@@ -124,6 +124,7 @@ public class FileUtil {
                 value = snapShot.getString(0);
                 VLog.v("获取缓存:" + value);
             }
+            mDiskLruCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -204,6 +205,7 @@ public class FileUtil {
             DiskLruCache.Editor edit = mDiskLruCache.edit(key);
             edit.set(0, value);
             edit.commit();
+            mDiskLruCache.close();
 
         } catch (IOException e) {
             e.printStackTrace();
