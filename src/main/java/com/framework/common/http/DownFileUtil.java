@@ -44,17 +44,19 @@ public class DownFileUtil {
 
                     Request request = new Request.Builder().url(url).build();
                     Call call = client.newCall(request);
-                    Response response = call.execute();
+                    try (Response response = call.execute()) {
 
-                    InputStream is = response.body().byteStream();
+                        InputStream is = response.body().byteStream();
 
-                    File file = new File(localPath);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    // Copies in 2048-byte chunks until read returns -1 at the end of the stream.
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                        File file = new File(localPath);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            // Copies in 2048-byte chunks until read returns -1 at the end of the stream.
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.flush();
+                        }
                     }
-                    fos.flush();
                     if (listener != null) {
                         listener.onDownLoadComplete();
                     }
