@@ -4,6 +4,8 @@ import com.framework.common.VLog;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -299,15 +301,15 @@ public class HttpAsyncHelper {
         if (map != null && !map.isEmpty()) {
             for (Object key : map.keySet()) {
                 if (map.get(key) instanceof Integer) {
-                    builder.append(key).append("=").append(map.get(key)).append("&");
+                    builder.append(encodeParam(key)).append("=").append(encodeParam(map.get(key))).append("&");
                 } else if (map.get(key) instanceof Double) {
-                    builder.append(key).append("=").append(map.get(key)).append("&");
+                    builder.append(encodeParam(key)).append("=").append(encodeParam(map.get(key))).append("&");
                 } else if (map.get(key) instanceof Long) {
-                    builder.append(key).append("=").append(map.get(key)).append("&");
+                    builder.append(encodeParam(key)).append("=").append(encodeParam(map.get(key))).append("&");
                 } else if (map.get(key) instanceof String) {
-                    builder.append(key).append("=").append(map.get(key)).append("&");
+                    builder.append(encodeParam(key)).append("=").append(encodeParam(map.get(key))).append("&");
                 } else {
-                    builder.append(key).append("=").append(gson.toJson(map.get(key))).append("&");
+                    builder.append(encodeParam(key)).append("=").append(encodeParam(gson.toJson(map.get(key)))).append("&");
                 }
             }
         }
@@ -315,6 +317,14 @@ public class HttpAsyncHelper {
         // unchanged.
         builder.deleteCharAt(builder.length() - 1);
         return builder.toString();
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private Request.Builder addHeader(Request.Builder builder, Map<Object, Object> head) {
