@@ -10,6 +10,7 @@ import com.framework.common.http.MyHttpLoggingInterceptor;
 import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class ApiClient {
     private Retrofit retrofit;
 
     private ApiClient() {
-        headers = new HashMap<>();
+        headers = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     public static ApiClient getInstance() {
@@ -80,13 +81,15 @@ public class ApiClient {
             Request.Builder originalRequest = chain.request().newBuilder();
             if (APPInfo.isDebug)
                 VLog.v("准备添加head:" + headers);
-            for (String key : headers.keySet()) {
-                if (null == key) continue;
-                String value = headers.get(key);
-                if (null == value) continue;
-                if (APPInfo.isDebug)
-                    VLog.v("添加 head: " + key + "  " + value);
-                originalRequest.addHeader(key, value);
+            synchronized (headers) {
+                for (String key : headers.keySet()) {
+                    if (null == key) continue;
+                    String value = headers.get(key);
+                    if (null == value) continue;
+                    if (APPInfo.isDebug)
+                        VLog.v("添加 head: " + key + "  " + value);
+                    originalRequest.addHeader(key, value);
+                }
             }
             Request request = originalRequest.build();
             return chain.proceed(request);
