@@ -26,6 +26,8 @@ public class RoomBean implements Parcelable {
         roomName = in.readString();
         mainBusiness = in.readString();
         roomStarLevel = in.readInt();
+        status = in.readInt();
+        nickName = in.readString();
     }
 
     @Override
@@ -37,6 +39,8 @@ public class RoomBean implements Parcelable {
         dest.writeString(roomName);
         dest.writeString(mainBusiness);
         dest.writeInt(roomStarLevel);
+        dest.writeInt(status);
+        dest.writeString(nickName);
     }
 
     @Override
