@@ -51,7 +51,8 @@ public class UserBean implements Parcelable {
     }
 
     /**
-     * Order must match writeToParcel: nickName, userLogo, userId, token, isIdValid, telephone.
+     * Order must match writeToParcel: nickName, userLogo, userId, token, isIdValid, telephone,
+     * chatKey, chatAddress, buyStatus.
      */
     protected UserBean(Parcel in) {
         nickName = in.readString();
@@ -60,6 +61,9 @@ public class UserBean implements Parcelable {
         token = in.readString();
         isIdValid = in.readString();
         telephone = in.readString();
+        chatKey = in.readString();
+        chatAddress = in.readString();
+        buyStatus = in.readString();
     }
 
     public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
@@ -87,5 +91,8 @@ public class UserBean implements Parcelable {
         dest.writeString(token);
         dest.writeString(isIdValid);
         dest.writeString(telephone);
+        dest.writeString(chatKey);
+        dest.writeString(chatAddress);
+        dest.writeString(buyStatus);
     }
 }
