@@ -170,9 +170,11 @@ public class FindBean implements Parcelable {
         buyStatusName = in.readString();
         cancelReason = in.readString();
         lookManCancelReason = in.readString();
+        lookManTelephone = in.readString();
         lookManCustId = in.readLong();
         lookManNickName = in.readString();
         lookManUserLogo = in.readString();
+        orderTakeTime = in.readLong();
         priceId = in.readLong();
         userLogo = in.readString();
         // A cache that was null when written reads back as null, so the getters split again on
@@ -234,9 +236,11 @@ public class FindBean implements Parcelable {
         dest.writeString(buyStatusName);
         dest.writeString(cancelReason);
         dest.writeString(lookManCancelReason);
+        dest.writeString(lookManTelephone);
         dest.writeLong(lookManCustId);
         dest.writeString(lookManNickName);
         dest.writeString(lookManUserLogo);
+        dest.writeLong(orderTakeTime);
         dest.writeLong(priceId);
         dest.writeString(userLogo);
         dest.writeStringArray(markArrData);
