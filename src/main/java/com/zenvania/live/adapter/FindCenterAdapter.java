@@ -92,10 +92,12 @@ public class FindCenterAdapter extends BaseMultiItemQuickAdapter implements View
         helper.setText(R.id.custName, item.findBean.buyer);
         helper.setText(R.id.time, AppBuissTool.getDifferentTime(item.findBean.createdTime) + "发布");
         helper.setText(R.id.goodsName, item.findBean.goodsName);
-        // Newlines are removed before display. An empty description leaves the view's current text
-        // unchanged.
+        // Newlines are removed before display. An empty description clears the view's current
+        // text.
         if(!TextUtils.isEmpty(item.findBean.descriptions))
             helper.setText(R.id.descriptions,item.findBean.descriptions.replace("\n",""));
+        else
+            helper.setText(R.id.descriptions, "");
 
         //查看详情
         View main_contain = helper.getView(R.id.main_contain);
