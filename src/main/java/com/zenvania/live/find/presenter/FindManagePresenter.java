@@ -219,7 +219,7 @@ public class FindManagePresenter implements BasePresenter {
             @Override
             public void onResponse(Call<DefaultResult<List<CancelReasonBean>>> call, Response<DefaultResult<List<CancelReasonBean>>> response) {
                 view.hideWaitDialog();
-                if (response.body().isSuccess() && response.body().isDataSuccess())
+                if (response.isSuccessful() && response.body().isSuccess() && response.body().isDataSuccess())
                     callBack.call(response.body().data);
                 else
                     callBack.call(null);
