@@ -151,6 +151,7 @@ public class ShipPresenter implements BasePresenter {
      */
     public void addCarriageInfo(final long buyAskId, final ShipperBean shipper, final String carriageId, final String carriageImage) {
         final UserBean user = UserManager.getCurrentUser();
+        if (user == null) return;
         view.showWaitDialog(view.getStr(R.string.wait));
         findService.addCarriageInfo(buyAskId, user.userId, shipper.shipperCode, shipper.shipperName, carriageId, carriageImage).enqueue(new Callback<DefaultResult>() {
             @Override
@@ -160,7 +161,7 @@ public class ShipPresenter implements BasePresenter {
                     view.onShipResult(true);
                 } else {
                     //70010 时也让界面按成功处理
-                    if (response.body().ret == 70010)
+                    if (response.body() != null && response.body().ret == 70010)
                         view.onShipResult(true);
                     else
                         view.onShipResult(false);
