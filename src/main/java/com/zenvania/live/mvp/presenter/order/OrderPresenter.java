@@ -92,6 +92,7 @@ public class OrderPresenter implements BasePresenter {
 
             @Override
             public void onFailure(Call<DefaultResult<AddFindResultBean>> call, Throwable t) {
+                view.hideWaitDialog();
                 view.showNoticeDialog("网络错误");
             }
         });
@@ -138,6 +139,7 @@ public class OrderPresenter implements BasePresenter {
 
             @Override
             public void onFailure(Call<DefaultResult<WechatAppPayView>> call, Throwable t) {
+                view.hideWaitDialog();
                 view.showNoticeDialog("网络错误");
             }
         });
@@ -161,6 +163,7 @@ public class OrderPresenter implements BasePresenter {
 
             @Override
             public void onFailure(Call<DefaultResult<String>> call, Throwable t) {
+                view.hideWaitDialog();
                 view.showNoticeDialog("网络错误");
             }
         });
