@@ -58,7 +58,7 @@ public class ImageUploadPresenter implements BasePresenter {
 
     /**
      * Compression runs on the io scheduler and the upload is started from the main thread. A
-     * compression error reaches the empty onError, so no upload and no view callback happen.
+     * compression error reaches onError, which skips the upload and reports a null bean.
      */
     private void compressAndUpload(final String path) {
         rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
@@ -81,6 +81,7 @@ public class ImageUploadPresenter implements BasePresenter {
 
                 @Override
                 public void onError(Throwable arg0) {
+                    view.onImageUploaded(null);
                 }
 
                 @Override
