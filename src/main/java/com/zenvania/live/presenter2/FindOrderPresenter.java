@@ -154,6 +154,7 @@ public class FindOrderPresenter implements BasePresenter {
 					view.showFindStatus(arg1.body().data);
 					view.showStatusId(arg1.body().data.statusId);
 				} else {
+					view.hideWaitDialog();
 					view.showFindStatus(null);
 				}
 			}
