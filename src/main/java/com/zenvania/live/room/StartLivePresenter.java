@@ -48,6 +48,9 @@ public class StartLivePresenter implements BasePresenter {
         call.enqueue(new Callback<DefaultResult<RoomDetialBean>>() {
             @Override
             public void onResponse(Call<DefaultResult<RoomDetialBean>> call, Response<DefaultResult<RoomDetialBean>> response) {
+                if (view == null) {
+                    return;
+                }
                 view.hideWaitDialog();
                 if (response.isSuccessful() && response.body().isDataSuccess()) {
                     VLog.v("开播成功:" + String.valueOf(response.body().data));
@@ -69,6 +72,9 @@ public class StartLivePresenter implements BasePresenter {
 
             @Override
             public void onFailure(Call<DefaultResult<RoomDetialBean>> call, Throwable t) {
+                if (view == null) {
+                    return;
+                }
                 view.hideWaitDialog();
                 // This is the same notice as for a rejected response, so the user sees no
                 // difference between a network failure and a server refusal.
