@@ -109,7 +109,7 @@ public class AddAdressActivity extends BaseActivity implements AddressPresenter.
         presenter.submit(name, provinceId, cityId, areaId, detial, phone, check);
     }
 
-    @OnClick
+    @OnClick(R.id.select_area)
     public void selectArea() {
         // The picker is built only once its data has loaded. Later taps reuse the same instance,
         // so area data is fetched again only while addressPicker is still null.
