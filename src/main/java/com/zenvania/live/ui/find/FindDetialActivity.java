@@ -384,6 +384,9 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
             this.findBean = findBean;
             loadImages();
             bindData(this.findBean);
+            if (findActionLayout.getVisibility() == View.VISIBLE) {
+                updateButtons(this.findBean);
+            }
         }
     }
 
