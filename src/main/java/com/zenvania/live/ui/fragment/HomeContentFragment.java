@@ -214,9 +214,9 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
      */
     public void refreshByArea(int area) {
         areaId = area;
-        // Both are null until init and setupRefresh have run; the request is then left to
+        // These are null until init and setupRefresh have run; the request is then left to
         // lazyLoad.
-        if (refresh != null && presenter != null) {
+        if (refresh != null && presenter != null && adapter != null) {
             refresh.startRefresh();
             presenter.loadCategoryRooms(menuId, area, 1, 100);
         } else
