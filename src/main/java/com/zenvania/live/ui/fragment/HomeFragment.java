@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
         if (fragments.isEmpty() && !RxNetTool.isNetworkAvailable(baseActivity)) {
             ToastUtil2.show("网络不可用");
             netErrorView.setVisibility(View.VISIBLE);
-            // Retry goes to reStartCallBack, which reloads only the home menu.
+            // Retry goes to reStartCallBack, which reloads the home menu and the market items.
             netErrorView.setCallBack(this);
         } else
             netErrorView.setVisibility(View.GONE);
@@ -202,6 +202,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
     @Override
     public void reStartCallBack() {
         menuPresenter.loadHome();
+        menuPresenter.loadMarketItems(true);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
             }
         }
         //只刷新当前显示
-        Fragment fragment = fragments.get(mViewPager.getCurrentItem());
+        Fragment fragment = fragments.isEmpty() ? null : fragments.get(mViewPager.getCurrentItem());
         if (fragment instanceof HomeContentFragment)
             ((HomeContentFragment) fragment).refreshByArea(selectedModuleId);
     }
