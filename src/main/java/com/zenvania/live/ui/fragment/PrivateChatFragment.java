@@ -69,6 +69,10 @@ public class PrivateChatFragment extends RoomChatFragment {
                 return;
             }
 
+            if (conversation == null) {
+                ToastUtil2.show("无效用户数据");
+                return;
+            }
 
             // The image goes to the conversation's sender id in the room of the current star.
             SocketManager.getInstance().sendCmd(WebSocketCmdBean.createChatImg(roomDetail.getStar().roomId, userBean.userId, conversation.getSenderId(), bean.getImageUrl()));
@@ -89,6 +93,16 @@ public class PrivateChatFragment extends RoomChatFragment {
                 ToastUtil2.show("请登录");
                 return;
             }
+
+            if (roomDetail == null) {
+                ToastUtil2.show("无效房间数据");
+                return;
+            }
+
+            if (conversation == null) {
+                ToastUtil2.show("无效用户数据");
+                return;
+            }
             // The voice payload is the URL with the size appended after "&". A size of 2048 gives
             // "...&2048".
             SocketManager.getInstance().sendCmd(WebSocketCmdBean.createChatVoice(roomDetail.getStar().roomId, userBean.userId, conversation.getSenderId(), bean.getImageUrl() + "&" + size));
@@ -106,8 +120,12 @@ public class PrivateChatFragment extends RoomChatFragment {
             ChatMessageItem messageItem = new ChatMessageItem(item);
             messages.add(messageItem);
         }
-        chatAdapter.otherLogo = conversation.getLogo();
-        titleName.setText("和" + conversation.getNickName() + "私聊记录");
+        if (conversation != null) {
+            chatAdapter.otherLogo = conversation.getLogo();
+            titleName.setText("和" + conversation.getNickName() + "私聊记录");
+        } else {
+            ToastUtil2.show("无效用户数据");
+        }
         chatAdapter.notifyDataSetChanged();
         listView.scrollToPosition(messages.size() - 1);
     }
