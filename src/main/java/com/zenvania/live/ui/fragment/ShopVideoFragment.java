@@ -94,6 +94,11 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
                 // current menuId and areaId.
                 presenter.loadCategoryRooms(menuId,areaId, 1,100);
             }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                presenter.loadCategoryRooms(menuId,areaId, presenter.getPage()+1,100);
+            }
         });
         // The adapter holds this same roomList instance. Clearing or adding to roomList and then
         // notifying is how the grid changes, so replacing the field with a new list would leave
@@ -240,7 +245,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
      */
     public void refreshByArea(int areaId) {
         this.areaId=areaId;
-        if(refresh!=null&&presenter!=null) {
+        if(refresh!=null&&presenter!=null&&roomAdapter!=null) {
             refresh.startRefresh();
             presenter.loadCategoryRooms(menuId, areaId, 1, 100);
         }else{
