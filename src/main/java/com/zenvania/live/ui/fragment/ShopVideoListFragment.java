@@ -229,9 +229,9 @@ public class ShopVideoListFragment extends BaseFragment implements HomePresenter
 
     @Override
     public void reStartCallBack() {
-        // Retry only calls loadHome. The tabs come from loadMarketItems, which is called once in
-        // init.
+        // Retry reloads both the home data and the market items that the tabs are built from.
         presenter.loadHome();
+        presenter.loadMarketItems(true);
     }
 
 
@@ -247,7 +247,7 @@ public class ShopVideoListFragment extends BaseFragment implements HomePresenter
                 ((ShopVideoFragment) f).setAreaId(selectedCategoryId);
             }
         }
-        final Fragment f=fragments.get(mViewPager.getCurrentItem());
+        final Fragment f=fragments.isEmpty()?null:fragments.get(mViewPager.getCurrentItem());
         if(f instanceof ShopVideoFragment) {
             // f is captured now, so the reload runs on this tab 500 ms later even if the user has
             // switched pages.
