@@ -50,6 +50,7 @@ public class DynamicMessageFragment extends BaseFragment {
     }
 
     private void setupViews() {
+        titles.clear();
         titles.add("我的关注");
         titles.add("助理消息");
         titles.add("客服消息");
