@@ -600,7 +600,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onRecordChanged(boolean isScreenRecord) {
                     stopPush();
-                    startPush(isScreenRecord);
+                    isPushing = startPush(isScreenRecord);
                 }
 
                 // The config keeps the camera choice for the next start. switchCamera is called
