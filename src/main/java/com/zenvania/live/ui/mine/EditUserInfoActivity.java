@@ -89,7 +89,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
 
         // Without a new upload, the profile's existing logo is resent. This also makes
         // updateLocalUser copy that logo into the stored user.
-        if (logoUrl == null) {
+        if (logoUrl == null && userDetail != null) {
             logoUrl = userDetail.userLogo;
         }
 
