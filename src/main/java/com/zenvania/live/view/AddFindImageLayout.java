@@ -77,6 +77,9 @@ public class AddFindImageLayout extends LinearLayout implements View.OnClickList
 
     private void removeViewByUrl(String url) {
         urls.remove(url);
+        if (urls.size() < 5) {
+            addItemImage.setVisibility(VISIBLE);
+        }
         View findView = null;
         for (int i = 0; i < imgLayout.getChildCount(); i++) {
             View child = imgLayout.getChildAt(i);

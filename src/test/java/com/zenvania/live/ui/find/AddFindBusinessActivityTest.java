@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvania.data.ApiClient;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import static com.zenvania.live.HomeScreens.confirm;
 import static com.zenvania.live.ScreenDriver.click;
 import static com.zenvania.live.ScreenDriver.logIn;
 import static com.zenvania.live.ScreenDriver.notice;
@@ -195,6 +197,25 @@ public class AddFindBusinessActivityTest extends ServerTestCase {
         priceTo(activity, 100);
         assertEquals("￥30", text(activity, R.id.textCouponNum));
         assertEquals("￥70.00", text(activity, R.id.textPrice));
+    }
+
+    @Test
+    public void deletingOneOfFiveExtraPicturesBringsBackTheAddButton() throws Exception {
+        logIn();
+        AddFindBusinessActivity activity = launch();
+        View add = activity.addFindImageView.findViewById(R.id.addItemImage);
+        for (int i = 1; i <= 5; i++) {
+            pickPicture(activity, R.id.addItemImage, "more" + i + ".png");
+            int count = i;
+            TestBackend.waitUntil(() -> activity.addFindImageView.getOtherUrls().size() == count);
+        }
+        assertEquals(View.GONE, add.getVisibility());
+
+        LinearLayout thumbnails = activity.addFindImageView.findViewById(R.id.imgLayout);
+        thumbnails.getChildAt(0).performClick();
+        confirm("是否删除该图片");
+        assertEquals(4, activity.addFindImageView.getOtherUrls().size());
+        assertEquals(View.VISIBLE, add.getVisibility());
     }
 
     /** Opened the way the home screen opens it; returns once the buy types are in. */
