@@ -156,6 +156,7 @@ public class SelectMenuGroupView extends RelativeLayout {
         }
         datas.clear();
         datas.addAll(list);
+        menuAdapter.selectIndex = -1;
         menuAdapter.notifyDataSetChanged();
     }
 
