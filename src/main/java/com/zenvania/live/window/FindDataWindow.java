@@ -56,6 +56,9 @@ public class FindDataWindow extends BasePopWindow implements View.OnClickListene
      */
     private void removeShopPic(String url){
         shopImages.remove(url);
+        if (shopImages.size() < 5) {
+            addShopImage.setVisibility(View.VISIBLE);
+        }
         View remove = null;
         for (int i = 0; i < shopImgLayout.getChildCount(); i++) {
             View child = shopImgLayout.getChildAt(i);
@@ -75,6 +78,9 @@ public class FindDataWindow extends BasePopWindow implements View.OnClickListene
 
     private void removeItemPic(String url){
         itemImages.remove(url);
+        if (itemImages.size() < 5) {
+            addItemImage.setVisibility(View.VISIBLE);
+        }
         View remove = null;
         for (int i = 0; i < imgLayout.getChildCount(); i++) {
             View child = imgLayout.getChildAt(i);
