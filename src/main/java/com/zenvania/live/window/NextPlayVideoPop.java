@@ -56,6 +56,9 @@ public class NextPlayVideoPop extends BasePopWindow {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
                 adapter = new NextPlayAdapter(rooms);
                 recyclerView.setAdapter(adapter);
+            } else if (adapter != null) {
+                adapter.selectedPos = -1;
+                adapter.notifyDataSetChanged();
             }
         }
     }
