@@ -17,14 +17,17 @@ public class MainActivity extends FragmentActivity {
 
         // The flmain container exists only once setContentView above has run, so the live view
         // fragment is added after it.
-        LiveViewFragment liveViewFragment = new LiveViewFragment();
-        getSupportFragmentManager().beginTransaction()
-                                   .add(R.id.flmain, liveViewFragment)
-                                   .commit();
+        if (savedInstanceState == null) {
+            LiveViewFragment liveViewFragment = new LiveViewFragment();
+            getSupportFragmentManager().beginTransaction()
+                                       .add(R.id.flmain, liveViewFragment)
+                                       .commit();
 
-        // A new dialog is shown every time onCreate runs, since savedInstanceState is not checked.
-        MainDialogFragment mainDialogFragment = new MainDialogFragment();
-        mainDialogFragment.show(getSupportFragmentManager(), "MainDialogFragment");
+            // A new dialog is shown only on first creation; a recreated activity restores the
+            // existing one.
+            MainDialogFragment mainDialogFragment = new MainDialogFragment();
+            mainDialogFragment.show(getSupportFragmentManager(), "MainDialogFragment");
+        }
 
     }
     
