@@ -78,7 +78,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
     private ListView chatListView;
     private MessageAdapter messageAdapter;
 
-    private TranslateAnimation giftInAnimation, giftOutAnimation;
+    private TranslateAnimation giftInAnimation;
     private GiftBounceAnimator bounceAnimator;
 
     /**
@@ -116,8 +116,8 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
     private Runnable clockTicker = new Runnable() {
         @Override
         public void run() {
-            // The next tick is queued before the views are updated, so the loop keeps going for as
-            // long as the handler lives.
+            // The next tick is queued before the views are updated, so the loop keeps going until
+            // its callbacks are removed.
             handler.postDelayed(clockTicker, 1000);
             long systemTime = System.currentTimeMillis();
             // This adds a fixed 1000 ms per tick rather than reading the wall clock. Starting from
@@ -135,31 +135,30 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
      * 销毁礼物
      */
     private void removeGiftAt(final int index) {
-        // The view is fetched now, but removal at animation end goes by index. It takes out
-        // whichever child holds that index at that moment.
+        // The view is fetched now, and removal at animation end takes out that same view,
+        // whichever index it holds by then.
         final View gv = giftContainer.getChildAt(index);
-        // giftOutAnimation is shared by all banners, so this replaces the listener set by any
-        // earlier removal.
-        giftOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        // Each removal gets its own animation, so a later removal does not replace this listener.
+        final Animation outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.gift_out);
+        outAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                giftContainer.removeViewAt(index);
+                giftContainer.removeView(gv);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        // Also called from the gift cleaner's Timer thread, so the animation is started on the UI
-        // thread.
+        // The animation is started on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gv.startAnimation(giftOutAnimation);
+                gv.startAnimation(outAnimation);
             }
         });
     }
@@ -195,11 +194,12 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             final TextView nameText = (TextView) gv.findViewById(R.id.name);
             final TextView infoText = (TextView) gv.findViewById(R.id.info);
             final MagicTextView textNum = (MagicTextView) gv.findViewById(R.id.giftNum);
-            textNum.setText("x1");
+            int firstNum = giftReceiveBean.giftNum;
+            textNum.setText("x" + firstNum);
             headIcon.setTag(R.id.tag_lib_1, System.currentTimeMillis());
             // The count tag holds the running total as an Integer. Later gifts with the same key
             // add to it.
-            textNum.setTag(1);
+            textNum.setTag(firstNum);
             ImageLoaderUtil.self().load(getContext(), giftReceiveBean.fromUserLogo, headIcon);
             ImageLoaderUtil.self().load(getContext(), giftReceiveBean.giftImage, giftImage);
             nameText.setText(giftReceiveBean.fromNickName);
@@ -265,7 +265,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             // This margin is in pixels, not dp.
             lp.topMargin = 10;
             gv.setLayoutParams(lp);
-            giftContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            gv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -281,6 +281,9 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
         // twice.
         View retainGiftView = recycledViews.get(0);
         recycledViews.remove(retainGiftView);
+        if (retainGiftView.getParent() != null) {
+            ((ViewGroup) retainGiftView.getParent()).removeView(retainGiftView);
+        }
 
         return retainGiftView;
     }
@@ -341,6 +344,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
         // under UTC+8; other zones start at a different hour.
         calendar.add(Calendar.HOUR_OF_DAY, -8);
         baseTime = calendar.getTime().getTime();
+        handler.removeCallbacks(clockTicker);
         handler.post(clockTicker);
     }
 
@@ -376,24 +380,31 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
      * 超过3秒没有接收到新的礼物且有礼物在UI上显示，那么清理掉一个
      */
     private void startGiftCleaner() {
-        // Runs on the Timer's background thread. Only the removal animation is handed to the UI
-        // thread, inside removeGiftAt.
+        // Fires on the Timer's background thread and hands each pass to the UI thread.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int childCount = giftContainer.getChildCount();
-                // At most one banner is removed per pass: the first one whose last update is at
-                // least 3000 ms old.
-                for (int i = 0; i < childCount; i++) {
-                    CustomRoundView logo = (CustomRoundView) giftContainer.getChildAt(i).findViewById(R.id.crvheadimage);
-                    long value = (long) logo.getTag(R.id.tag_lib_1);
-                    if (System.currentTimeMillis() - value >= 3000) {
-                        removeGiftAt(i);
-                        break;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = giftContainer.getChildCount();
+                        // At most one banner is removed per pass: the first one whose last update is at
+                        // least 3000 ms old.
+                        for (int i = 0; i < childCount; i++) {
+                            CustomRoundView logo = (CustomRoundView) giftContainer.getChildAt(i).findViewById(R.id.crvheadimage);
+                            long value = (long) logo.getTag(R.id.tag_lib_1);
+                            if (System.currentTimeMillis() - value >= 3000) {
+                                removeGiftAt(i);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first pass runs at once, then every 3000 ms. A banner updated 100 ms after a pass is
         // seen at 2900 ms on the next pass and removed on the one after, about 5.9 s later.
@@ -624,7 +635,6 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
 
         // Loaded once and shared by every gift banner.
         giftInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_in);
-        giftOutAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.gift_out);
 
         bounceAnimator = new GiftBounceAnimator();
 
@@ -640,6 +650,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
         super.onDestroy();
         // Assumes onCreateView ran, since the timer is created there.
         timer.cancel();
+        handler.removeCallbacks(clockTicker);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

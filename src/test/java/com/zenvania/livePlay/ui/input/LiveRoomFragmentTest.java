@@ -145,7 +145,7 @@ public class LiveRoomFragmentTest extends ServerTestCase {
         // A fourth key pushes out the less recently updated of the first two banners.
         room.onGiftReceived(gift(7, 12, 31, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("[7-12-30 用户12 x6, 8-12-30 用户12 x1, 7-12-31 用户12 x1]", banners(room).toString());
+        assertEquals("[7-12-30 用户12 x6, 8-12-30 用户12 x1, 7-12-31 用户12 x2]", banners(room).toString());
     }
 
     @Test
