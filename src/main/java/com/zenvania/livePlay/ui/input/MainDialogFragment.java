@@ -38,8 +38,12 @@ public class MainDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Created without arguments, so its isClient stays true.
-        liveRoomFragment = new LiveRoomFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.flmain, liveRoomFragment).commit();
+        if (savedInstanceState == null) {
+            liveRoomFragment = new LiveRoomFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.flmain, liveRoomFragment).commit();
+        } else {
+            liveRoomFragment = (LiveRoomFragment) getChildFragmentManager().findFragmentById(R.id.flmain);
+        }
         // The dialog window resizes when the soft keyboard opens.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
