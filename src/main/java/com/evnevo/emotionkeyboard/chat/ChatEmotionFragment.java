@@ -236,7 +236,11 @@ public class ChatEmotionFragment extends BaseFragment2 implements EmotionKeyboar
             // Listeners are detached first so no callback reaches this fragment after release.
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
