@@ -416,8 +416,8 @@ public class ChatInputFragment extends BaseFragment2 implements EmotionKeyboard.
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer player, int arg1,
-                                       int arg2) {
+                public boolean onError(MediaPlayer player, int what,
+                                       int extra) {
                     showPlayError();
                     stopPlayback();
                     // Returning true marks the error as handled, so MediaPlayer does not also call

@@ -82,7 +82,7 @@ public class HomePresenter implements BasePresenter {
                     }
 
                     @Override
-                    public void onError(Throwable arg0) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class HomePresenter implements BasePresenter {
                     }
 
                     @Override
-                    public void onError(Throwable arg0) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class ImageUploadPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onError(Throwable arg0) {
+                public void onError(Throwable e) {
                     view.onImageUploaded(null);
                 }
 

@@ -48,18 +48,19 @@ public class ApplyPresenter implements BasePresenter{
 		api.getBuyMarks().enqueue(new Callback<DefaultResult<List<TagMemuBean>>>() {
 			
 			@Override
-			public void onResponse(Call<DefaultResult<List<TagMemuBean>>> arg0,
-					Response<DefaultResult<List<TagMemuBean>>> arg1) {
-				// arg1.isSuccessful() is tested first, so arg1.body() is only dereferenced once that is true.
-				if(arg1.isSuccessful()&&arg1.body().isDataSuccess()){
-					view.showTags(arg1.body().data);
+			public void onResponse(Call<DefaultResult<List<TagMemuBean>>> call,
+					Response<DefaultResult<List<TagMemuBean>>> response) {
+				// response.isSuccessful() is tested first, so response.body() is only dereferenced once
+				// that is true.
+				if(response.isSuccessful()&&response.body().isDataSuccess()){
+					view.showTags(response.body().data);
 				}else {
 					VLog.v("获取标签失败");
 				}
 			}
 			
 			@Override
-			public void onFailure(Call<DefaultResult<List<TagMemuBean>>> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult<List<TagMemuBean>>> call, Throwable t) {
 				VLog.v("获取标签失败");
 			}
 		});
@@ -76,27 +77,27 @@ public class ApplyPresenter implements BasePresenter{
 			commonRestClient.sendSms(mobile, 3).enqueue(new Callback<DefaultResult<VerifyCodeBean>>() {
 				
 				@Override
-				public void onResponse(Call<DefaultResult<VerifyCodeBean>> arg0,
-						Response<DefaultResult<VerifyCodeBean>> arg1) {
+				public void onResponse(Call<DefaultResult<VerifyCodeBean>> call,
+						Response<DefaultResult<VerifyCodeBean>> response) {
 					// The dialog is hidden before any branch, so it closes on every outcome.
 					view.hideWaitDialog();
 					// Branch order matters. Data success shows the returned code, plain success
 					// only toasts, then the server message is used if present, else a generic
 					// text.
-					if(arg1.isSuccessful()&&arg1.body().isDataSuccess()){
-						view.showVerifyCode(arg1.body().data.verifyCode);
+					if(response.isSuccessful()&&response.body().isDataSuccess()){
+						view.showVerifyCode(response.body().data.verifyCode);
 						view.toast("获取验证码成功");
-					}else if(arg1.isSuccessful()&&arg1.body().isSuccess()){
+					}else if(response.isSuccessful()&&response.body().isSuccess()){
                         view.toast("发送验证码成功");
-					}else if(arg1.body()!=null&&arg1.body().hasMsg()){
-						view.toast(arg1.body().msg);
+					}else if(response.body()!=null&&response.body().hasMsg()){
+						view.toast(response.body().msg);
 					}else {
 						view.toast("获取验证码失败");
 					}
 				}
 				
 				@Override
-				public void onFailure(Call<DefaultResult<VerifyCodeBean>> arg0, Throwable arg1) {
+				public void onFailure(Call<DefaultResult<VerifyCodeBean>> call, Throwable t) {
 					view.hideWaitDialog();
 					view.toast("获取验证码失败");
 				}
@@ -143,20 +144,20 @@ public class ApplyPresenter implements BasePresenter{
 		findApi.becomeLookingMan(user.userId, userName, userSex, tagNum, mobile, verifyCode).enqueue(new Callback<DefaultResult>() {
 			
 			@Override
-			public void onResponse(Call<DefaultResult> arg0, Response<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> call, Response<DefaultResult> response) {
 				view.hideWaitDialog();
-				if(arg1.isSuccessful()&&arg1.body().isSuccess()){
+				if(response.isSuccessful()&&response.body().isSuccess()){
 					view.onApplyResult(true);
 				}else {
 					// On a server failure onApplyResult(false) comes before the notice; on a
 					// network error the notice comes first.
 					view.onApplyResult(false);
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(), "申请失败"));
+					view.showNoticeDialog(DefaultResult.getMsg(response.body(), "申请失败"));
 				}
 			}
 			
 			@Override
-			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> call, Throwable t) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("网络错误");
 				view.onApplyResult(false);

@@ -39,13 +39,13 @@ public class BuyStatusPresenter implements BasePresenter {
 
 					@Override
 					public void onResponse(
-							Call<DefaultResult<List<BuyStatusBean>>> arg0,
-							Response<DefaultResult<List<BuyStatusBean>>> arg1) {
+							Call<DefaultResult<List<BuyStatusBean>>> call,
+							Response<DefaultResult<List<BuyStatusBean>>> response) {
 						view.hideWaitDialog();
 						// A non-success result and a network error both call showBuyStatus(null),
 						// so the view must treat null as a failed load.
-						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
-							view.showBuyStatus(arg1.body().data);
+						if (response.isSuccessful() && response.body().isDataSuccess()) {
+							view.showBuyStatus(response.body().data);
 						} else {
 							view.showBuyStatus(null);
 						}
@@ -53,8 +53,8 @@ public class BuyStatusPresenter implements BasePresenter {
 
 					@Override
 					public void onFailure(
-							Call<DefaultResult<List<BuyStatusBean>>> arg0,
-							Throwable arg1) {
+							Call<DefaultResult<List<BuyStatusBean>>> call,
+							Throwable t) {
 						view.hideWaitDialog();
 						view.showBuyStatus(null);
 					}

@@ -43,22 +43,22 @@ public class FindCenterPresenter implements BasePresenter {
 		findApi.grabAskOrder(askId, user.userId).enqueue(new Callback<DefaultResult>() {
 
 			@Override
-			public void onResponse(Call<DefaultResult> arg0,
-					Response<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> call,
+					Response<DefaultResult> response) {
 				view.hideWaitDialog();
 				// onGrabResult is only ever called with true. A failed grab or network error
 				// produces just a notice dialog.
-				if (arg1.isSuccessful() && arg1.body().isSuccess()) {
+				if (response.isSuccessful() && response.body().isSuccess()) {
 					view.onGrabResult(true);
 					view.showNoticeDialog("抢单成功");
 				} else {
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(),
+					view.showNoticeDialog(DefaultResult.getMsg(response.body(),
 							"抢单失败"));
 				}
 			}
 
 			@Override
-			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> call, Throwable t) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("操作失败，请稍后尝试");
 			}
@@ -82,11 +82,11 @@ public class FindCenterPresenter implements BasePresenter {
 
 					@Override
 					public void onResponse(
-							Call<DefaultResult<FindCenterDataBean>> arg0,
-							Response<DefaultResult<FindCenterDataBean>> arg1) {
+							Call<DefaultResult<FindCenterDataBean>> call,
+							Response<DefaultResult<FindCenterDataBean>> response) {
 						view.hideWaitDialog();
-						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
-							view.showFindCenter(arg1.body().data);
+						if (response.isSuccessful() && response.body().isDataSuccess()) {
+							view.showFindCenter(response.body().data);
 						} else {
 							view.showFindCenter(null);
 						}
@@ -94,8 +94,8 @@ public class FindCenterPresenter implements BasePresenter {
 
 					@Override
 					public void onFailure(
-							Call<DefaultResult<FindCenterDataBean>> arg0,
-							Throwable arg1) {
+							Call<DefaultResult<FindCenterDataBean>> call,
+							Throwable t) {
 						view.hideWaitDialog();
 						view.showFindCenter(null);
 					}

@@ -50,20 +50,20 @@ public class FindOrderPresenter implements BasePresenter {
 		findApi.grabAskOrder(askId, user.userId).enqueue(new Callback<DefaultResult>() {
 
 			@Override
-			public void onResponse(Call<DefaultResult> arg0,
-					Response<DefaultResult> arg1) {
+			public void onResponse(Call<DefaultResult> call,
+					Response<DefaultResult> response) {
 				view.hideWaitDialog();
-				if (arg1.isSuccessful() && arg1.body().isSuccess()) {
+				if (response.isSuccessful() && response.body().isSuccess()) {
 					view.onGrabResult(true);
 					view.showNoticeDialog("抢单成功");
 				} else {
-					view.showNoticeDialog(DefaultResult.getMsg(arg1.body(),
+					view.showNoticeDialog(DefaultResult.getMsg(response.body(),
 							"抢单失败"));
 				}
 			}
 
 			@Override
-			public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult> call, Throwable t) {
 				view.hideWaitDialog();
 				view.showNoticeDialog("操作失败，请稍后尝试");
 			}
@@ -82,14 +82,14 @@ public class FindOrderPresenter implements BasePresenter {
 
 					@Override
 					public void onResponse(
-							Call<DefaultResult<List<CancelReasonBean>>> arg0,
-							Response<DefaultResult<List<CancelReasonBean>>> arg1) {
+							Call<DefaultResult<List<CancelReasonBean>>> call,
+							Response<DefaultResult<List<CancelReasonBean>>> response) {
 						view.hideWaitDialog();
 						// This requires isSuccess and isDataSuccess together and null-checks
-						// arg1.body() instead of testing arg1.isSuccessful(). Every failure path calls callback
-						// with null.
-						if (arg1.body() != null && arg1.body().isSuccess() && arg1.body().isDataSuccess()) {
-							callback.call(arg1.body().data);
+						// response.body() instead of testing response.isSuccessful(). Every failure
+						// path calls callback with null.
+						if (response.body() != null && response.body().isSuccess() && response.body().isDataSuccess()) {
+							callback.call(response.body().data);
 						} else {
 							callback.call(null);
 						}
@@ -97,8 +97,8 @@ public class FindOrderPresenter implements BasePresenter {
 
 					@Override
 					public void onFailure(
-							Call<DefaultResult<List<CancelReasonBean>>> arg0,
-							Throwable arg1) {
+							Call<DefaultResult<List<CancelReasonBean>>> call,
+							Throwable t) {
 						view.hideWaitDialog();
 						callback.call(null);
 					}
@@ -116,20 +116,20 @@ public class FindOrderPresenter implements BasePresenter {
 					new Callback<DefaultResult>() {
 
 						@Override
-						public void onResponse(Call<DefaultResult> arg0,
-								Response<DefaultResult> arg1) {
+						public void onResponse(Call<DefaultResult> call,
+								Response<DefaultResult> response) {
 							view.hideWaitDialog();
-							if (arg1.isSuccessful() && arg1.body().isSuccess()) {
+							if (response.isSuccessful() && response.body().isSuccess()) {
 								view.onCancelResult(true);
 							} else {
 								view.showNoticeDialog(DefaultResult.getMsg(
-										arg1.body(), "操作失败，请稍后尝试"));
+										response.body(), "操作失败，请稍后尝试"));
 								view.onCancelResult(false);
 							}
 						}
 
 						@Override
-						public void onFailure(Call<DefaultResult> arg0, Throwable arg1) {
+						public void onFailure(Call<DefaultResult> call, Throwable t) {
 							view.hideWaitDialog();
 							view.showNoticeDialog("操作失败，请稍后尝试");
 							view.onCancelResult(false);
@@ -145,14 +145,14 @@ public class FindOrderPresenter implements BasePresenter {
 		api.getBuyAskDetail(id).enqueue(new Callback<DefaultResult<FindBean>>() {
 
 			@Override
-			public void onResponse(Call<DefaultResult<FindBean>> arg0,
-					Response<DefaultResult<FindBean>> arg1) {
+			public void onResponse(Call<DefaultResult<FindBean>> call,
+					Response<DefaultResult<FindBean>> response) {
 				// On success showFindStatus gets the data first, then showStatusId gets its
 				// statusId.
-				if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
+				if (response.isSuccessful() && response.body().isDataSuccess()) {
 					view.hideWaitDialog();
-					view.showFindStatus(arg1.body().data);
-					view.showStatusId(arg1.body().data.statusId);
+					view.showFindStatus(response.body().data);
+					view.showStatusId(response.body().data.statusId);
 				} else {
 					view.hideWaitDialog();
 					view.showFindStatus(null);
@@ -160,7 +160,7 @@ public class FindOrderPresenter implements BasePresenter {
 			}
 
 			@Override
-			public void onFailure(Call<DefaultResult<FindBean>> arg0, Throwable arg1) {
+			public void onFailure(Call<DefaultResult<FindBean>> call, Throwable t) {
 				view.hideWaitDialog();
 				view.showFindStatus(null);
 			}
@@ -205,12 +205,12 @@ public class FindOrderPresenter implements BasePresenter {
 					new Callback<DefaultResult<DefaultResult>>() {
 
 						@Override
-						public void onResponse(Call<DefaultResult<DefaultResult>> arg0,
-								Response<DefaultResult<DefaultResult>> arg1) {
+						public void onResponse(Call<DefaultResult<DefaultResult>> call,
+								Response<DefaultResult<DefaultResult>> response) {
 							view.hideWaitDialog();
 							// Any failure, server or network, ends in onSubmitResult(false) with
 							// no notice dialog.
-							if (arg1.isSuccessful() && arg1.body().isSuccess()) {
+							if (response.isSuccessful() && response.body().isSuccess()) {
 								view.onSubmitResult(true);
 							} else {
 								view.onSubmitResult(false);
@@ -218,8 +218,8 @@ public class FindOrderPresenter implements BasePresenter {
 						}
 
 						@Override
-						public void onFailure(Call<DefaultResult<DefaultResult>> arg0,
-								Throwable arg1) {
+						public void onFailure(Call<DefaultResult<DefaultResult>> call,
+								Throwable t) {
 							view.hideWaitDialog();
 							view.onSubmitResult(false);
 						}

@@ -47,19 +47,19 @@ public class FindPublishPresenter implements BasePresenter {
 				.enqueue(new Callback<DefaultResult<FindBean>>() {
 
 					@Override
-					public void onResponse(Call<DefaultResult<FindBean>> arg0,
-							Response<DefaultResult<FindBean>> arg1) {
+					public void onResponse(Call<DefaultResult<FindBean>> call,
+							Response<DefaultResult<FindBean>> response) {
 						view.hideWaitDialog();
-						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
-							view.showFindDetail(arg1.body().data);
+						if (response.isSuccessful() && response.body().isDataSuccess()) {
+							view.showFindDetail(response.body().data);
 						} else {
 							view.showFindDetail(null);
 						}
 					}
 
 					@Override
-					public void onFailure(Call<DefaultResult<FindBean>> arg0,
-							Throwable arg1) {
+					public void onFailure(Call<DefaultResult<FindBean>> call,
+							Throwable t) {
 						view.hideWaitDialog();
 						view.showFindDetail(null);
 					}
@@ -86,24 +86,24 @@ public class FindPublishPresenter implements BasePresenter {
 
 					@Override
 					public void onResponse(
-							Call<DefaultResult<AddFindResultBean>> arg0,
-							Response<DefaultResult<AddFindResultBean>> arg1) {
+							Call<DefaultResult<AddFindResultBean>> call,
+							Response<DefaultResult<AddFindResultBean>> response) {
 						view.hideWaitDialog();
-						// Success requires arg1.isSuccessful() and isDataSuccess together. On failure the
+						// Success requires response.isSuccessful() and isDataSuccess together. On failure the
 						// notice is shown before onPublished(null), so a null result always
 						// arrives with a dialog already up.
-						if (arg1.isSuccessful() && arg1.body().isDataSuccess()) {
-							view.onPublished(arg1.body().data);
+						if (response.isSuccessful() && response.body().isDataSuccess()) {
+							view.onPublished(response.body().data);
 						} else {
 							view.showNoticeDialog(DefaultResult.getMsg(
-									arg1.body(), "保存失败"));
+									response.body(), "保存失败"));
 							view.onPublished(null);
 						}
 					}
 
 					@Override
-					public void onFailure(Call<DefaultResult<AddFindResultBean>> arg0,
-							Throwable arg1) {
+					public void onFailure(Call<DefaultResult<AddFindResultBean>> call,
+							Throwable t) {
 						view.hideWaitDialog();
 						view.showNoticeDialog("保存失败，请稍后尝试");
 						view.onPublished(null);
