@@ -204,7 +204,7 @@ public class MessageStore {
         msg.setContent(bean.getMsgBean().getMsg());
 
         msg.setSenderId(bean.senderid);
-        msg.setSendTime(bean.receiverid);
+        msg.setReceiverId(bean.receiverid);
         // Stored unread even when the chat with this peer is open.
         msg.setIsRead(0);
         msg.setCreateTime(System.currentTimeMillis());

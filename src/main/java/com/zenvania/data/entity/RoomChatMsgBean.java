@@ -13,7 +13,7 @@ public class RoomChatMsgBean {
     private String content;
     private Long ownerId;
     private Long senderId;
-    private Long sendTime;
+    private Long receiverId;
     private Long createTime;
     private int isRead;
     private int type;
@@ -21,13 +21,13 @@ public class RoomChatMsgBean {
     public RoomChatMsgBean() {
     }
 
-    public RoomChatMsgBean(String id, String cid, String content, Long ownerId, Long senderId, Long sendTime, Long createTime, int isRead, int type) {
+    public RoomChatMsgBean(String id, String cid, String content, Long ownerId, Long senderId, Long receiverId, Long createTime, int isRead, int type) {
         this.id = id;
         this.cid = cid;
         this.content = content;
         this.ownerId = ownerId;
         this.senderId = senderId;
-        this.sendTime = sendTime;
+        this.receiverId = receiverId;
         this.createTime = createTime;
         this.isRead = isRead;
         this.type = type;
@@ -81,8 +81,8 @@ public class RoomChatMsgBean {
         return createTime;
     }
 
-    public void setSendTime(Long sendTime) {
-        this.sendTime = sendTime;
+    public void setReceiverId(Long receiverId) {
+        this.receiverId = receiverId;
     }
 
     public int getIsRead() {
@@ -101,8 +101,8 @@ public class RoomChatMsgBean {
         return senderId;
     }
 
-    public Long getSendTime() {
-        return sendTime;
+    public Long getReceiverId() {
+        return receiverId;
     }
 
     @Override

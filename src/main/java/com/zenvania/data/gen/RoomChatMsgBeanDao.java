@@ -34,7 +34,7 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
         public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
         public final static Property OwnerId = new Property(3, Long.class, "ownerId", false, "OWNER_ID");
         public final static Property SenderId = new Property(4, Long.class, "senderId", false, "SENDER_ID");
-        public final static Property SendTime = new Property(5, Long.class, "sendTime", false, "SEND_TIME");
+        public final static Property ReceiverId = new Property(5, Long.class, "receiverId", false, "SEND_TIME");
         public final static Property CreateTime = new Property(6, Long.class, "createTime", false, "CREATE_TIME");
         public final static Property IsRead = new Property(7, int.class, "isRead", false, "IS_READ");
         public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
@@ -54,7 +54,7 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
                 "\"CONTENT\" TEXT ," + // 2: content
                 "\"OWNER_ID\" INTEGER ," + // 3: ownerId
                 "\"SENDER_ID\" INTEGER ," + // 4: senderId
-                "\"SEND_TIME\" INTEGER ," + // 5: sendTime
+                "\"SEND_TIME\" INTEGER ," + // 5: receiverId
                 "\"CREATE_TIME\" INTEGER ," + // 6: createTime
                 "\"IS_READ\" INTEGER NOT NULL ," + // 7: isRead
                 "\"TYPE\" INTEGER NOT NULL);"); // 8: type
@@ -97,9 +97,9 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
             stmt.bindLong(5, senderId);
         }
  
-        Long sendTime = entity.getSendTime();
-        if (sendTime != null) {
-            stmt.bindLong(6, sendTime);
+        Long receiverId = entity.getReceiverId();
+        if (receiverId != null) {
+            stmt.bindLong(6, receiverId);
         }
  
         Long createTime = entity.getCreateTime();
@@ -141,9 +141,9 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
             stmt.bindLong(5, senderId);
         }
  
-        Long sendTime = entity.getSendTime();
-        if (sendTime != null) {
-            stmt.bindLong(6, sendTime);
+        Long receiverId = entity.getReceiverId();
+        if (receiverId != null) {
+            stmt.bindLong(6, receiverId);
         }
  
         Long createTime = entity.getCreateTime();
@@ -169,7 +169,7 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // ownerId
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // senderId
-            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // sendTime
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // receiverId
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // createTime
             cursor.getInt(offset + 7), // isRead
             cursor.getInt(offset + 8) // type
@@ -184,7 +184,7 @@ public class RoomChatMsgBeanDao extends AbstractDao<RoomChatMsgBean, String> {
         entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setOwnerId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setSenderId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setSendTime(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setReceiverId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
         entity.setIsRead(cursor.getInt(offset + 7));
         entity.setType(cursor.getInt(offset + 8));

@@ -320,7 +320,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter implements View.OnCli
             // Returned values must be among the view types registered in the constructor. Unknown
             // message types fall back to 1 in the first branch and 2 in the second.
             int type = 1;
-            if (message.getOwnerId().equals(message.getSendTime())) {
+            if (message.getOwnerId().equals(message.getReceiverId())) {
                 //消息是别人的
                 switch (message.getType()) {
                     case 2:

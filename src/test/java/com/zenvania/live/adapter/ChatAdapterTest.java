@@ -13,12 +13,12 @@ public class ChatAdapterTest {
     private static final long ME = 7;
     private static final long PEER = 9;
 
-    /** The row kind of a stored message; the store keeps the receiver in sendTime. */
+    /** The row kind of a stored message from sender to receiver. */
     private static int kind(long sender, long receiver, int type) {
         RoomChatMsgBean message = new RoomChatMsgBean();
         message.setOwnerId(ME);
         message.setSenderId(sender);
-        message.setSendTime(receiver);
+        message.setReceiverId(receiver);
         message.setType(type);
         return new ChatAdapter.ChatMessageItem(message).getItemType();
     }

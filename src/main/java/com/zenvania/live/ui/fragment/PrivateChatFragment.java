@@ -180,7 +180,7 @@ public class PrivateChatFragment extends RoomChatFragment {
         msg.setCid(conversation.getId());
         msg.setContent(event.getTitle());
         msg.setSenderId(event.getCmd().senderid);
-        msg.setSendTime(event.getCmd().receiverid);
+        msg.setReceiverId(event.getCmd().receiverid);
         msg.setIsRead(0);
         msg.setCreateTime(System.currentTimeMillis());//创建时间
         msg.setType(event.getCmd().type);

@@ -287,7 +287,7 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
         msg.setCid("");
         msg.setContent(event.getTitle());
         msg.setSenderId(Long.valueOf(event.getCmd().senderid));
-        msg.setSendTime(Long.valueOf(event.getCmd().receiverid));
+        msg.setReceiverId(Long.valueOf(event.getCmd().receiverid));
         msg.setIsRead(0);
         msg.setCreateTime(System.currentTimeMillis());
         msg.setType(event.getCmd().type);

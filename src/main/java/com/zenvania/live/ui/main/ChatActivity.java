@@ -418,7 +418,7 @@ public class ChatActivity extends BaseActivity
         msg.setCid("");
         msg.setContent(cmdEvent.getTitle());
         msg.setSenderId(Long.valueOf(cmdEvent.getCmd().senderid));
-        msg.setSendTime(Long.valueOf(cmdEvent.getCmd().receiverid));
+        msg.setReceiverId(Long.valueOf(cmdEvent.getCmd().receiverid));
         msg.setIsRead(0);
         msg.setCreateTime(Long.valueOf(System.currentTimeMillis()));
         msg.setType(cmdEvent.getCmd().type);
