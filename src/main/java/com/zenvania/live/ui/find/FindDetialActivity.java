@@ -411,7 +411,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
     @OnClick
     public void toChat() {
         if (findBean != null) {
-            ChatActivity.startChat(context, Long.valueOf(findBean.custId));
+            ChatActivity.startChat(context, findBean.custId);
         }
     }
 

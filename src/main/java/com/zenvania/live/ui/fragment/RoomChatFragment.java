@@ -286,8 +286,8 @@ public class RoomChatFragment extends BaseFragment implements ImageUploadPresent
         msg.setId(AppBuissTool.getUUID());
         msg.setCid("");
         msg.setContent(event.getTitle());
-        msg.setSenderId(Long.valueOf(event.getCmd().senderid));
-        msg.setReceiverId(Long.valueOf(event.getCmd().receiverid));
+        msg.setSenderId(event.getCmd().senderid);
+        msg.setReceiverId(event.getCmd().receiverid);
         msg.setIsRead(0);
         msg.setCreateTime(System.currentTimeMillis());
         msg.setType(event.getCmd().type);

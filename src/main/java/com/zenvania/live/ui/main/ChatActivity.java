@@ -417,12 +417,12 @@ public class ChatActivity extends BaseActivity
         msg.setId(AppBuissTool.getUUID());
         msg.setCid("");
         msg.setContent(cmdEvent.getTitle());
-        msg.setSenderId(Long.valueOf(cmdEvent.getCmd().senderid));
-        msg.setReceiverId(Long.valueOf(cmdEvent.getCmd().receiverid));
+        msg.setSenderId(cmdEvent.getCmd().senderid);
+        msg.setReceiverId(cmdEvent.getCmd().receiverid);
         msg.setIsRead(0);
-        msg.setCreateTime(Long.valueOf(System.currentTimeMillis()));
+        msg.setCreateTime(System.currentTimeMillis());
         msg.setType(cmdEvent.getCmd().type);
-        msg.setOwnerId(Long.valueOf(bean.userId));
+        msg.setOwnerId(bean.userId);
         VLog.log("websocket 观众收到消息了:" + cmdEvent.getCmd());
         messageList.add(new ChatAdapter.ChatMessageItem(msg));
 

@@ -152,7 +152,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
                 String url = highlightsUrl + rp.getStar().userId;
                 WebActivity.startWithUrl(activity, url);
             } else {
-                ChatActivity.startChatWithName(activity, Long.valueOf(rp.getStar().userId), rp.getStar().nickName);
+                ChatActivity.startChatWithName(activity, rp.getStar().userId, rp.getStar().nickName);
             }
         } else {
             Intent intent = new Intent(activity, VideoClientActivity.class);
