@@ -139,7 +139,7 @@ public class SocketManager {
             log("解析socket数据失败:" + response);
             return;
         }
-        if (bean.cmd == 601) {
+        if (bean.cmd == WebSocketCmdBean.CHAT) {
             log("聊天消息:" + bean.cmd + "  " + bean);
             MsgBean msgBean = bean.getMsgBean();
             if (msgBean == null || TextUtils.isEmpty(msgBean.getMsg())) {
@@ -159,11 +159,11 @@ public class SocketManager {
             }
 
             showTip("接收到消息:" + msgBean.getMsg());
-        } else if (bean.cmd == 401) {
+        } else if (bean.cmd == WebSocketCmdBean.HREAD) {
 
             log("服务器心跳:" + bean.cmd + " " + bean);
 
-        } else if (bean.cmd == 501) {
+        } else if (bean.cmd == WebSocketCmdBean.GIFT) {
 
             log("礼物消息:" + bean.cmd + " " + bean);
             GiftReceiveBean giftBean = GiftReceiveBean.toBean(bean.content);
@@ -175,7 +175,7 @@ public class SocketManager {
             GiftReceiveEvent.postGift(giftBean);
 
 
-        } else if (bean.cmd == 801) {
+        } else if (bean.cmd == WebSocketCmdBean.ORDER) {
             log("订单消息" + bean.cmd + " " + bean);
             OrderMessageBean orderBean = OrderMessageBean.toBean(bean.content);
             if (orderBean == null) {
@@ -187,7 +187,7 @@ public class SocketManager {
             MessageEvent.postOrderMessage(orderBean);
             unreadCount += 1;
             CountEvent.postCount(unreadCount);
-        } else if (bean.cmd == 701) {
+        } else if (bean.cmd == WebSocketCmdBean.SYSTEM) {
             SysMessageBean sysBean = SysMessageBean.toBean(bean.content);
             if (sysBean == null) {
                 log("解析系统消息失败");
@@ -199,7 +199,7 @@ public class SocketManager {
             unreadCount += 1;
             CountEvent.postCount(unreadCount);
 
-        } else if (bean.cmd == 104) {
+        } else if (bean.cmd == WebSocketCmdBean.BROADCAST_OVER) {
 
             log("房间号被封了，退出,roomId:" + bean.roomid);
 
@@ -207,7 +207,7 @@ public class SocketManager {
             WebSocketCmdEvent.postCmd(bean);
 
 
-        } else if (bean.cmd == 107) {
+        } else if (bean.cmd == WebSocketCmdBean.USER_BANNED) {
             log("用号被封了，退出,userId:" + bean.receiverid);
             bean.getMsgBean();
             WebSocketCmdReplyEvent.postCmd(bean);

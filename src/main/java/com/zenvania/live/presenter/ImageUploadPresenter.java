@@ -98,7 +98,7 @@ public class ImageUploadPresenter implements BasePresenter {
 
     /**
      * A non-null path comes from the gallery picker. Otherwise only a camera result counts:
-     * cameraPath must be set, requestCode must be 1556 and resultCode must be RESULT_OK. Any other
+     * cameraPath must be set, requestCode must be TAKE_PICTURE and resultCode must be RESULT_OK. Any other
      * result is ignored without feedback.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -129,8 +129,7 @@ public class ImageUploadPresenter implements BasePresenter {
 
             }
         } else {
-            // 1556: 拍照的请求码
-            if (!TextUtils.isEmpty(cameraPath) && requestCode == 1556
+            if (!TextUtils.isEmpty(cameraPath) && requestCode == ImageLoaderUtil.TAKE_PICTURE
                     && resultCode == activity.RESULT_OK) {
                 VLog.v("拍照:" + cameraPath);
                 File file = new File(cameraPath);
