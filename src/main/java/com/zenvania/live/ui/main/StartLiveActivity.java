@@ -201,7 +201,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
         // new Handler() binds to the looper of the calling thread, so onChange is delivered on
         // that thread.
         mSettingsContentObserver = new SettingsContentObserver(new Handler());
-        mSettingsContentObserver.register3();
+        mSettingsContentObserver.register();
 
         initViews();
         initStatusBar();
@@ -417,7 +417,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
         ResetEvent.unregister(this);
         CmdTextEvent.unregister(this);
         NoticeEvent.unregister(this);
-        mSettingsContentObserver.unregister3();
+        mSettingsContentObserver.unregister();
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
     }
@@ -984,11 +984,11 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
             mResolver = getContentResolver();
         }
 
-        public void register3() {
+        public void register() {
             mResolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this);
         }
 
-        public void unregister3() {
+        public void unregister() {
             mResolver.unregisterContentObserver(this);
         }
 
