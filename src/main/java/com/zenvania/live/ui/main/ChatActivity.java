@@ -121,9 +121,9 @@ public class ChatActivity extends BaseActivity
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mediaSender = new ImageUploadPresenter(this);
         SocketManager.getInstance().startCheckOnline(UserManager.getInstance().loadUser(context));
-        // This registration must stay paired with unregister2 in onDestroy, or the destroyed
+        // This registration must stay paired with unregister in onDestroy, or the destroyed
         // activity keeps receiving events.
-        CmdTextEvent.register2(this);
+        CmdTextEvent.register(this);
         chatPresenter = new RoomPresenter(this);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class ChatActivity extends BaseActivity
         // Cleanup runs after super.onDestroy(). It also unregisters the event subscription and
         // stops any playing audio.
         chatPresenter.destory();
-        CmdTextEvent.unregister2(this);
+        CmdTextEvent.unregister(this);
         AudioPlayer.getInstance().stop();
     }
 
