@@ -109,7 +109,7 @@ public class ShapeTools {
      * A rectangle with one radius per corner: radii holds 8 values, x and y for top-left,
      * top-right, bottom-right and bottom-left. A stroke width of 0 draws no border.
      */
-    public static GradientDrawable createRectangle2(Context context, int fillColor, int strokeColor, float strokeWidth, float[] radii) {
+    public static GradientDrawable createRectangle(Context context, int fillColor, int strokeColor, float strokeWidth, float[] radii) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(fillColor);

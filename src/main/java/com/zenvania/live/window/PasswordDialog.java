@@ -82,7 +82,7 @@ public class PasswordDialog extends BaseBottomDialog implements View.OnClickList
                 .setStrokeWith(0.4f)
                 .build());
 
-        GradientDrawable drawable = ShapeTools.createRectangle2(root.getContext(), Color.parseColor("#1F8CDF"),
+        GradientDrawable drawable = ShapeTools.createRectangle(root.getContext(), Color.parseColor("#1F8CDF"),
                 Color.parseColor("#1F8CDF"), 0, new float[]{0, 0, 6, 6, 6, 6, 0, 0});
         ShapeTools.setBackgroundOfVersion(payButton, drawable);
         // Reset on each bind so a reopened dialog starts empty.

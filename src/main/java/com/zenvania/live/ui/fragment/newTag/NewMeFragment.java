@@ -67,8 +67,8 @@ public class NewMeFragment extends BaseFragment implements UserPresenter.UserVie
         // 0 on the rest.
         ShapeTools.setBackgroundOfVersion(mainContain,
                 ShapeTools.createClickStateListDrawable(
-                        ShapeTools.createRectangle2(baseActivity, Color.WHITE, Color.WHITE, 0f, new float[]{30, 30, 30, 30, 0, 0, 0, 0,})
-                        , ShapeTools.createRectangle2(baseActivity, Color.parseColor("#eeeeee"), Color.parseColor("#eeeeee"), 0f, new float[]{30, 30, 30, 30, 0, 0, 0, 0,})));
+                        ShapeTools.createRectangle(baseActivity, Color.WHITE, Color.WHITE, 0f, new float[]{30, 30, 30, 30, 0, 0, 0, 0,})
+                        , ShapeTools.createRectangle(baseActivity, Color.parseColor("#eeeeee"), Color.parseColor("#eeeeee"), 0f, new float[]{30, 30, 30, 30, 0, 0, 0, 0,})));
         presenter = new UserPresenter(this);
         // subscribe to login and logout events
         LoginOutEvent.register(this);
