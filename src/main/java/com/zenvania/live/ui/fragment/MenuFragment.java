@@ -6,7 +6,7 @@ public class MenuFragment extends ShopVideoFragment {
 
     public static  MenuFragment newInstance2(int categoryId) {
         MenuFragment fragment = new MenuFragment();
-        return (MenuFragment) withMenuId(fragment, categoryId);
+        return withMenuId(fragment, categoryId);
     }
 
 
