@@ -242,7 +242,7 @@ public class OrderListAdapter extends FindOrderAdapter {
             }
         } else if (v.getId() == R.id.toChatText) {
             // 聊天
-            ChatActivity.startChat(activity, ((FindBean) getData().get(position)).custId);
+            ChatActivity.startChat(activity, getData().get(position).custId);
 
         } else if (v.getId() == R.id.textCX) {
             // 撤销

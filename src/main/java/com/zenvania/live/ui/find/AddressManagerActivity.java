@@ -232,7 +232,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
         protected void bindItem(BaseViewHolder helper, AddressBean bean) {
             TextView editBtn = ((TextView) helper.getView(R.id.text_edit));
             TextView delBtn = ((TextView) helper.getView(R.id.text_del));
-            View mainContain = ((View) helper.getView(R.id.main_contain));
+            View mainContain = helper.getView(R.id.main_contain);
 
             // Each clickable view carries its row position under tag_first so one onClick can find
             // the bean. Positions are captured at bind time, so every list change needs

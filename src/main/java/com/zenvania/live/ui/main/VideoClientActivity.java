@@ -287,7 +287,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
                 permissions.add(android.Manifest.permission.CAMERA);
             }
             if (permissions.size() != 0) {
-                ActivityCompat.requestPermissions(VideoClientActivity.this, (String[]) permissions.toArray(new String[0]),
+                ActivityCompat.requestPermissions(VideoClientActivity.this, permissions.toArray(new String[0]),
                         100);
                 return false;
             }

@@ -163,7 +163,7 @@ public class HelperChatListActivity extends BaseActivity implements CallHelpPres
             int position = (int) v.getTag(R.id.tag_first);
             RoomBean bean = rooms.get(position);
             // userId is widened to long for ChatActivity.
-            ChatActivity.startChat(context, (long) bean.userId);
+            ChatActivity.startChat(context, bean.userId);
         }
     }
 }

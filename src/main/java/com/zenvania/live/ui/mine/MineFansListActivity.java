@@ -141,7 +141,7 @@ public class MineFansListActivity extends BaseActivity implements FansPresenter.
             // The index is the one stored at bind time and is used directly against fans.
             int position = (int) v.getTag(R.id.tag_first);
             UserBean user = fans.get(position);
-            ChatActivity.startChat(context, (long) user.userId);
+            ChatActivity.startChat(context, user.userId);
         }
     }
 }

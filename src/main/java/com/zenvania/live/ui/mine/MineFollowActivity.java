@@ -142,7 +142,7 @@ public class MineFollowActivity extends BaseActivity implements FollowPresenter.
         public void onClick(View v) {
             int position = (int) v.getTag(R.id.tag_first);
             UserBean user = users.get(position);
-            ChatActivity.startChat(context, (long) user.userId);
+            ChatActivity.startChat(context, user.userId);
         }
     }
 }
