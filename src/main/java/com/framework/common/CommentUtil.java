@@ -103,8 +103,7 @@ public class CommentUtil {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     public static Bitmap compressImage(String filePath) {
@@ -124,8 +123,7 @@ public class CommentUtil {
         }
         newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, newOpts);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, newOpts);
     }
 
     /**

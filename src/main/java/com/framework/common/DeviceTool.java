@@ -14,7 +14,6 @@ public class DeviceTool {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns TelephonyManager's value as is, which can be null when no device ID is
         // available.
-        String szImei = tm.getDeviceId();
-        return szImei;
+        return tm.getDeviceId();
     }
 }

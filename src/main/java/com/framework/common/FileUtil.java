@@ -42,8 +42,7 @@ public class FileUtil {
     public static File createCacheFile(Context context, String name) {
         VLog.log("文件名字:" + name);
         File externalCacheDir = context.getExternalCacheDir();
-        File file = new File(externalCacheDir.toString() + File.separator + name);
-        return file;
+        return new File(externalCacheDir.toString() + File.separator + name);
     }
 
     @Deprecated

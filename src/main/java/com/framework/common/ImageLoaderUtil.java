@@ -51,13 +51,11 @@ public class ImageLoaderUtil {
             if (uri != null) {
                 if (uri.toString().startsWith("file://")) {
                     String path = uri.toString().replace("file://", "");
-                    Bitmap bmap = CommentUtil.compressImage(path);
-                    return bmap;
+                    return CommentUtil.compressImage(path);
                 } else {
                     String path = CommentUtil.getRealPathFromURI(mActivity, uri);
                     if (path != null) {
-                        Bitmap bmap = CommentUtil.compressImage(path);
-                        return bmap;
+                        return CommentUtil.compressImage(path);
                     }
 
                 }
@@ -78,8 +76,7 @@ public class ImageLoaderUtil {
     public static File createCacheImgPath(Context context, String name) {
         VLog.log("文件名字:" + name);
         File externalCacheDir = context.getExternalCacheDir();
-        File file = new File(externalCacheDir.toString() + File.separator + name);
-        return file;
+        return new File(externalCacheDir.toString() + File.separator + name);
     }
 
     /**
@@ -120,11 +117,9 @@ public class ImageLoaderUtil {
             return null;
         } else {
             if (data.getData().toString().startsWith("file://")) {
-                String path = data.getData().toString().replace("file://", "");
-                return path;
+                return data.getData().toString().replace("file://", "");
             } else {
-                String path = CommentUtil.getRealPathFromURI(mActivity, data.getData());
-                return path;
+                return CommentUtil.getRealPathFromURI(mActivity, data.getData());
             }
         }
     }
@@ -188,8 +183,7 @@ public class ImageLoaderUtil {
 
             if (uri != null) {
                 if (uri.toString().startsWith("file://")) {
-                    String path = uri.toString().replace("file://", "");
-                    return path;
+                    return uri.toString().replace("file://", "");
 
                 } else {
                     String path = CommentUtil.getRealPathFromURI(mActivity, uri);

@@ -34,8 +34,7 @@ public class RoomPresenter implements BasePresenter {
         if (user == null) {
             return null;
         } else {
-            RoomFriendBean binding = roomApi.findFriend(user.userId, roomId, 0);
-            return binding;
+            return roomApi.findFriend(user.userId, roomId, 0);
         }
     }
 

@@ -18,7 +18,6 @@ public class LiveViewFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_liveview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_liveview, container, false);
     }
 }

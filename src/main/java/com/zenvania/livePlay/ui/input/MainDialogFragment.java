@@ -50,7 +50,6 @@ public class MainDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View messageView = inflater.inflate(R.layout.fragment_main, container, false);
-        return messageView;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 }
