@@ -159,7 +159,7 @@ public class SocketManager {
             }
 
             showTip("接收到消息:" + msgBean.getMsg());
-        } else if (bean.cmd == WebSocketCmdBean.HREAD) {
+        } else if (bean.cmd == WebSocketCmdBean.SERVER_HEARTBEAT) {
 
             log("服务器心跳:" + bean.cmd + " " + bean);
 

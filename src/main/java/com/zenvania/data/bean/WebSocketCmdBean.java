@@ -54,7 +54,7 @@ public class WebSocketCmdBean extends BaseBean {
     public int type;
 
     public static final int GIFT = 501;
-    public static final int HREAD = 401;
+    public static final int SERVER_HEARTBEAT = 401;
     public static final int CHAT = 601;
     public static final int SYSTEM = 701;
     public static final int ORDER = 801;
