@@ -44,7 +44,7 @@ public class PrivateChatFragment extends RoomChatFragment {
 
 
     /**
-     * Stays null until loadConversation finds a stored conversation. sendText checks for this.
+     * Stays null until loadConversation finds a stored conversation. Sending checks for this.
      */
     private RoomFriendBean conversation;
     private String targetId = null;//目标id
