@@ -154,13 +154,7 @@ public class LiveRoomFragment extends Fragment implements View.OnClickListener, 
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        // The animation is started on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                gv.startAnimation(outAnimation);
-            }
-        });
+        gv.startAnimation(outAnimation);
     }
 
     /**
