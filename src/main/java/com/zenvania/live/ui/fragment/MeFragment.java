@@ -271,7 +271,7 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
         else
         {
             WebActivity.startWithUrl(baseActivity, ShopUrlBuilder.formatText(
-                            "http://wap.example/wap/fmsBusi/bindingAccount.html?token=%s&userId=%s"
+                            "https://wap.example/wap/fmsBusi/bindingAccount.html?token=%s&userId=%s"
                     , bean.token, bean.userId));
         }
     }
@@ -290,7 +290,7 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
         else
         {
             WebActivity.startWithUrl(baseActivity, ShopUrlBuilder.formatText(
-                    "http://wap.example/wap/fmsBusi/jinBeans.html?token=%s&userId=%s", bean.token, bean.userId));
+                    "https://wap.example/wap/fmsBusi/jinBeans.html?token=%s&userId=%s", bean.token, bean.userId));
         }
     }
 
@@ -308,7 +308,7 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
         else
         {
             WebActivity.startWithUrl(baseActivity, ShopUrlBuilder.formatText(
-                    "http://wap.example/wap/fmsBusi/profit.html?token=%s&userId=%s", bean.token, bean.userId));
+                    "https://wap.example/wap/fmsBusi/profit.html?token=%s&userId=%s", bean.token, bean.userId));
         }
     }
 
@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment implements UserPresenter.UserView
         else
         {
             WebActivity.startWithUrl(baseActivity, ShopUrlBuilder.formatText(
-                    "http://wap.example/wap/fmsBusi/beans-recharge.html?token=%s&userId=%s", bean.token, bean
+                    "https://wap.example/wap/fmsBusi/beans-recharge.html?token=%s&userId=%s", bean.token, bean
                                     .userId));
         }
     }
