@@ -97,7 +97,7 @@ public class AddFindImageLayout extends LinearLayout implements View.OnClickList
         }
     }
 
-    @OnClick
+    @OnClick(R.id.addImg)
     public void addImageEvent(){
         isBigPicData = true;
         picSelectWindow.show(addImg);
@@ -130,7 +130,7 @@ public class AddFindImageLayout extends LinearLayout implements View.OnClickList
         }
     }
 
-    @OnClick
+    @OnClick(R.id.addItemImage)
     public void addItemImageEvent() {
         isBigPicData = false;
         if (urls.size()>=5){

@@ -48,17 +48,17 @@ public class StartRoomMorePop extends BasePopWindow {
         pop.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_exit_room)
     public void exit_room() {
         listener.onExitRoom();
     }
 
-    @OnClick
+    @OnClick(R.id.other_view)
     public void touchOther() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_change_camare)
     public void changeCamare() {
         if (listener != null) {
             listener.onCameraChanged();
@@ -66,7 +66,7 @@ public class StartRoomMorePop extends BasePopWindow {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_open_light)
     public void changeLight() {
         if (listener != null) {
             listener.onLightChanged();
@@ -74,7 +74,7 @@ public class StartRoomMorePop extends BasePopWindow {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_adiuo)
     public void record() {
         // The label names the next action, so it is set from the old state before flipping. The
         // listener then gets the new state, e.g. the first tap passes true.

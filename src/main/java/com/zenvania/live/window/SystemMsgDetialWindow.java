@@ -49,7 +49,7 @@ public class SystemMsgDetialWindow extends BasePopWindow {
         ButterKnife.bind(this, view);
     }
 
-    @OnClick
+    @OnClick(R.id.left_icon)
     public void back() {
         dismiss();
     }

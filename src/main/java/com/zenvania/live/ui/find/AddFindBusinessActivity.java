@@ -126,7 +126,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
     private PayPresenter payPresenter;
     private WechatPay wechatPay;
 
-    @OnClick
+    @OnClick(R.id.spinnerRightIcon)
     public void clickSpinner() {
         spinner.performClick();
     }
@@ -375,13 +375,13 @@ public class AddFindBusinessActivity extends BaseActivity implements
     }
 
 
-    @OnClick
+    @OnClick(R.id.selectTagLayout)
     public void selectTag() {
         Intent intent = new Intent(this, SelectTagActivity.class);
         startActivityForResult(intent, 17);
     }
 
-    @OnClick
+    @OnClick(R.id.addAddressLayout)
     public void selectAdress() {
         Intent intent = new Intent(this, AddressManagerActivity.class);
         intent.putExtra("IS_SELECT_ADDRESS", true);
@@ -428,7 +428,7 @@ public class AddFindBusinessActivity extends BaseActivity implements
     /**
      * 发送
      */
-    @OnClick
+    @OnClick(R.id.saveBtn)
     public void saveBtn() {
         // After a publish result exists, save only offers payment again.
         if(findResult!=null){

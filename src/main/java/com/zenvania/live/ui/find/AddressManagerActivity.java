@@ -164,7 +164,7 @@ public class AddressManagerActivity extends BaseActivity implements AddressPrese
         }
     }
 
-    @OnClick
+    @OnClick(R.id.okBtn)
     public void toAdd() {
         startActivityForResult(new Intent(this, AddAdressActivity.class),
                 REQUSET_REFRESH_ADDRESSES);

@@ -82,12 +82,12 @@ public class ApplyToFindClientActivity extends BaseActivity implements ApplyPres
     /**
      * The icon and the text both toggle the same tag panel.
      */
-    @OnClick
+    @OnClick(R.id.spinnerRightIcon)
     public void selectTagImg() {
         selectTag();
     }
 
-    @OnClick
+    @OnClick(R.id.selectTagText)
     public void selectTag() {
         // Any state other than GONE, including INVISIBLE, hides the panel.
         if (tagParentLayout.getVisibility() == View.GONE) {
@@ -113,7 +113,7 @@ public class ApplyToFindClientActivity extends BaseActivity implements ApplyPres
         return tagIds;
     }
 
-    @OnClick
+    @OnClick(R.id.layoutSelectSex)
     public void layoutSelectSex() {
         sexPopup.showAtCenter(editCode);
     }
@@ -135,12 +135,12 @@ public class ApplyToFindClientActivity extends BaseActivity implements ApplyPres
         }
     }
 
-    @OnClick
+    @OnClick(R.id.getcode)
     public void getCodeEvent() {
         presenter.sendVerifyCode(editPhone.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.post_btn)
     public void postEvent() {
         String name = editName.getText().toString();
         // Stays null until a choice is made in the popup, and is sent as is.

@@ -408,7 +408,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
         }
     }
 
-    @OnClick
+    @OnClick({R.id.chatImg, R.id.chatText})
     public void toChat() {
         if (findBean != null) {
             ChatActivity.startChat(context, findBean.custId);
@@ -416,7 +416,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
     }
 
     //撤单
-    @OnClick
+    @OnClick(R.id.textCancel)
     public void textCancelEvent() {
         if (findBean == null) {
             ToastUtil2.show("无效数据");
@@ -519,7 +519,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
         return uploadPresenter;
     }
 
-    @OnClick
+    @OnClick(R.id.toUpFindData)
     public void toUpFindData() {
         // The window is built once and reused. Its type is reset to 0 on every opening, and it is
         // anchored to textAddress.
@@ -531,7 +531,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
         uploadWindow.show(textAddress);
     }
 
-    @OnClick
+    @OnClick(R.id.toGetFind)
     public void toGetFind() {
         if (findBean == null) {
             ToastUtil2.show("无效数据");
@@ -555,7 +555,7 @@ public class FindDetialActivity extends BaseActivity implements ImageUploadPrese
     }
 
     //复制订单编号
-    @OnClick
+    @OnClick(R.id.textOrderNo)
     public void copyTextOrderNo() {
         ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The copied text is the order number without its label.

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SelectTagActivity extends BaseActivity {
 
-    @OnClick
+    @OnClick(R.id.okBtn)
     public void clickOk() {
         // -1 means nothing has been picked yet.
         if (adapter.selectedIndex == -1 ){

@@ -245,7 +245,7 @@ public class HomeContentFragment extends BaseFragment implements HomePresenter.H
         }
     }
 
-    @OnClick
+    @OnClick(R.id.help_img)
     public void clickHelp() {
         Intent intent = new Intent(baseActivity, HelpRoomActivity.class);
         baseActivity.startActivity(intent);

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
         layoutSelectArea.setSelectMenuCallBack(this);
     }
 
-    @OnClick
+    @OnClick(R.id.look_history)
     public void lookHistory() {
         if (UserManager.getInstance().isLoggedOut(baseActivity))
             showToast("请登录");
@@ -223,14 +223,14 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
             ((HomeContentFragment) fragment).refreshByArea(selectedModuleId);
     }
 
-    @OnClick
+    @OnClick(R.id.img_follows)
     public void showFollows() {
         if (baseActivity instanceof HomeActivity) {
             ((HomeActivity) baseActivity).showEditDialog();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.img_select_area)
     public void showSelectArea() {
         if (layoutSelectArea.isShow())
             layoutSelectArea.hideView();
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeView
             layoutSelectArea.showView();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_search)
     public void toSearch() {
         // The dialog is hidden again in showSearch.
         showWaitDialog(getStr(R.string.wait));

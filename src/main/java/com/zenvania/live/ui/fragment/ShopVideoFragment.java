@@ -234,7 +234,7 @@ public class ShopVideoFragment extends BaseFragment implements HomePresenter.Hom
 
 
 
-    @OnClick
+    @OnClick(R.id.help_img)
     public void clickHelp(){
         baseActivity.startActivity(new Intent(baseActivity, HelpRoomActivity.class));
     }

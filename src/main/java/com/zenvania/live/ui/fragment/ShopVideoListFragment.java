@@ -207,7 +207,7 @@ public class ShopVideoListFragment extends BaseFragment implements HomePresenter
         layoutSelectArea.setSelectMenuCallBack(this);
     }
 
-    @OnClick
+    @OnClick(R.id.img_select_area)
     public void showSelectArea() {
         if (layoutSelectArea.isShow()) {
             layoutSelectArea.hideView();
@@ -216,7 +216,7 @@ public class ShopVideoListFragment extends BaseFragment implements HomePresenter
         }
     }
 
-    @OnClick
+    @OnClick(R.id.look_history)
     public void lookHistory() {
 
         // A logged-out user gets a toast instead of the history screen.
@@ -260,7 +260,7 @@ public class ShopVideoListFragment extends BaseFragment implements HomePresenter
         }
     }
 
-    @OnClick
+    @OnClick(R.id.img_follows)
     public void showFollows() {
         if (baseActivity instanceof HomeActivity) {
             ((HomeActivity) baseActivity).showEditDialog();

@@ -70,18 +70,18 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     /**
      * Bound to the logo tap. It opens the home screen and closes this one without logging in.
      */
-    @OnClick
+    @OnClick(R.id.logo)
     public void test() {
         startActivity(new Intent(this, NewHomeActivity.class));
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.login_btn)
     public void loginEvent() {
         presenter.login(mEditLogin.getText().toString(), mEditPw.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_register)
     public void registerEvent() {
         startActivity(new Intent(this, PhoneRegisterActivity.class));
     }
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.text_forget_pw)
     public void forgetPw() {
         startActivity(new Intent(this, ForgetPwActivity.class));
     }

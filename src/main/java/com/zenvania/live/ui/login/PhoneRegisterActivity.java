@@ -54,12 +54,12 @@ public class PhoneRegisterActivity extends BaseActivity implements LoginPresente
         ShapeTools.setAppDefaultButtonStyle(mRegisterBut, this);
     }
 
-    @OnClick
+    @OnClick(R.id.getcode)
     public void getCodeEvent() {
         registerPresenter.sendVerifyCode(mRditPhone.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.register_but)
     public void registerEvent() {
         // The arguments are passed in this order: phone, password, code, then the mEditSbmNo text.
         registerPresenter.register(mRditPhone.getText().toString(), mEditPw.getText().toString(), mEditCode.getText().toString(), mEditSbmNo.getText().toString());

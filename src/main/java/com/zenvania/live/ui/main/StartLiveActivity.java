@@ -726,7 +726,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
      * Same rule as the menu's camera switch: the config always records the choice, and the live
      * camera flips only while pushing.
      */
-    @OnClick
+    @OnClick(R.id.changeCamare)
     public void changeCamare() {
         mFront = !mFront;
         if (mLivePusher.isPushing()) {

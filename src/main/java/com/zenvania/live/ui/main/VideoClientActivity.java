@@ -966,7 +966,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         nextPlayPop.showWithRooms(drawerLayout, this.roomList);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_company)
     public void getCompanyInfo() {
         drawerLayout.closeDrawer(Gravity.RIGHT);
         if (companyInfo != null) {
@@ -994,7 +994,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
     }
 
 
-    @OnClick
+    @OnClick(R.id.layout_to_call)
     public void getPhoneCall() {
         drawerLayout.closeDrawer(Gravity.RIGHT);
         if (companyInfo != null) {
@@ -1039,7 +1039,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layout_to_feedback)
     public void toFeedBack() {
         drawerLayout.closeDrawer(Gravity.RIGHT);
         UserBean bean = UserManager.getInstance().loadUser(activity);
@@ -1058,7 +1058,7 @@ public class VideoClientActivity extends BaseActivity implements RoomEnterPresen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layout_to_shop)
     public void toWebShop() {
         drawerLayout.closeDrawer(Gravity.RIGHT);
         // The shop opens 500 ms after the drawer call.

@@ -106,7 +106,7 @@ public class ApplyRealNameActivity extends BaseActivity implements ImageUploadPr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.getcode)
     public void getCodeEvent() {
         // The phone text is sent as typed, even when empty. Only post() checks fields.
         realNamePresenter.sendVerifyCode(editPhone.getText().toString());
@@ -151,7 +151,7 @@ public class ApplyRealNameActivity extends BaseActivity implements ImageUploadPr
      * Login is checked first, then each field in the order shown. The first empty one stops with
      * its own dialog. The image comes last, so a fully typed form still needs an uploaded licence.
      */
-    @OnClick
+    @OnClick(R.id.post_but)
     public void post() {
         UserBean bean = UserManager.getInstance().loadUser(this);
         if (bean == null) {
@@ -193,7 +193,7 @@ public class ApplyRealNameActivity extends BaseActivity implements ImageUploadPr
         realNamePresenter.createVirtualUser(bean.userId, comName, comCode, realName, peopleCode, phone, imageUrl);
     }
 
-    @OnClick
+    @OnClick(R.id.img)
     public void selectImage() {
         ImageLoaderUtil.startSelectPicActivity(this);
     }

@@ -49,7 +49,7 @@ public class BindPhoneActivity extends BaseActivity implements VerifyCodePresent
      * Checks phone, then code, then login. Only when all pass is bindTelephone sent with the
      * stored userId.
      */
-    @OnClick
+    @OnClick(R.id.post_btn)
     public void bindEvent() {
         String phone = editPhone.getText().toString();
         String code = editCode.getText().toString();
@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BaseActivity implements VerifyCodePresent
         });
     }
 
-    @OnClick
+    @OnClick(R.id.getcode)
     public void getCodeEvent() {
         // The phone is sent as typed, even empty. The 3 is passed through unchanged.
         codePresenter.requestVerifyCode(editPhone.getText().toString(), 3);

@@ -41,7 +41,7 @@ public class BindTelActivity extends BaseActivity {
      * Checks the number first, then login. Only then is updateUserTel sent with the stored userId.
      * No verify code is involved.
      */
-    @OnClick
+    @OnClick(R.id.post_btn)
     public void bindEvent() {
         String tel = editTel.getText().toString();
         if (TextUtils.isEmpty(tel)) {

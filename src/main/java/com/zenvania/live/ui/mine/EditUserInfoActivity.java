@@ -223,19 +223,19 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layout_bind_phone)
     public void bindPhone() {
         Intent intent = new Intent(this, BindPhoneActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_bind_tel)
     public void bindTel() {
         Intent intent = new Intent(this, BindTelActivity.class);
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.change_name)
     public void chagneUserNamePop() {
         // Created once; later taps reuse the popup and prefill it with the current label. The name
         // is only sent on save.
@@ -251,7 +251,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         nameDialog.showWithName(changeName, textName.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.select_sex)
     public void changeUserSex() {
         // Any sex code other than M is shown as 女.
         if (sexDialog == null) {
@@ -312,7 +312,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         }
     }
 
-    @OnClick
+    @OnClick(R.id.select_area)
     public void selectArea() {
         // The first tap loads provinces and showProvinces builds the picker. Later taps reuse it.
         if (areaPicker == null) {
@@ -323,7 +323,7 @@ public class EditUserInfoActivity extends BaseActivity implements ImageUploadPre
         }
     }
 
-    @OnClick
+    @OnClick(R.id.select_logo)
     public void selectLogo() {
         ImageLoaderUtil.startSelectPicActivity(this);
     }

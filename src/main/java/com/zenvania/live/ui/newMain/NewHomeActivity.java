@@ -109,7 +109,7 @@ public class NewHomeActivity extends FragmentBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_center_button)
     public void add() {
         if (UserManager.getCurrentUser() == null) {
             ToastUtil2.show("请登录");

@@ -53,7 +53,7 @@ public class ChangeLoginPwActivity extends BaseActivity {
         ShapeTools.setAppDefaultButtonStyle(btnPost, ChangeLoginPwActivity.this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_post)
     public void toChangePw() {
         // The API is created on the first submit and then reused.
         if (userApi == null) {

@@ -65,7 +65,7 @@ public class ForgetPwActivity extends BaseActivity {
         countDownTimer = new ForgetPwActivity.CodeCountDownTimer(1000 * 60 * 2, 1000);
     }
 
-    @OnClick
+    @OnClick(R.id.register_but)
     public void post() {
         // Unlike the change-password screen, these inputs are not trimmed. Spaces count toward the
         // 11-character phone length and the 6-character password minimum.
@@ -114,7 +114,7 @@ public class ForgetPwActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.getcode)
     public void getCode() {
         String phone = mRditPhone.getText().toString();
         if (phone.length() != 11) {

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
      * Logout happens only after the user confirms. The cancel button has no listener and just
      * closes the dialog.
      */
-    @OnClick
+    @OnClick(R.id.btn_login_out)
     public void loginOut() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
         builder.show();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_about)
     public void toAbout() {
         // Each web entry needs a stored user. Without one it shows a toast and opens nothing.
         UserBean user = UserManager.getInstance().loadUser(context);
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * This entry opens a web page rather than ChangeLoginPwActivity.
      */
-    @OnClick
+    @OnClick(R.id.layout_change_pw)
     public void toChangePw() {
         UserBean user = UserManager.getInstance().loadUser(context);
         if (user == null) {
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
         WebActivity.startWithUrl(context, url);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_change_tx_pw)
     public void toChangeTxPw() {
         UserBean user = UserManager.getInstance().loadUser(context);
         if (user == null) {
